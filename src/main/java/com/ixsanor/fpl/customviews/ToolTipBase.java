@@ -1,0 +1,7 @@
+package com.ixsanor.fpl.customviews;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class ToolTipBase {
+}

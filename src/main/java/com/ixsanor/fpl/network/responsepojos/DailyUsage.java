@@ -1,0 +1,343 @@
+package com.ixsanor.fpl.network.responsepojos;
+
+import H4.c_2;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged daily usage response: start, count and hasMore describe the page, the min and max fields
+ * give ranges, and data holds one row per day. The write order in writeToParcel and the read order
+ * in DailyUsage(Parcel) form the parcel layout and must match field for field.
+ */
+public class DailyUsage implements Parcelable {
+
+    @c_2("premiseID")
+    private String premiseID;
+    @c_2("readingType")
+    private String readingType;
+    @c_2("startDate")
+    private String startDate;
+    @c_2("endDate")
+    private String endDate;
+    @c_2("start")
+    private Integer start;
+    @c_2("count")
+    private Integer count;
+    @c_2("hasMore")
+    private Boolean hasMore;
+    @c_2("maxTemperature")
+    private Double maxTemperature;
+    @c_2("minTemperature")
+    private Double minTemperature;
+    @c_2("accountMeterType")
+    private String accountMeterType;
+    @c_2("maxBillingCharge")
+    private Double maxBillingCharge;
+    @c_2("minBillingCharge")
+    private Double minBillingCharge;
+    @c_2("maxKwh")
+    private Double maxKwh;
+    @c_2("minKwh")
+    private Double minKwh;
+    @c_2("zipCode")
+    private String zipCode;
+    @c_2("data")
+    private List<DailyUsageData> data = null;
+    private ExceptionDetails exceptionDetails;
+
+    public DailyUsage() {}
+
+    public String getAccountMeterType() {
+        return accountMeterType;
+    }
+
+    public Integer getCount() {
+        return count;
+    }
+
+    public List<DailyUsageData> getData() {
+        return data;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    public ExceptionDetails getExceptionDetails() {
+        return exceptionDetails;
+    }
+
+    public Boolean getHasMore() {
+        return hasMore;
+    }
+
+    /**
+     * Returns a primitive, so the boxed field must be set. A null Double throws
+     * NullPointerException on unboxing. The same holds for the other min and max getters.
+     */
+    public double getMaxBillingCharge() {
+        return maxBillingCharge;
+    }
+
+    public double getMaxKwh() {
+        return maxKwh;
+    }
+
+    public double getMaxTemperature() {
+        return maxTemperature;
+    }
+
+    public double getMinBillingCharge() {
+        return minBillingCharge;
+    }
+
+    public double getMinKwh() {
+        return minKwh;
+    }
+
+    public double getMinTemperature() {
+        return minTemperature;
+    }
+
+    public String getPremiseID() {
+        return premiseID;
+    }
+
+    public String getReadingType() {
+        return readingType;
+    }
+
+    public Integer getStart() {
+        return start;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public String getZipCode() {
+        return zipCode;
+    }
+
+    public void setAccountMeterType(String accountMeterType) {
+        this.accountMeterType = accountMeterType;
+    }
+
+    public void setCount(Integer count) {
+        this.count = count;
+    }
+
+    public void setData(List<DailyUsageData> data) {
+        this.data = data;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
+
+    public void setExceptionDetails(ExceptionDetails exceptionDetails) {
+        this.exceptionDetails = exceptionDetails;
+    }
+
+    public void setHasMore(Boolean hasMore) {
+        this.hasMore = hasMore;
+    }
+
+    public void setMaxBillingCharge(Double maxBillingCharge) {
+        this.maxBillingCharge = maxBillingCharge;
+    }
+
+    public void setMaxKwh(Double maxKwh) {
+        this.maxKwh = maxKwh;
+    }
+
+    public void setMaxTemperature(Double maxTemperature) {
+        this.maxTemperature = maxTemperature;
+    }
+
+    public void setMinBillingCharge(Double minBillingCharge) {
+        this.minBillingCharge = minBillingCharge;
+    }
+
+    public void setMinKwh(Double minKwh) {
+        this.minKwh = minKwh;
+    }
+
+    public void setMinTemperature(Double minTemperature) {
+        this.minTemperature = minTemperature;
+    }
+
+    public void setPremiseID(String premiseID) {
+        this.premiseID = premiseID;
+    }
+
+    public void setReadingType(String readingType) {
+        this.readingType = readingType;
+    }
+
+    public void setStart(Integer start) {
+        this.start = start;
+    }
+
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
+    }
+
+    public void setZipCode(String zipCode) {
+        this.zipCode = zipCode;
+    }
+
+
+
+    public static final Parcelable.Creator<DailyUsage> CREATOR = new Parcelable.Creator<DailyUsage>() {
+        @Override
+        public DailyUsage createFromParcel(Parcel in) {
+            return new DailyUsage(in);
+        }
+
+        @Override
+        public DailyUsage[] newArray(int size) {
+            return new DailyUsage[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * start, count, hasMore and the six min/max Doubles are unboxed by writeInt, writeByte and
+     * writeDouble, so they must be non-null when this runs.
+     */
+    @Override
+    public void writeToParcel( Parcel parcel, int i ) {
+        try {
+            parcel.writeString(premiseID);
+            parcel.writeString(readingType);
+            parcel.writeString(startDate);
+            parcel.writeString(endDate);
+            parcel.writeInt(start);
+            parcel.writeInt(count);
+            // The Boolean is stored as one byte, 1 for true and 0 for false. The reader treats any
+            // non-zero byte as true.
+            parcel.writeByte((byte) (hasMore ? 1 : 0));
+            parcel.writeDouble(maxTemperature);
+            parcel.writeDouble(minTemperature);
+            parcel.writeDouble(maxBillingCharge);
+            parcel.writeDouble(minBillingCharge);
+            parcel.writeDouble(maxKwh);
+            parcel.writeDouble(minKwh);
+            parcel.writeString(accountMeterType);
+            parcel.writeString(zipCode);
+            // writeTypedList writes the element count, then each element through
+            // DailyUsageData.writeToParcel. The row layout is therefore nested inside this one and
+            // must stay in step with DailyUsageData's constructor.
+            parcel.writeTypedList(data);
+        } catch ( Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Reads in exactly the order writeToParcel writes. After this runs, start, count, hasMore and
+     * the min/max fields are never null, because they come from primitive reads.
+     */
+    public DailyUsage( Parcel in) {
+        premiseID = in.readString();
+        readingType = in.readString();
+        startDate = in.readString();
+        endDate = in.readString();
+        start = in.readInt();
+        count = in.readInt();
+        hasMore = in.readByte() != 0;
+        maxTemperature = in.readDouble();
+        minTemperature = in.readDouble();
+        maxBillingCharge = in.readDouble();
+        minBillingCharge = in.readDouble();
+        maxKwh = in.readDouble();
+        minKwh = in.readDouble();
+        accountMeterType = in.readString();
+        zipCode = in.readString();
+        // A fresh list is created before reading, so data is never null after a parcel round trip,
+        // even when no rows were stored.
+        data = new ArrayList<>();
+        in.readTypedList(data, DailyUsageData.CREATOR);
+    }
+
+    /**
+     * Error block for this response. Its three strings are written and read in the same order.
+     */
+    public static class ExceptionDetails implements Parcelable {
+        private String requestStatus;
+        private String resultCode;
+        private String resultInfo;
+
+
+        public String getRequestStatus() {
+            return requestStatus;
+        }
+
+        public String getResultCode() {
+            return resultCode;
+        }
+
+        public String getResultInfo() {
+            return resultInfo;
+        }
+
+        public void setRequestStatus(String requestStatus) {
+            this.requestStatus = requestStatus;
+        }
+
+        public void setResultCode(String resultCode) {
+            this.resultCode = resultCode;
+        }
+
+        public void setResultInfo(String resultInfo) {
+            this.resultInfo = resultInfo;
+        }
+
+
+        public static final Parcelable.Creator<BillComparison.ExceptionDetails> CREATOR = new Parcelable.Creator<BillComparison.ExceptionDetails>() {
+            @Override
+            public BillComparison.ExceptionDetails createFromParcel(Parcel in) {
+                return new BillComparison.ExceptionDetails(in);
+            }
+
+            @Override
+            public BillComparison.ExceptionDetails[] newArray(int size) {
+                return new BillComparison.ExceptionDetails[size];
+            }
+        };
+
+        /**
+         * The no-argument constructor leaves all three strings null.
+         */
+        public ExceptionDetails() {}
+
+        protected ExceptionDetails( Parcel in) {
+            requestStatus = in.readString();
+            resultCode = in.readString();
+            resultInfo = in.readString();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel( Parcel parcel, int i ) {
+            parcel.writeString(requestStatus);
+            parcel.writeString(resultCode);
+            parcel.writeString(resultInfo);
+        }
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.ixsanor.fpl.network.responsepojos.resworsepojos;
+
+import H4.c_2;
+
+/**
+ * Booleans default to false and strings to null. An unpopulated packet therefore reads as a failed
+ * report with no callback and no phone.
+ */
+public class ReportTroublePacket{
+    @c_2("callBackRequested")
+    private boolean callBackRequested;
+    @c_2("contactPhone")
+    private String contactPhone;
+    @c_2("reportInMessage")
+    private String reportInMessage;
+    @c_2("reportTroubleSuccess")
+    private boolean reportTroubleSuccess;
+
+    /**
+     * Uses get rather than is for a boolean, so this is the name callers see.
+     */
+    public boolean getCallBackRequested() {
+        return callBackRequested;
+    }
+
+    public void setCallBackRequested(boolean callBackRequested) {
+        this.callBackRequested = callBackRequested;
+    }
+
+    public String getContactPhone() {
+        return contactPhone;
+    }
+
+    public void setContactPhone(String contactPhone) {
+        this.contactPhone = contactPhone;
+    }
+
+    public String getReportInMessage() {
+        return reportInMessage;
+    }
+
+    public void setReportInMessage(String reportInMessage) {
+        this.reportInMessage = reportInMessage;
+    }
+
+    public boolean getReportTroubleSuccess() {
+        return reportTroubleSuccess;
+    }
+
+    public void setReportTroubleSuccess(boolean reportTroubleSuccess) {
+        this.reportTroubleSuccess = reportTroubleSuccess;
+    }
+}

@@ -1,0 +1,49 @@
+package com.ixsanor.fpl.presentation.paymentextension;
+
+import pext.PextConfirmationView;
+
+import com.ixsanor.fpl.network.responsepojos.PaymentExtension;
+import com.ixsanor.fpl.utilities.BillMessages;
+
+public class PaymentExtensionHandler {
+
+    private final PextConfirmationView callback;
+
+    PaymentExtensionHandler(PextConfirmationView callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * A null split flag never matches, so it shows the split view. The flag comparison ignores
+     * case.
+     */
+    void handleSplitFlag(PaymentExtension model) {
+        if (callback != null) {
+            if (BillMessages.PaymentCode.DONT_SPLIT_PAYMENT.toString().equalsIgnoreCase(model.getPextFlagSplit())) {
+                callback.showDontSplitPayment();
+            } else {
+                callback.showSplitPayment();
+            }
+        }
+    }
+
+    void dismiss() {
+        if (callback != null) {
+            callback.dismissDialog();
+        }
+    }
+
+    /**
+     * Checked in order: any URL containing "http" opens, even if it also has "#accountSummary".
+     * Anything else does nothing.
+     */
+    void handleUrl(String url) {
+        if (callback != null) {
+            if (url.contains("http")) {
+                callback.openUrl(url);
+            } else if (url.contains("#accountSummary")) {
+                callback.dismissDialog();
+            }
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.ixsanor.fpl.uimodule.home.activity;
+
+import instrumentation.ActivityLifecycleHelper;
+import app.res.LayoutIds;
+import app.res.ResourceIds;
+import res.StringIds;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Every lifecycle callback, touch event and configuration change is passed to
+ * ActivityLifecycleHelper before the superclass call, and onCreate does the same before
+ * super.onCreate.
+ */
+public class FeedBackActivity extends AppCompatActivity {
+
+    private void initViews() {
+        String title = getResources().getString(StringIds.feedback_title);
+        String leftButtonMode = "BACK";
+        // "null" is a literal string, so setToolBar shows neither Done nor Edit.
+        String rightButtonMode = "null";
+        setToolBar(title, leftButtonMode, rightButtonMode);
+        ActivityLifecycleHelper.setClickListener(findViewById(ResourceIds.toolbarBack), (View v) -> {
+            onBackClicked(v);
+        });
+        ActivityLifecycleHelper.setClickListener(findViewById(ResourceIds.feedbackButton), (View v) -> {
+            onFeedbackClicked(v);
+        });
+
+    }
+
+    private void onBackClicked(View view) {
+        finish();
+    }
+
+    private void onFeedbackClicked(View view) {
+        Intent feedBackIntent = new Intent(FeedBackActivity.this, FeedBackWebView.class);
+        startActivity(feedBackIntent);
+        // Finishing after the launch keeps this screen off the back stack, so leaving the web view
+        // does not return here.
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        ActivityLifecycleHelper.onActivityCreate(this, savedInstanceState);
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activity_feedback);
+        initViews();
+
+    }
+
+    @Override
+    public void onPause() {
+        ActivityLifecycleHelper.onActivityPause(this);
+        super.onPause();
+    }
+
+    /**
+     * Method used to change title and ui for toolbar.
+     *
+     * @param title
+     * @param leftMode  - "BACK" or "CANCEL"
+     * @param rightMode - "DONE" or "EDIT"
+     */
+    public void setToolBar(String title, String leftMode, String rightMode) {
+        // Buttons are only made visible, never hidden. A mode that matches nothing leaves that
+        // side as the layout set it, and both modes must be non-null because equals is called on
+        // them.
+        TextView textViewHeaderText = findViewById(ResourceIds.toolbarTitle);
+        textViewHeaderText.setText(title);
+        if (leftMode.equals("BACK")) {
+            findViewById(ResourceIds.toolbarBack).setVisibility(View.VISIBLE);
+        } else if (leftMode.equals("CANCEL")) {
+            findViewById(ResourceIds.toolbarCancel).setVisibility(View.VISIBLE);
+        }
+        if (rightMode.equals("DONE")) {
+            findViewById(ResourceIds.toolbarDone).setVisibility(View.VISIBLE);
+        } else if (rightMode.equals("EDIT")) {
+            findViewById(ResourceIds.toolbarEdit).setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        ActivityLifecycleHelper.onActivityTouch(this, ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        ActivityLifecycleHelper.onActivityConfigurationChanged(this, configuration);
+        super.onConfigurationChanged(configuration);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityLifecycleHelper.onActivityDestroy(this);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onRestart() {
+        ActivityLifecycleHelper.onActivityRestart(this);
+        super.onRestart();
+    }
+
+    @Override
+    protected void onResume() {
+        ActivityLifecycleHelper.onActivityResume(this);
+        super.onResume();
+    }
+
+    @Override
+    protected void onStart() {
+        ActivityLifecycleHelper.onActivityStart(this);
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        ActivityLifecycleHelper.onActivityStop(this);
+        super.onStop();
+    }
+}

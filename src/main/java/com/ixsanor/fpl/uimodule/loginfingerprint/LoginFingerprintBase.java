@@ -1,0 +1,4 @@
+package com.ixsanor.fpl.uimodule.loginfingerprint;
+
+public abstract class LoginFingerprintBase {
+}

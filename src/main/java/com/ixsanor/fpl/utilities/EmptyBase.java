@@ -1,0 +1,4 @@
+package com.ixsanor.fpl.utilities;
+
+public abstract class EmptyBase {
+}

@@ -1,0 +1,8 @@
+package ui.graphics;
+
+public abstract class StableHashBase {
+    /**
+     * Redeclared abstract so every subclass must supply its own hashCode.
+     */
+    public abstract int hashCode();
+}
