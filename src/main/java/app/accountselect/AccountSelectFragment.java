@@ -57,7 +57,7 @@ public class AccountSelectFragment extends BaseFragment {
         }
 
         AnswerWrapper.setContentView("AccountSelect View", "FPLMHOME", "fplmobile-accountselect");
-        AnalyticsTracker.trackState("AccountSelect View", null);
+        AnalyticsTracker.trackEventOnce("AccountSelect View", null);
     }
 
     @Override
@@ -67,13 +67,13 @@ public class AccountSelectFragment extends BaseFragment {
 
         // This holds the current territory. The button offers the other one, so FPL shows the
         // switch-to-Gulf title. Any other value keeps the layout's own text.
-        String oppositeRegion = AppWidePreferences.getTerritory(requireActivity());
+        String oppositeRegion = AppWidePreferences.getTerritoryList(requireActivity());
 
         if (oppositeRegion.equals("FPL")) {
-            ((TextViewCustomFont) view.findViewById(ViewIds.btnSwitchRegion)).setText(AppUtil.getConfigString(
+            ((TextViewCustomFont) view.findViewById(ViewIds.btnSwitchRegion)).setText(AppUtil.getMobileText(
                     requireActivity().getApplicationContext(), "btn_title_switchRegion_to_Gulf", getResources().getString(StringIds.nav_title_switchRegion)));
         } else if (oppositeRegion.equals("GULF")) {
-            ((TextViewCustomFont) view.findViewById(ViewIds.btnSwitchRegion)).setText(AppUtil.getConfigString(
+            ((TextViewCustomFont) view.findViewById(ViewIds.btnSwitchRegion)).setText(AppUtil.getMobileText(
                     requireActivity().getApplicationContext(), "btn_title_switchRegion_to_FPL", getResources().getString(StringIds.nav_title_switchRegion)));
         }
 

@@ -89,7 +89,7 @@ public class BlueSkyAlertFragment extends Fragment {
         // The user cannot dismiss the dialog; only the load callbacks below dismiss it.
         progressDialog.setCancelable(false);
         if (getActivity()!= null){
-            getActivity().getSupportFragmentManager().p().e(progressDialog, "").i();
+            getActivity().getSupportFragmentManager().beginTransaction().add(progressDialog, "").commit();
         }
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setScrollbarFadingEnabled(false);

@@ -265,7 +265,7 @@ public class EnergyAnalyzerFragment extends BaseFragment implements View.OnClick
                             logSurveyType(getResources().getString(R.string.link_complete_the_survey));
                         } else if (widget.getId() == R.id.bem_message_text) {
                             String url = URLUtil.getLink(URLUtil.WebEndPoint.EA_BUSINESS_ENERGY_MANAGER);
-                            AppUtil.openLinkWithTitle(requireActivity(), "BEM", url, true);
+                            AppUtil.openLinkWithCid(requireActivity(), "BEM", url, true);
                         }
                         new Handler().postDelayed(() -> applyHighlight(span, idx, end, widget), 100);
                     } catch (Exception ex) {
@@ -478,7 +478,7 @@ public class EnergyAnalyzerFragment extends BaseFragment implements View.OnClick
         try {
             // onCreateView assigns billPeriod only on the chart path, so after any message or EV
             // screen this line throws and the catch skips all chart setup below.
-            String feeText = AppUtil.formatDateMMMdd(billPeriod.getStartDate()) + " - " + AppUtil.formatDateMMMdd(billPeriod.getEndDate());
+            String feeText = AppUtil.formatIsoDayToMonthDay(billPeriod.getStartDate()) + " - " + AppUtil.formatIsoDayToMonthDay(billPeriod.getEndDate());
             binding.feeText.setText(feeText);
             binding.statusText.setText(billPeriod.getBillingDays());
             binding.amountText.setText(getResources().getString(R.string.dollar_amount, AppUtil.formatAmount(Double.parseDouble(billPeriod.getDollars()))));

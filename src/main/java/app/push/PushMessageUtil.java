@@ -12,7 +12,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public abstract class PushMessageUtil {
 
@@ -108,7 +108,7 @@ public abstract class PushMessageUtil {
         broadCastIntent.putExtra("PUSH_MESSAGE",message);
         broadCastIntent.putExtra("NOTIFICATION_INTENT_SERVICE_RESULT", "PUSH_NOTIFICATION_FORE_GROUND_SUCCESS");
         broadCastIntent.putExtra("ACCOUNT_DETAILS_NUMBER", accountNumber);
-        LocalBroadcaster.getInstance(context).sendBroadcast(broadCastIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(broadCastIntent);
     }
 
     public static void setNotificationActivity(Class activity) {

@@ -7,4 +7,5 @@ public abstract class StyleIds {
     public static int resId2131886387 = 2131886387;
     public static int resId2131886385 = 2131886385;
     public static int resId2131886671 = 2131886671;
+    public static int DatePickerDialogTheme = com.ixsanor.fpl.R.style.DatePickerDialogTheme;
 }

@@ -3,7 +3,7 @@ package app.viewer;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
-import tracking.ActivityLifecycleHelper;
+import instrumentation.ActivityLifecycleHelper;
 
 import android.content.Context;
 import android.content.Intent;

@@ -189,7 +189,7 @@ public class ReportOutageFragment extends BaseFragment implements ReportOutageVi
     private void requestJwsToken() {
         CustomProgressDialog dialog = new CustomProgressDialog();
         dialog.setCancelable(false);
-        getParentFragmentManager().p().e(dialog, "").i();
+        getParentFragmentManager().beginTransaction().add(dialog, "").commitAllowingStateLoss();
         ResultCallback callback = new ResultCallback() {
             @Override
             public void onSuccess(String tag, Object parameter) {
@@ -231,7 +231,7 @@ public class ReportOutageFragment extends BaseFragment implements ReportOutageVi
         dialog.setButtonText(getResources().getString(R.string.f_pos_btn_okay));
         dialog.setCustomDialogFragmentListener(dialogFragment -> onDialogDismiss(dialogFragment));
         dialog.setBody(message);
-        getParentFragmentManager().p().e(dialog, "alert").i();
+        getParentFragmentManager().beginTransaction().add(dialog, "alert").commitAllowingStateLoss();
     }
 
     /**
@@ -277,7 +277,7 @@ public class ReportOutageFragment extends BaseFragment implements ReportOutageVi
         HashMap<String, String> headers = buildRequestParams();
         CustomProgressDialog progressDialog = new CustomProgressDialog();
         progressDialog.setCancelable(false);
-        getParentFragmentManager().p().e(progressDialog, getResources().getString(R.string.progress_dialog_loading)).i();
+        getParentFragmentManager().beginTransaction().add(progressDialog, getResources().getString(R.string.progress_dialog_loading)).commitAllowingStateLoss();
         JSONObject requestJson = BradeNorJsonUtils.createPlaceholderJson();
         JsonBodyRequest request = new JsonBodyRequest(headers,
                 1,
@@ -324,7 +324,7 @@ public class ReportOutageFragment extends BaseFragment implements ReportOutageVi
         }
         CustomProgressDialog progressDialog = new CustomProgressDialog();
         progressDialog.setCancelable(false);
-        getParentFragmentManager().p().e(progressDialog, getResources().getString(R.string.progress_dialog_loading)).i();
+        getParentFragmentManager().beginTransaction().add(progressDialog, getResources().getString(R.string.progress_dialog_loading)).commitAllowingStateLoss();
         String string = buildReportUrl();
         HashMap<String, String> headers = buildRequestParams();
         String url = string;
@@ -357,7 +357,7 @@ public class ReportOutageFragment extends BaseFragment implements ReportOutageVi
         }
         CustomProgressDialog progressDialog = new CustomProgressDialog();
         progressDialog.setCancelable(false);
-        getParentFragmentManager().p().e(progressDialog, "").i();
+        getParentFragmentManager().beginTransaction().add(progressDialog, "").commitAllowingStateLoss();
 
         String powerRestoredUrl;
         HashMap<String, String> headers = new HashMap<>();
@@ -507,7 +507,7 @@ public class ReportOutageFragment extends BaseFragment implements ReportOutageVi
     private void showDelayedProgress() {
         CustomProgressDialog progressDialog = new CustomProgressDialog();
         progressDialog.setCancelable(false);
-        getParentFragmentManager().p().e(progressDialog, getResources().getString(R.string.progress_dialog_loading)).i();
+        getParentFragmentManager().beginTransaction().add(progressDialog, getResources().getString(R.string.progress_dialog_loading)).commitAllowingStateLoss();
         Looper mainLooper = Looper.getMainLooper();
         Handler handler = new Handler(mainLooper);
         Runnable runnable = progressDialog::dismissAllowingStateLoss;
@@ -963,7 +963,7 @@ public class ReportOutageFragment extends BaseFragment implements ReportOutageVi
         setupFontVisibility(v.findViewById(R.id.f_oulReportOutage_text_bradeNor));
     }
 
-    private static void onDialogDismiss(androidx.fragment.app.e_2 dialogFragment) {
+    private static void onDialogDismiss(androidx.fragment.app.DialogFragment dialogFragment) {
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-import lifecycle.ActivityLifecycleHelper;
+import instrumentation.ActivityLifecycleHelper;
 
 public class PushMessageFragment extends Fragment {
 

@@ -98,7 +98,7 @@ public class AccountDetailsAdapter extends BaseAdapter {
 
         // When AppWidePreferences.T returns "GULF", the contract account id is shown in place of
         // the account number.
-        if (AppWidePreferences.T(this.context).equals("GULF")) {
+        if (AppWidePreferences.getUserType(this.context).equals("GULF")) {
             holder.accountNumber.setText(accountDetails.getContractAccountId());
         } else {
             holder.accountNumber.setText(accountDetails.getAccountNumber());

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -31,7 +31,7 @@ import app.res.ResourceIds;
 public class BillSummaryBindingImpl extends BillSummaryBinding {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -39,12 +39,12 @@ public class BillSummaryBindingImpl extends BillSummaryBinding {
     static {
         // 45 slots, indexes 0 to 44. Slots 0 to 2 are views not listed by id, 3 to 6 are the
         // included layouts, and 7 to 44 are the views listed below.
-        sIncludes = new ViewDataBinding.i_2(45);
+        sIncludes = new ViewDataBinding.IncludedLayouts(45);
         // The leading 1 and 2 are slot numbers: slot 1 is mboundView0 and slot 2 is summaryLayout.
         // Slots 3 to 6 must match the binding type each is cast to, e.g. slot 3 is cast to
         // RelativeImagesBinding.
-        sIncludes.a(1, new String[]{"layout_monthly_comparison"}, new int[]{3}, new int[]{LayoutIds.layout_monthly_comparison});
-        sIncludes.a(2, new String[]{"layout_my_bill_trends", "layout_budget_billing_calculation", "layout_what_will_my_bill_show"}, new int[]{4, 5, 6}, new int[]{LayoutIds.layout_my_bill_trends, LayoutIds.layout_budget_billing_calculation, LayoutIds.layout_what_will_my_bill_show});
+        sIncludes.setIncludes(1, new String[]{"layout_monthly_comparison"}, new int[]{3}, new int[]{LayoutIds.layout_monthly_comparison});
+        sIncludes.setIncludes(2, new String[]{"layout_my_bill_trends", "layout_budget_billing_calculation", "layout_what_will_my_bill_show"}, new int[]{4, 5, 6}, new int[]{LayoutIds.layout_my_bill_trends, LayoutIds.layout_budget_billing_calculation, LayoutIds.layout_what_will_my_bill_show});
         sViewsWithIds = new SparseIntArray();
         // Field names do not follow these ids. header_row fills pickerRow, info_row fills rowOne,
         // divider fills dividerTop, and label_text fills label1.
@@ -95,28 +95,28 @@ public class BillSummaryBindingImpl extends BillSummaryBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public BillSummaryBindingImpl(@Nullable e_2 bindingComponent,
+    public BillSummaryBindingImpl(@Nullable DataBindingComponent bindingComponent,
                                   @NonNull View root) {
         // 45 must equal the size given to sIncludes and must cover the highest slot used, 44.
-        this(bindingComponent, root, s(bindingComponent, root, 45
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 45
                 , sIncludes, sViewsWithIds));
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         // Flags are cleared under the same lock that o and p use. The included bindings are called
         // only after the lock is released.
         synchronized (this) {
             mDirtyFlags = 0L;
         }
-        i(monthlyComparisonInclude);
-        i(billTrendsInclude);
-        i(peltaNoInclude);
-        i(whatWillShowInclude);
+        executeBindingsOn(monthlyComparisonInclude);
+        executeBindingsOn(billTrendsInclude);
+        executeBindingsOn(peltaNoInclude);
+        executeBindingsOn(whatWillShowInclude);
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Own flags are checked first, then each include in turn, stopping at the first that
             // reports true.
@@ -124,36 +124,36 @@ public class BillSummaryBindingImpl extends BillSummaryBinding {
                 return true;
             }
         }
-        if (monthlyComparisonInclude.o()) {
+        if (monthlyComparisonInclude.hasPendingBindings()) {
             return true;
         }
-        if (billTrendsInclude.o()) {
+        if (billTrendsInclude.hasPendingBindings()) {
             return true;
         }
-        if (peltaNoInclude.o()) {
+        if (peltaNoInclude.hasPendingBindings()) {
             return true;
         }
-        if (whatWillShowInclude.o()) {
+        if (whatWillShowInclude.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void p() {
+    public void invalidateAll() {
         synchronized (this) {
             // 16 is 1 << 4, the first bit above the 4 local fields passed to super. All four
             // includes get the same call before v.
             mDirtyFlags = 16;
         }
-        monthlyComparisonInclude.p();
-        billTrendsInclude.p();
-        peltaNoInclude.p();
-        whatWillShowInclude.p();
-        v();
+        monthlyComparisonInclude.invalidateAll();
+        billTrendsInclude.invalidateAll();
+        peltaNoInclude.invalidateAll();
+        whatWillShowInclude.invalidateAll();
+        requestRebind();
     }
 
-    private BillSummaryBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private BillSummaryBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 4 is the local field count, one per included binding. Each cast must fit the view or
         // layout in that slot, or construction throws ClassCastException.
         super(bindingComponent, root, 4
@@ -204,18 +204,28 @@ public class BillSummaryBindingImpl extends BillSummaryBinding {
         );
         this.contentLayout.setTag(null);
         this.summaryLayout.setTag(null);
-        w(this.peltaNoInclude);
-        w(this.monthlyComparisonInclude);
-        w(this.billTrendsInclude);
-        w(this.whatWillShowInclude);
+        setContainedBinding(this.peltaNoInclude);
+        setContainedBinding(this.monthlyComparisonInclude);
+        setContainedBinding(this.billTrendsInclude);
+        setContainedBinding(this.whatWillShowInclude);
         // Despite its name, mboundView0 holds slot 1; slot 0 is contentLayout.
         this.mboundView0 = (ConstraintLayout) bindings[1];
         // Slots 0, 1 and 2 are the only views absent from sViewsWithIds, and each has its tag
         // reset.
         this.mboundView0.setTag(null);
-        x(root);
+        setRootTag(root);
         // Called last, after every field is assigned, because it calls into the four included
         // bindings.
-        p();
+        invalidateAll();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

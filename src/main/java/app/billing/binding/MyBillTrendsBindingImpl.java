@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.ixsanor.fpl.customviews.TextViewCustomFont;
 
@@ -27,7 +27,7 @@ import app.res.ResourceIds;
 public class MyBillTrendsBindingImpl extends MyBillTrendsBinding {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -72,20 +72,20 @@ public class MyBillTrendsBindingImpl extends MyBillTrendsBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public MyBillTrendsBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, s(bindingComponent, root, 28
+    public MyBillTrendsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 28
                 , sIncludes, sViewsWithIds));
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Only exactly 0 counts as unchanged; any other value returns true.
             if (mDirtyFlags == 0L) {
@@ -96,15 +96,15 @@ public class MyBillTrendsBindingImpl extends MyBillTrendsBinding {
     }
 
     @Override
-    public void p() {
+    public void invalidateAll() {
         synchronized (this) {
             // 1 is 1 << 0, the first bit when there are zero local fields.
             mDirtyFlags = 1;
         }
-        v();
+        requestRebind();
     }
 
-    private MyBillTrendsBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private MyBillTrendsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts are matched to parameters by position. For example, bindings[8], [9] and [7] go to
         // radioMonthly, radioQuarterly and radioYearly in that order, and swapping two of them
         // compiles without error.
@@ -140,7 +140,17 @@ public class MyBillTrendsBindingImpl extends MyBillTrendsBinding {
         );
         // Slot 0 is the only view absent from sViewsWithIds, and its tag is reset here.
         this.rangeLayout.setTag(null);
-        x(root);
-        p();
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

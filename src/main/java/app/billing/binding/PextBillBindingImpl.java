@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.ixsanor.fpl.customviews.ButtonCustomFont;
 import com.ixsanor.fpl.customviews.TextViewCustomFont;
@@ -25,18 +25,18 @@ import app.res.ResourceIds;
 public class PextBillBindingImpl extends PextBillBinding {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
     // Included layouts and view ids with their slot in the bindings array
     static {
-        sIncludes = new ViewDataBinding.i_2(21);
+        sIncludes = new ViewDataBinding.IncludedLayouts(21);
         // The denial layout is registered with 0, the root slot, and the three rows with 1, the
         // denialContainer slot. include_pext_due_date_row appears twice, at slots 2 and 3, which
         // become dueDateRowOne and dueDateRowTwo.
-        sIncludes.a(0, new String[]{"layout_pext_denial"}, new int[]{5}, new int[]{LayoutIds.layout_pext_denial});
-        sIncludes.a(1, new String[]{"include_pext_due_date_row", "include_pext_due_date_row", "include_pext_total_pastdue_bal"}, new int[]{2, 3, 4}, new int[]{LayoutIds.include_pext_due_date_row, LayoutIds.include_pext_due_date_row, LayoutIds.include_pext_total_pastdue_bal});
+        sIncludes.setIncludes(0, new String[]{"layout_pext_denial"}, new int[]{5}, new int[]{LayoutIds.layout_pext_denial});
+        sIncludes.setIncludes(1, new String[]{"include_pext_due_date_row", "include_pext_due_date_row", "include_pext_total_pastdue_bal"}, new int[]{2, 3, 4}, new int[]{LayoutIds.include_pext_due_date_row, LayoutIds.include_pext_due_date_row, LayoutIds.include_pext_total_pastdue_bal});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(ResourceIds.header_row, 6);
         sViewsWithIds.put(ResourceIds.pext_due_date_text, 7);
@@ -61,59 +61,59 @@ public class PextBillBindingImpl extends PextBillBinding {
     private final ConstraintLayout mRootLayout;
     private long mDirtyFlags = -1L;
 
-    public PextBillBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, s(bindingComponent, root, 21
+    public PextBillBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 21
                 , sIncludes, sViewsWithIds));
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
-        i(dueDateRowOne);
-        i(dueDateRowTwo);
-        i(pastDueRow);
-        i(denialInclude);
+        executeBindingsOn(dueDateRowOne);
+        executeBindingsOn(dueDateRowTwo);
+        executeBindingsOn(pastDueRow);
+        executeBindingsOn(denialInclude);
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Own flags first, then each include in turn, stopping at the first that reports true.
             if (mDirtyFlags != 0L) {
                 return true;
             }
         }
-        if (dueDateRowOne.o()) {
+        if (dueDateRowOne.hasPendingBindings()) {
             return true;
         }
-        if (dueDateRowTwo.o()) {
+        if (dueDateRowTwo.hasPendingBindings()) {
             return true;
         }
-        if (pastDueRow.o()) {
+        if (pastDueRow.hasPendingBindings()) {
             return true;
         }
-        if (denialInclude.o()) {
+        if (denialInclude.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void p() {
+    public void invalidateAll() {
         synchronized (this) {
             // 16 is 1 << 4, one bit past the 4 local fields given to super.
             mDirtyFlags = 16;
         }
-        dueDateRowOne.p();
-        dueDateRowTwo.p();
-        pastDueRow.p();
-        denialInclude.p();
-        v();
+        dueDateRowOne.invalidateAll();
+        dueDateRowTwo.invalidateAll();
+        pastDueRow.invalidateAll();
+        denialInclude.invalidateAll();
+        requestRebind();
     }
 
-    private PextBillBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private PextBillBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 4 local fields, one per included binding. Each cast must fit the view or layout in its
         // slot, and bindings[2] and [3] are both TextPairBinding, so a swap between them is not
         // caught.
@@ -141,17 +141,27 @@ public class PextBillBindingImpl extends PextBillBinding {
         );
         // Includes are registered in field order (one, pastDue, two, denial), which differs from
         // the order used in g, o and p.
-        w(this.dueDateRowOne);
-        w(this.pastDueRow);
-        w(this.dueDateRowTwo);
+        setContainedBinding(this.dueDateRowOne);
+        setContainedBinding(this.pastDueRow);
+        setContainedBinding(this.dueDateRowTwo);
         // Slots 0 and 1 are the only views absent from sViewsWithIds, and their tags are reset.
         this.denialContainer.setTag(null);
-        w(this.denialInclude);
+        setContainedBinding(this.denialInclude);
         this.mRootLayout = (ConstraintLayout) bindings[0];
         this.mRootLayout.setTag(null);
-        x(root);
+        setRootTag(root);
         // Called last, after mRootLayout is assigned, because it calls into the four included
         // bindings.
-        p();
+        invalidateAll();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

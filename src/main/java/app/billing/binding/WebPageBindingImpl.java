@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.res.ResourceIds;
 
@@ -22,7 +22,7 @@ import app.res.ResourceIds;
 public class WebPageBindingImpl extends WebPageBinding {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -42,20 +42,20 @@ public class WebPageBindingImpl extends WebPageBinding {
     private final ConstraintLayout mRootView;
     private long mDirtyFlags = -1L;
 
-    public WebPageBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, s(bindingComponent, root, 7
+    public WebPageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7
                 , sIncludes, sViewsWithIds));
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Only exactly 0 counts as unchanged. Any set bit, including the initial -1L, returns
             // true.
@@ -67,15 +67,15 @@ public class WebPageBindingImpl extends WebPageBinding {
     }
 
     @Override
-    public void p() {
+    public void invalidateAll() {
         synchronized (this) {
             // 1 is 1 << 0, the first bit when there are zero local fields.
             mDirtyFlags = 1;
         }
-        v();
+        requestRebind();
     }
 
-    private WebPageBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private WebPageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // webContainer comes from slot 4, the view with id container_layout.
         super(bindingComponent, root, 0
                 , (ProgressBar) bindings[5]
@@ -88,7 +88,17 @@ public class WebPageBindingImpl extends WebPageBinding {
         // Slot 0 gets its own field because no superclass field takes it.
         this.mRootView = (ConstraintLayout) bindings[0];
         this.mRootView.setTag(null);
-        x(root);
-        p();
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 }

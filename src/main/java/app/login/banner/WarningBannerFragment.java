@@ -67,7 +67,7 @@ public class WarningBannerFragment extends Fragment {
         Callbacks.setOnClickListener(skip, v -> {
             // go to login page
             if (getActivity() != null) {
-                AppWidePreferences.v1(getActivity(), true);
+                AppWidePreferences.setFirstTimeLaunchWalkthrough(getActivity(), true);
                 Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
                 loginIntent.putExtra("WARNINGLOGINDATA", warning);
                 // Passes on the flag the host activity was started with, or false if that intent
@@ -125,7 +125,7 @@ public class WarningBannerFragment extends Fragment {
         Callbacks.setOnClickListener(btnNeedHelp, v -> {
             // open login activity
             if (getActivity() != null) {
-                AppWidePreferences.v1(getActivity(), true);
+                AppWidePreferences.setFirstTimeLaunchWalkthrough(getActivity(), true);
                 Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
                 loginIntent.putExtra("WARNINGLOGINDATA", warning);
                 loginIntent.putExtra("LOGIN_BANNER_TARGET_CALLED", getActivity().getIntent().getBooleanExtra("LOGIN_BANNER_TARGET_CALLED", false));
@@ -142,25 +142,25 @@ public class WarningBannerFragment extends Fragment {
      * Each lifecycle hook notifies Callbacks before calling the superclass.
      */
     @Override
-    protected void onPause() {
+    public void onPause() {
         Callbacks.onFragmentPause(this);
         super.onPause();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         Callbacks.onFragmentResume(this);
         super.onResume();
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         Callbacks.onFragmentStart(this);
         super.onStart();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         Callbacks.onFragmentStop(this);
         super.onStop();
     }

@@ -2,13 +2,13 @@ package app.login.banner;
 
 import android.content.Context;
 
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.ixsanor.fpl.network.responsepojos.LoginWarning;
 
-public class WarningPagerAdapter extends E_2 {
+public class WarningPagerAdapter extends FragmentStatePagerAdapter {
     private final LoginWarning warning;
 
 

@@ -3,10 +3,15 @@ package app.ui.gauge;
 import app.res.DimenIds;
 import app.res.ColorIds;
 import app.res.DrawableIds;
+import app.res.ResourceIds2;
+
+import chartmodel.ChartFrameModel;
+import chartview.BarChartView;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -16,8 +21,10 @@ import android.graphics.Typeface;
 import androidx.core.content.ContextCompat;
 
 import com.ixsanor.fpl.customviews.FontCache;
+import com.ixsanor.fpl.utilities.AppUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Holds paints, pixel sizes and reusable geometry objects that are all created once here; the
@@ -199,5 +206,93 @@ public class EnergyGaugeRenderer {
      */
     public int dpToPx(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /**
+     * Draws the chart's grid: rows of the model's row height from its top line down, every other
+     * one shaded, each row line labelled with its value on the left and its temperature on the
+     * right. A scale with no range gets no labels. Returns the y of the baseline under the last
+     * row.
+     */
+    public int drawChartFrame(Canvas canvas, int rows, ChartFrameModel model) {
+        Paint textPaint = model.getPaintText();
+        int padding = model.getChartPaddingLeft();
+        int y = model.getLeft();
+        for (int row = 0; row < rows; row++) {
+            if (row % 2 == 0) {
+                model.getRect().set(padding, y, model.getWidth() - padding, y + model.getTop());
+                canvas.drawRect(model.getRect(), model.getPaintRect());
+            }
+            // Share of the range at this line: 1 at the top line, 1/rows at the last row line.
+            double share = (double) (rows - row) / rows;
+            String value = null;
+            if (model.isDollarSelected() && model.getMaxBillingCharge() > model.getMinBillingCharge())
+                value = context.getResources().getString(ResourceIds2.dollarAmountFormat, AppUtil.formatAmount(
+                        model.getMinBillingCharge() + (model.getMaxBillingCharge() - model.getMinBillingCharge()) * share));
+            else if (!model.isDollarSelected() && model.getMaxKwh() > model.getMinKwh())
+                value = AppUtil.formatAmountWithoutThousands(model.getMinKwh() + (model.getMaxKwh() - model.getMinKwh()) * share)
+                        + context.getResources().getString(ResourceIds2.kwhUnit);
+            float textY = y - (textPaint.ascent() + textPaint.descent());
+            if (value != null)
+                canvas.drawText(value, padding - textPaint.measureText(value) - 30, textY, textPaint);
+            if (model.getMaxTemperature() > model.getMinTemperature())
+                canvas.drawText(Math.round(model.getMinTemperature() + (model.getMaxTemperature() - model.getMinTemperature()) * share)
+                        + context.getResources().getString(ResourceIds2.degreeSymbol) + "F", model.getWidth() - padding + 30, textY, textPaint);
+            y += model.getTop();
+        }
+        return y;
+    }
+
+    /**
+     * Joins the temperature points with a line and draws each as a ringed dot, within the grid's
+     * width, and registers each dot's touch box with the chart.
+     */
+    public void drawTemperatureLine(Canvas canvas, List<float[]> points, ChartFrameModel model, BarChartView chart) {
+        canvas.save();
+        canvas.clipRect(model.getChartPaddingLeft() - model.getRadius(), 0,
+                model.getWidth() - model.getChartPaddingLeft() + model.getRadius(), canvas.getHeight());
+        for (int i = 1; i < points.size(); i++) {
+            canvas.drawLine(points.get(i - 1)[0], points.get(i - 1)[1], points.get(i)[0], points.get(i)[1], model.getPaintLine());
+        }
+        for (float[] point : points) {
+            canvas.drawCircle(point[0], point[1], model.getRadius(), model.getPaintLineWhite());
+            canvas.drawCircle(point[0], point[1], model.getRadius() - model.getWhiteCircleBorder(), model.getPaintCircle());
+            chart.addCircleRectToList(point[0], point[1]);
+        }
+        canvas.restore();
+    }
+
+    /**
+     * Draws the bubble bitmap centred over the selected box ({left, right, top, bottom}) with the
+     * text in its middle, kept inside the view.
+     */
+    public void drawValueBubble(Canvas canvas, String text, List<int[]> rects, Bitmap bubble, Paint paint,
+                                ChartFrameModel model, int index) {
+        int[] box = rects.get(index);
+        float left = (box[0] + box[1]) / 2f - bubble.getWidth() / 2f;
+        left = Math.max(0, Math.min(left, model.getWidth() - bubble.getWidth()));
+        float top = Math.max(0, box[2] - bubble.getHeight());
+        canvas.drawBitmap(bubble, left, top, paint);
+        Paint textPaint = model.getPaintWhiteText();
+        canvas.drawText(text, left + (bubble.getWidth() - textPaint.measureText(text)) / 2,
+                top + (bubble.getHeight() - (textPaint.ascent() + textPaint.descent())) / 2, textPaint);
+    }
+
+    /**
+     * Bubble for a budget billing month: over the actual bill bar when the touch fell on it, in
+     * the actual bill bubble, else over the budget bill bar.
+     */
+    public void drawTooltip(Canvas canvas, String text, List<int[]> budgetRects, List<int[]> actualRects, Bitmap bubble,
+                            Bitmap actualBubble, Paint paint, int[] touchPoint, ChartFrameModel model, int index) {
+        int[] actual = actualRects.get(index);
+        if (touchPoint[0] > actual[0] && touchPoint[0] < actual[1])
+            drawValueBubble(canvas, text, actualRects, actualBubble, paint, model, index);
+        else
+            drawValueBubble(canvas, text, budgetRects, bubble, paint, model, index);
+    }
+
+    public void drawTooltip(Canvas canvas, String text, List<int[]> budgetRects, List<int[]> actualRects, Bitmap bubble,
+                            Paint paint, int[] touchPoint, ChartFrameModel model, int index) {
+        drawTooltip(canvas, text, budgetRects, actualRects, bubble, bubble, paint, touchPoint, model, index);
     }
 }

@@ -39,7 +39,7 @@ public class TargetOffers {
     public static void loadBanner(String accountType, Context context) {
         // The FPL variant uses analyzer banners and every other variant uses checkup banners; the
         // same split is used again below and in saveAnalyzerResult.
-        if (AppWidePreferences.getAppVariant(FPLApplication.getAppContext()).equalsIgnoreCase("FPL")) {
+        if (AppWidePreferences.getUserType(FPLApplication.getAppContext()).equalsIgnoreCase("FPL")) {
             if ((accountType.equals("COMMERCIAL") && AutoEnrollStore.getCommercialAnalyzerBanner(context) != null && !
                     AutoEnrollStore.getCommercialAnalyzerBanner(context).isEmpty()) || (accountType.equals("RESIDENTIAL") && AutoEnrollStore.getResidentialAnalyzerBanner(context) != null
                     && !AutoEnrollStore.getResidentialAnalyzerBanner(context).isEmpty())) {
@@ -64,11 +64,11 @@ public class TargetOffers {
         }
         parameters.put("MOBILEAPPENV", "PROD");
         parameters.put("MOBILEAPPACCTTYPE", aaAcctType);
-        TargetParameters targetParameters = new TargetParameters.Builder().g(parameters).build();
+        TargetParameters targetParameters = new TargetParameters.Builder().parameters(parameters).build();
 
         String bannerName = "";
 
-        if (AppWidePreferences.getAppVariant(FPLApplication.getAppContext()).equalsIgnoreCase("FPL")) {
+        if (AppWidePreferences.getUserType(FPLApplication.getAppContext()).equalsIgnoreCase("FPL")) {
             bannerName = "target-energyAnalyzer-banner";
         } else {
             bannerName = "target-energyCheckup-banner";
@@ -78,7 +78,7 @@ public class TargetOffers {
                 "", (content) -> saveAnalyzerResult(accountType, content));
         final List<TargetRequest> requests = new ArrayList<>();
         requests.add(request);
-        TargetRequestManager.executeRequests(requests, targetParameters);
+        TargetRequestManager.retrieveLocationContent(requests, targetParameters);
     }
 
     public static void showInterstitial(Context context, String accountNumber, Boolean isBBModeEligible, boolean isSurgeShieldEligible,
@@ -110,14 +110,14 @@ public class TargetOffers {
             }
         }
 
-        TargetParameters targetParameters = new TargetParameters.Builder().g(parameters).build();
+        TargetParameters targetParameters = new TargetParameters.Builder().parameters(parameters).build();
 
         final TargetRequest request = new TargetRequest("target-fplmobileapp-interstitial", targetParameters,
                 "", (content) -> notifyListener(content));
         final List<TargetRequest> requests = new ArrayList<>();
         requests.add(request);
 
-        TargetRequestManager.executeRequests(requests, targetParameters);
+        TargetRequestManager.retrieveLocationContent(requests, targetParameters);
     }
 
     /**
@@ -128,7 +128,7 @@ public class TargetOffers {
         AppLog.logVerbose("Energy Analyzer From Target", value);
         // An empty response leaves any stored banner as it was.
         if (!value.isEmpty()) {
-            if (AppWidePreferences.getAppVariant(FPLApplication.getAppContext()).equalsIgnoreCase("FPL")) {
+            if (AppWidePreferences.getUserType(FPLApplication.getAppContext()).equalsIgnoreCase("FPL")) {
                 if (accountNumber.equals("COMMERCIAL")) {
                     AutoEnrollStore.setCommercialAnalyzerBanner(FPLApplication.getAppContext(), value);
                 } else {

@@ -3,12 +3,12 @@ package com.ixsanor.fpl.customviews;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.google.android.material.appbar.e_2;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 /**
  * Collapsible layout that keeps its minimum height at the content scrim height
  */
-public class BaseCollapsibleLayout extends e_2 {
+public class BaseCollapsibleLayout extends CollapsingToolbarLayout {
     private int contentScrimHeight;
 
     /**

@@ -29,8 +29,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.ixsanor.fpl.uimodule.home.activity.HomeActivity;
-import com.ixsanor.fpl.utilities.AppLogger;
-import com.ixsanor.fpl.utilities.AppUtils;
+import com.ixsanor.fpl.utilities.AppLog;
+import com.ixsanor.fpl.utilities.AppUtil;
 
 public class DailyAverageChartView extends View {
     private final Context context;
@@ -175,9 +175,9 @@ public class DailyAverageChartView extends View {
                 TextView textView = windowView.findViewById(ViewIds.tooltip_text);
                 // The context must be a HomeActivity; any other host makes the cast throw.
                 if (isBblEnrolledStatusEnrolled && ((HomeActivity) context).isDollarSelected()) {
-                    textView.setText(AppUtils.getStringForKey(context, "DashBoard_daily_budgetBillAverage_popupMessage", getResources().getString(StringIds.budget_bill_average_popup_message)));
+                    textView.setText(AppUtil.getMobileText(context, "DashBoard_daily_budgetBillAverage_popupMessage", getResources().getString(StringIds.budget_bill_average_popup_message)));
                 } else {
-                    textView.setText(AppUtils.getStringForKey(context, "DashBoard_currentUsage_popupMessage", getResources().getString(StringIds.current_usage_popup_message)));
+                    textView.setText(AppUtil.getMobileText(context, "DashBoard_currentUsage_popupMessage", getResources().getString(StringIds.current_usage_popup_message)));
                 }
                 mWindow.showAsDropDown(this, dismissLocationX, -dismissLocationY);
                 imgClose.setOnClickListener(clickListener);
@@ -201,9 +201,9 @@ public class DailyAverageChartView extends View {
                 TextView textView = windowView.findViewById(ViewIds.tooltip_text);
 
                 if (isBblEnrolledStatusEnrolled && ((HomeActivity) context).isDollarSelected()) {
-                    textView.setText(AppUtils.getStringForKey(context, "DashBoard_daily_budgetBillAverage_popupMessage", getResources().getString(StringIds.budget_bill_average_popup_message)));
+                    textView.setText(AppUtil.getMobileText(context, "DashBoard_daily_budgetBillAverage_popupMessage", getResources().getString(StringIds.budget_bill_average_popup_message)));
                 } else {
-                    textView.setText(AppUtils.getStringForKey(context, "DashBoard_currentUsage_popupMessage", getResources().getString(StringIds.current_usage_popup_message)));
+                    textView.setText(AppUtil.getMobileText(context, "DashBoard_currentUsage_popupMessage", getResources().getString(StringIds.current_usage_popup_message)));
                 }
                 imgClose = windowView.findViewById(ViewIds.img_close);
 
@@ -319,7 +319,7 @@ public class DailyAverageChartView extends View {
             helpIconArr[1] = (helpIconHeight);
 
         } catch (Exception e) {
-            AppLogger.log("DailyAverage chart onDraw", "Exception", e.toString());
+            AppLog.logVerboseWithTag("DailyAverage chart onDraw", "Exception", e.toString());
         }
     }
 
@@ -366,7 +366,7 @@ public class DailyAverageChartView extends View {
     public void setDailyAverageTemperature(double dailyAvgTemp) {
         try {
             //Keep a leading minus sign ahead of the prefix
-            String roundedTemperature = AppUtils.formatDecimal(dailyAvgTemp);
+            String roundedTemperature = AppUtil.formatAmount(dailyAvgTemp);
             // Moves a leading minus ahead of the prefix, so "-12.50" becomes "-" + prefix +
             // "12.50".
             if (roundedTemperature.substring(0, 1).equals("-")) {

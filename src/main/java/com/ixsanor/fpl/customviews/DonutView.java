@@ -31,7 +31,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.ixsanor.fpl.uimodule.home.activity.HomeActivity;
-import com.ixsanor.fpl.utilities.AppUtils;
+import com.ixsanor.fpl.utilities.AppUtil;
 
 public class DonutView extends View {
 
@@ -78,13 +78,13 @@ public class DonutView extends View {
         // catch below drops the tooltip.
         if (isBblEnrolledStatusEnrolled&&((HomeActivity)context).isDollarSelected())
           tooltipTv.setText(
-                  AppUtils.getLocalizedString(
+                  AppUtil.getMobileText(
                           context,
                           "Projected_budgetBill_tooltipMessage",
                           getResources().getString(StringIds.projected_balance_with_budget_billing_tooltip)));
         else
           tooltipTv.setText(
-                  AppUtils.getLocalizedString(
+                  AppUtil.getMobileText(
                           context,
                           "DashBoard_currentUsage_serviceDaysPopupMessage",
                           getResources().getString(StringIds.dashboard_current_usage_service_days_popup_message)));

@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.push;
 
-import lifecycle.ActivityLifecycleHelper;
+import instrumentation.ActivityLifecycleHelper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -192,13 +192,13 @@ public class PushNotificationInterface extends Activity {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        ActivityLifecycleHelper.onTouch(this, ev);
+        ActivityLifecycleHelper.dispatchTouchEvent(this, ev);
         return super.dispatchTouchEvent(ev);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        ActivityLifecycleHelper.onConfigChanged(this, newConfig);
+        ActivityLifecycleHelper.onConfigurationChanged(this, newConfig);
         super.onConfigurationChanged(newConfig);
     }
 

@@ -2064,7 +2064,7 @@ public abstract class AppUtil {
 
     }
 
-    public static boolean hasBlueSkyStormAlert(Context mContext, LoginWarning warningData) {
+    public static boolean hasBlueSkyMessage(Context mContext, LoginWarning warningData) {
         // Only outside storm mode, and only when the alert text is "true" in any case.
         return !((FPLApplication) mContext.getApplicationContext()).
                 isAppStormModeOn() && warningData != null &&
@@ -2301,7 +2301,7 @@ public abstract class AppUtil {
     }
 
     // Picks the confirmation text by the hour (HHmm) sent after the '|' in the message
-    public static String getBudgetBillConfirmMessage(String message, Context mContext) {
+    public static String formatBudgetBillMessage(String message, Context mContext) {
         String mBudgetBillConfirmMessage = "";
 
         try {
@@ -2357,7 +2357,7 @@ public abstract class AppUtil {
         ltpaToken.put("jwttoken", AppWidePreferences.getJwtToken(mContext));
     }
 
-    public static boolean isOneTimeFingerprintPopupShown(Context context, String userId, String region) {
+    public static boolean isFingerprintOptInRequired(Context context, String userId, String region) {
         try {
             String userDetails = AESHelper.getUserDetails(context);
             Gson gson = new Gson();
@@ -2491,7 +2491,7 @@ public abstract class AppUtil {
     }
 
     // Maps a usage error code to its label; unknown codes are returned unchanged
-    public static String getUsageErrorMessage(String errorCode, Context context) {
+    public static String getLocalizedErrorMessage(String errorCode, Context context) {
         // A null errorCode throws NullPointerException from the string switch.
         switch (errorCode) {
             case "BC_ERRMSG":
@@ -2518,7 +2518,7 @@ public abstract class AppUtil {
     }
 
     // Formats an hour of day ("HH") as "h a", dropping a leading zero
-    public static String formatHourLabel(String hour) {
+    public static String formatHourAmPm(String hour) {
         try {
             SimpleDateFormat hourFormat = new SimpleDateFormat("HH", Locale.US);
             SimpleDateFormat labelFormat = new SimpleDateFormat("hh a", Locale.US);
@@ -2533,7 +2533,7 @@ public abstract class AppUtil {
     }
 
     // True when there was no refresh yet or the last one is at least 15 minutes old
-    public static boolean isRefreshDue(Context context) {
+    public static boolean isCacheExpired(Context context) {
         AppWidePreferences.getLastRefreshTime(context);
         // If the clock moves back, the difference turns negative and no refresh is due until it
         // catches up.
@@ -2550,7 +2550,7 @@ public abstract class AppUtil {
         return wrapped;
     }
 
-    public static String formatDayOfWeekDate(String strDate) {
+    public static String formatDateWithWeekday(String strDate) {
         String formattedDate = "";
         try {
             SimpleDateFormat inputFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
@@ -2578,7 +2578,7 @@ public abstract class AppUtil {
         }
     }
 
-    public static Date parseIsoDate(String strDate) {
+    public static Date parseIsoDateTime(String strDate) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(strDate);
         } catch (Exception e) {
@@ -2587,7 +2587,7 @@ public abstract class AppUtil {
         }
     }
 
-    public static boolean isValidIsoDate(String strDate) {
+    public static boolean isValidIsoDateTime(String strDate) {
         try {
             // SimpleDateFormat is lenient and parse(String) ignores trailing text. A month of 13
             // rolls into the next year, and a ".000Z" suffix is accepted.
@@ -2629,12 +2629,12 @@ public abstract class AppUtil {
         }
     }
 
-    public static String getRegionNavigationUrl(String urlKey, String defaultValue, String region) {
+    public static String getNavigationUrlAndLog(String urlKey, String defaultValue, String region) {
         AppLog.logError("urlKey", defaultValue);
         return getNavigationUrlForRegion(FPLApplication.getAppContext(), urlKey, defaultValue, region);
     }
 
-    public static String getNavigationUrl(String urlKey, String defaultValue) {
+    public static String getNavigationUrlFromHost(String urlKey, String defaultValue) {
         AppLog.logError("urlKey", defaultValue);
         return getActiveNavigationUrl(FPLApplication.getAppContext(), urlKey, defaultValue);
     }
@@ -2648,7 +2648,7 @@ public abstract class AppUtil {
     }
 
     // Screen bounds of the view, or null when they cannot be read
-    public static Rect getViewBounds(View view) {
+    public static Rect getViewRect(View view) {
         int[] location = new int[2];
         Rect rect = null;
         if (view == null) {
@@ -2727,7 +2727,7 @@ public abstract class AppUtil {
     }
 
     // Storm date ranges for the account's district, or null when there are none
-    public static List getStormDateRangesForAccount(Context context, AccountDetails accountDetails) {
+    public static List getStormDistrictDates(Context context, AccountDetails accountDetails) {
         List stormDateRanges = null;
         try {
             WarningInfoUsage warningInfoUsage = ((FPLApplication) context.getApplicationContext()).getWarningInfoUsage();
@@ -2746,7 +2746,7 @@ public abstract class AppUtil {
     }
 
     // Reads a top-level setting of the current region's mobile URL settings, or of the other region's
-    public static String getMobileUrlSetting(Context context, String key, String value, boolean otherRegion) {
+    public static String getConfigValue(Context context, String key, String value, boolean otherRegion) {
         String mobileUrl;
         // otherRegion reads the settings of the region that is not current.
         if (otherRegion) {
@@ -2773,17 +2773,17 @@ public abstract class AppUtil {
     }
 
     // Prefixes relative links with the current region's web host
-    public static String toAbsoluteWebLink(String link) {
+    public static String prependWebHost(String link) {
         // A link containing "http" anywhere is kept as it is. "/account" becomes the host followed
         // by "/account". null and empty links are returned unchanged.
         return link != null && !link.equalsIgnoreCase("") && !link.contains("http") ? getWebLinksHost() + link : link;
     }
 
-    public static String toAbsoluteFplWebLink(String link) {
+    public static String prependWebHostDefault(String link) {
         return link != null && !link.equalsIgnoreCase("") && !link.contains("http") ? getFplWebLinksHost() + link : link;
     }
 
-    public static String toAbsoluteGulfWebLink(String link) {
+    public static String prependWebHostGulf(String link) {
         return link != null && !link.equalsIgnoreCase("") && !link.contains("http") ? getGulfWebLinksHost() + link : link;
     }
 
@@ -2861,7 +2861,7 @@ public abstract class AppUtil {
         return ServiceUrls.getNorthwestBaseUrl();
     }
 
-    public static String formatDateToUsSlash(Date date) {
+    public static String formatDateUs(Date date) {
         try {
             return new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(date);
         } catch (Exception e) {
@@ -2901,7 +2901,7 @@ public abstract class AppUtil {
         }
     }
 
-    public static String formatIsoMillisDateToDisplay(String strDate) {
+    public static String formatIsoMillisToDisplay(String strDate) {
         try {
             Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.ENGLISH).parse(strDate);
             SimpleDateFormat outputFormat = new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH);

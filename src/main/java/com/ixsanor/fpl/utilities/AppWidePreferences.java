@@ -82,7 +82,7 @@ public abstract class AppWidePreferences {
         editor.apply();
     }
 
-    public static String getToken(Context context) {
+    public static String getJwtToken(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("APPWIDEPREFS", MODE_PRIVATE);
         return preferences.getString("TOKEN", "");
     }
@@ -193,7 +193,7 @@ public abstract class AppWidePreferences {
         editor.apply();
     }
 
-    public static boolean getNoFingerprint(Context context) {
+    public static boolean isShowFingerprintError(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("APPWIDEPREFS", MODE_PRIVATE);
         // NOFINGERPRINT reads true when never set, while FINGERPRINT reads false. The two are
         // stored separately and nothing here keeps them opposite, so a fresh install reads
@@ -204,7 +204,7 @@ public abstract class AppWidePreferences {
     /**
      * Writes NOFINGERPRINT only; FINGERPRINT keeps its own value.
      */
-    public static void setNoFingerprint(Context context, boolean fingerprint) {
+    public static void setShowFingerprintError(Context context, boolean fingerprint) {
         SharedPreferences.Editor editor =
                 context.getSharedPreferences("APPWIDEPREFS", MODE_PRIVATE).edit();
         editor.putBoolean("NOFINGERPRINT", fingerprint);
@@ -273,12 +273,12 @@ public abstract class AppWidePreferences {
         editor.apply();
     }
 
-    public static boolean getAdobeModule(Context context) {
+    public static boolean isAutoEnrollEnabled(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("APPWIDEPREFS", MODE_PRIVATE);
         return preferences.getBoolean("ADOBEMODULE", false);
     }
 
-    public static void setAdobeFirstTime(Context context, boolean adobeFirstTime) {
+    public static void setFplPromptStateSaved(Context context, boolean adobeFirstTime) {
         SharedPreferences.Editor editor =
                 context.getSharedPreferences("APPWIDEPREFS", MODE_PRIVATE).edit();
         editor.putBoolean("ADOBEFIRSTTIME", adobeFirstTime);
@@ -294,7 +294,7 @@ public abstract class AppWidePreferences {
         return preferences.getBoolean("ADOBEFIRSTTIME", false);
     }
 
-    public static void setNwAdobeFirstTime(Context context, boolean adobeFirstTime) {
+    public static void setGulfPromptStateSaved(Context context, boolean adobeFirstTime) {
         SharedPreferences.Editor editor =
                 context.getSharedPreferences("APPWIDEPREFS", MODE_PRIVATE).edit();
         editor.putBoolean("NWADOBEFIRSTTIME", adobeFirstTime);
@@ -329,7 +329,7 @@ public abstract class AppWidePreferences {
      * Reads 0 when unset, which is below any positive version number stored here.
      * NW_LAST_LOGGED_IN_VERSION is a separate key and is not updated with this one.
      */
-    public static int getLastLoggedInVersion(Context context) {
+    public static int getFplLoginCount(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("APPWIDEPREFS", MODE_PRIVATE);
         return preferences.getInt("LAST_LOGGED_IN_VERSION", 0);
     }
@@ -341,7 +341,7 @@ public abstract class AppWidePreferences {
         editor.apply();
     }
 
-    public static int getNwLastLoggedInVersion(Context context) {
+    public static int getGulfLoginCount(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("APPWIDEPREFS", MODE_PRIVATE);
         return preferences.getInt("NW_LAST_LOGGED_IN_VERSION", 0);
     }
@@ -527,14 +527,14 @@ public abstract class AppWidePreferences {
      * Writes PUSH_POP_UP_NW. Despite the parameter name, this is unrelated to
      * STORAGEPERMISSIONGRANTED.
      */
-    public static void setPushPopUpNw(Context context, boolean isStorageGranted) {
+    public static void setGulfPushOfferShown(Context context, boolean isStorageGranted) {
         SharedPreferences.Editor editor =
                 context.getSharedPreferences("APPWIDEPREFS", Context.MODE_PRIVATE).edit();
         editor.putBoolean("PUSH_POP_UP_NW", isStorageGranted);
         editor.apply();
     }
 
-    public static boolean getPushPopUpNw(Context context) {
+    public static boolean isGulfPushOfferShown(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("APPWIDEPREFS", MODE_PRIVATE);
         return preferences.getBoolean("PUSH_POP_UP_NW", false);
     }
@@ -542,14 +542,14 @@ public abstract class AppWidePreferences {
     /**
      * Writes PUSH_POP_UP_FPL, kept apart from PUSH_POP_UP_NW. Both read false when unset.
      */
-    public static void setPushPopUpFpl(Context context, boolean isStorageGranted) {
+    public static void setFplPushOfferShown(Context context, boolean isStorageGranted) {
         SharedPreferences.Editor editor =
                 context.getSharedPreferences("APPWIDEPREFS", Context.MODE_PRIVATE).edit();
         editor.putBoolean("PUSH_POP_UP_FPL", isStorageGranted);
         editor.apply();
     }
 
-    public static boolean getPushPopUpFpl(Context context) {
+    public static boolean isFplPushOfferShown(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("APPWIDEPREFS", MODE_PRIVATE);
         return preferences.getBoolean("PUSH_POP_UP_FPL", false);
     }
@@ -573,7 +573,7 @@ public abstract class AppWidePreferences {
         return pref.getBoolean("ALERTS_CLICKED_FIRST_TIME", false);
     }
 
-    public static int getAlertCountForeground(Context context) {
+    public static int getAlertCount(Context context) {
         SharedPreferences pref = context.getSharedPreferences("APPWIDEPREFS", Context.MODE_PRIVATE);
         return pref.getInt("ALERT_COUNT_FOREGROUND", 0);
     }
@@ -635,7 +635,7 @@ public abstract class AppWidePreferences {
         return preferences.getBoolean("ONETIMEFINGERPRINT", true);
     }
 
-    public static void setOneTimeFingerprint(Context context, boolean oneTimeFingerprint) {
+    public static void setShowFingerprintOptIn(Context context, boolean oneTimeFingerprint) {
         SharedPreferences.Editor editor =
                 context.getSharedPreferences("APPWIDEPREFS", MODE_PRIVATE).edit();
         editor.putBoolean("ONETIMEFINGERPRINT", oneTimeFingerprint);
@@ -674,7 +674,7 @@ public abstract class AppWidePreferences {
      * MASTER_LIST_OFF is stored as a String, not a boolean. Reading it with getBoolean would throw
      * ClassCastException.
      */
-    public static String getMasterListOff(Context context) {
+    public static String getDualUserFlag(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("APPWIDEPREFS", MODE_PRIVATE);
         return preferences.getString("MASTER_LIST_OFF", "");
     }
@@ -690,7 +690,7 @@ public abstract class AppWidePreferences {
      * LAST_USAGE_TIME and LAST_USAGE_TIME_SWITCH are separate keys; updating one does not move the
      * other. Both read 0 when unset.
      */
-    public static long getLastUsageTime(Context context) {
+    public static long getLastRefreshTime(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("APPWIDEPREFS", MODE_PRIVATE);
         return preferences.getLong("LAST_USAGE_TIME", 0);
     }
@@ -702,12 +702,12 @@ public abstract class AppWidePreferences {
         editor.apply();
     }
 
-    public static long getLastUsageTimeSwitch(Context context) {
+    public static long getRegionSwitchTime(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("APPWIDEPREFS", MODE_PRIVATE);
         return preferences.getLong("LAST_USAGE_TIME_SWITCH", 0);
     }
 
-    public static void setLastUsageTimeSwitch(Context context, long time) {
+    public static void setRegionSwitchTime(Context context, long time) {
         SharedPreferences.Editor editor =
                 context.getSharedPreferences("APPWIDEPREFS", MODE_PRIVATE).edit();
         editor.putLong("LAST_USAGE_TIME_SWITCH", time);
@@ -734,12 +734,12 @@ public abstract class AppWidePreferences {
     /**
      * DEVELOPER_OPTIONS_ENABLE stores the given flag only and reads false when unset.
      */
-    public static boolean getDeveloperOptionsEnable(Context context) {
+    public static boolean isDeveloperOptionsAcknowledged(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("APPWIDEPREFS", MODE_PRIVATE);
         return preferences.getBoolean("DEVELOPER_OPTIONS_ENABLE", false);
     }
 
-    public static void setDeveloperOptionsEnable(Context context, boolean devOption) {
+    public static void setDeveloperOptionsAcknowledged(Context context, boolean devOption) {
         SharedPreferences.Editor editor =
                 context.getSharedPreferences("APPWIDEPREFS", MODE_PRIVATE).edit();
         editor.putBoolean("DEVELOPER_OPTIONS_ENABLE", devOption);
@@ -871,12 +871,12 @@ public abstract class AppWidePreferences {
      * FIRST_TIME_LOGIN_SUCCESS and FIRST_TIME_LOGIN_SUCCESS_GULF are separate keys, both false
      * when unset.
      */
-    public static boolean getFirstTimeLoginSuccess(Context context) {
+    public static boolean isFirstLoginDone(Context context) {
         SharedPreferences pref = context.getSharedPreferences("APPWIDEPREFS", Context.MODE_PRIVATE);
         return pref.getBoolean("FIRST_TIME_LOGIN_SUCCESS", false);
     }
 
-    public static void setFirstTimeLoginSuccess(Context context,
+    public static void setFirstLoginDone(Context context,
                                                 boolean firstTimeLoginSuccess) {
         SharedPreferences.Editor editor =
                 context.getSharedPreferences("APPWIDEPREFS", Context.MODE_PRIVATE).edit();
@@ -944,7 +944,7 @@ public abstract class AppWidePreferences {
         editor.apply();
     }
 
-    public static boolean getFullLoginCalled(Context context) {
+    public static boolean isFullLoginDone(Context context) {
         SharedPreferences pref = context.getSharedPreferences("APPWIDEPREFS", Context.MODE_PRIVATE);
         return pref.getBoolean("FULL_LOGIN_CALLED", false);
     }
@@ -960,7 +960,7 @@ public abstract class AppWidePreferences {
      * INTERSTITIAL_CALLED reads true until it is first written, unlike FULL_LOGIN_CALLED, which
      * reads false.
      */
-    public static boolean getInterstitialCalled(Context context) {
+    public static boolean isShowInterstitial(Context context) {
         SharedPreferences pref = context.getSharedPreferences("APPWIDEPREFS", Context.MODE_PRIVATE);
         return pref.getBoolean("INTERSTITIAL_CALLED", true);
     }

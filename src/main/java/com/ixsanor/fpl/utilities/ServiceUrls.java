@@ -295,7 +295,7 @@ public abstract class ServiceUrls {
     /**
      * Reads a string resource through the application context, so it needs that context to be set.
      */
-    public static String getConfiguredStringOne() {
+    public static String getAdobeAppId() {
         return FPLApplication.getAppContext().getResources().getString(ResourceIds2.URL_CONFIG_RUNTIME_STRING_1);
     }
 
@@ -314,7 +314,7 @@ public abstract class ServiceUrls {
      * Only codes 2 (preload template with a version placeholder) and 48 (messages JSON) are
      * mapped. Any other code returns an empty string.
      */
-    public static String getMobileMessagesUrl(int apiCode) {
+    public static String getServiceUrl(int apiCode) {
         String urlValue = "";
         if (apiCode == 2) {
             urlValue = ServiceUrls.getPreloadUrl();
@@ -328,7 +328,7 @@ public abstract class ServiceUrls {
      * Pairs the regional preload endpoint with the northwest messages file. Codes other than 2 and
      * 48 return an empty string.
      */
-    public static String getNorthwestMobileMessagesUrl(int apiCode) {
+    public static String getNorthwestServiceUrl(int apiCode) {
         String urlValue = "";
         if (apiCode == 2) {
             urlValue = ServiceUrls.getGulfPreloadUrl();

@@ -140,4 +140,14 @@ public class ButtonTextsLayoutBinding extends ButtonTextsBinding {
     }
     // endregion
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
 }

@@ -121,4 +121,14 @@ public class ChartLayoutBinding extends ChartBinding {
     }
     // endregion
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
 }

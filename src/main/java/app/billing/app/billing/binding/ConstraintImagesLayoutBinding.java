@@ -125,4 +125,14 @@ public class ConstraintImagesLayoutBinding extends ConstraintImagesBinding {
     }
     // endregion
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
 }

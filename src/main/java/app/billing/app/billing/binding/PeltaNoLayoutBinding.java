@@ -115,4 +115,14 @@ public class PeltaNoLayoutBinding extends PeltaNoBinding {
     }
     // endregion
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
 }

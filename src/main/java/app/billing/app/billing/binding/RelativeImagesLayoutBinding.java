@@ -127,4 +127,14 @@ public class RelativeImagesLayoutBinding extends RelativeImagesBinding {
     }
     // endregion
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
 }

@@ -187,9 +187,9 @@ public class PaymentExtensionActivity extends BaseActivity implements View.OnCli
                 binding.amountText.setOnClickListener(this);
                 binding.payButton.setOnClickListener(this);
                 binding.balanceRow.setOnClickListener(this);
-                binding.denialInclude.paymentOptions.firstOption.setOnClickListener(this);
-                binding.denialInclude.paymentOptions.secondOption.setOnClickListener(this);
-                binding.denialInclude.paymentOptions.thirdOption.setOnClickListener(this);
+                binding.denialInclude.paymentOptions.debitOption.setOnClickListener(this);
+                binding.denialInclude.paymentOptions.otherMethodsOption.setOnClickListener(this);
+                binding.denialInclude.paymentOptions.assistanceOption.setOnClickListener(this);
                 binding.denialInclude.cancelButton.setOnClickListener(this);
             // The presenter is created only when an offer exists. Later callbacks and link taps
             // rely on it.
@@ -325,10 +325,10 @@ public class PaymentExtensionActivity extends BaseActivity implements View.OnCli
         // FAILURE1 shows the third option and the HTML list of other options. Every other code
         // hides the third option and uses plain text.
         if(revCode.equalsIgnoreCase(BillMessages.PaymentCode.FAILURE1.toString())) {
-            binding.denialInclude.paymentOptions.thirdOption.setVisibility(View.VISIBLE);
+            binding.denialInclude.paymentOptions.assistanceOption.setVisibility(View.VISIBLE);
             setHtmlText(binding.denialInclude.otherOptionsText, BillMessages.otherPaymentOptions);
         } else {
-            binding.denialInclude.paymentOptions.thirdOption.setVisibility(View.GONE);
+            binding.denialInclude.paymentOptions.assistanceOption.setVisibility(View.GONE);
             String otherPaymentOptionText = "Need other ways to pay your bill? Visit any of these " +
                     "options below for more details.";
             setHtmlText(binding.denialInclude.otherOptionsText, otherPaymentOptionText);

@@ -199,11 +199,11 @@ public class PextConfirmationActivity extends BaseActivity implements View.OnCli
         // Every option is routed through the presenter, which decides how each URL is opened.
         if (view.getId() == ViewIds.action_button) {
             presenter.dismiss();
-        } else if (view.getId() == ViewIds.tv_debit) {
+        } else if (view.getId() == ViewIds.debit_credit_card_option) {
             presenter.handleUrl(URLUtil.getLink(URLUtil.WebEndPoint.DEBIT_OR_CREDIT_CARD_PAYMENT));
-        } else if (view.getId() == ViewIds.tv_other_methods) {
+        } else if (view.getId() == ViewIds.other_payment_options) {
             presenter.handleUrl(URLUtil.getLink(URLUtil.WebEndPoint.OTHER_PAYMENT_OPTIONS));
-        } else if (view.getId() == ViewIds.tv_payment_assistance) {
+        } else if (view.getId() == ViewIds.payment_assistance_option) {
             presenter.handleUrl(URLUtil.getLink(URLUtil.WebEndPoint.PAYMENT_ASSISTANCE));
         }
     }

@@ -292,13 +292,13 @@ public class LaunchActivity extends AppCompatActivity {
             targetParameters.put("NETWORKTYPE", "WIFI");
         }
 
-        TargetParameters targetData = new TargetParameters.Builder().g(targetParameters).build();
+        TargetParameters targetData = new TargetParameters.Builder().parameters(targetParameters).build();
 
         List<TargetRequest> targetRequestsArrayList = getTargetRequests(targetData, "");
 
-        TargetRequestManager.execute(targetRequestsArrayList, targetData);
+        TargetRequestManager.retrieveLocationContent(targetRequestsArrayList, targetData);
 
-        TargetRequestManager.loadMbox("target-login-banner", targetData);
+        TargetRequestManager.trackLocation("target-login-banner", targetData);
     }
 
     /**
@@ -386,7 +386,7 @@ public class LaunchActivity extends AppCompatActivity {
         customDialogFragment.setBody(this.getResources().getString(ResourceIds2.forceUpdateMessage));
         // The dialog is only shown while the activity is neither finishing nor destroyed.
         if (!this.isFinishing() && !this.isDestroyed()) {
-            this.getSupportFragmentManager().p().e(customDialogFragment, "alert").i();
+            this.getSupportFragmentManager().beginTransaction().add(customDialogFragment, "alert").commit();
         }
     }
 

@@ -55,7 +55,7 @@ public class LaunchException extends AppCompatActivity {
             CustomDialogExitAppFragment dialog = new CustomDialogExitAppFragment();
             dialog.setListeners(new CustomDialogExitAppFragment.CustomDlgAppExitAppListener() {
                 @Override
-                public void onDialogPositiveClick(androidx.fragment.app.e_2 dialog){
+                public void onDialogPositiveClick(androidx.fragment.app.DialogFragment dialog){
                     try {
                         String url = AppUtil.getWebLinksHostForCurrentRegion();
                         Intent i = new Intent(Intent.ACTION_VIEW);
@@ -67,13 +67,13 @@ public class LaunchException extends AppCompatActivity {
                 }
 
                 @Override
-                public void onDialogNegativeClick(androidx.fragment.app.e_2 dialog){
+                public void onDialogNegativeClick(androidx.fragment.app.DialogFragment dialog){
 
                 }
             });
             // The dialog is only shown while the activity is neither finishing nor destroyed.
             if (!this.isFinishing() && !this.isDestroyed()) {
-                this.getSupportFragmentManager().p().e(dialog, "FPL_COM").i();
+                this.getSupportFragmentManager().beginTransaction().add(dialog, "FPL_COM").commit();
             }
         });
 

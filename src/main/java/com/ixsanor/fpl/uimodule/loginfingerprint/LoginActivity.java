@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
         alertLayout = findViewById(R.id.content_frame);
         initializeUI();
         // Login and region switch times start at 0; onResume treats a 0 switch time as expired.
-        AppWidePreferences.setLoginTime(getApplicationContext(), 0);
+        AppWidePreferences.setLastUsageTime(getApplicationContext(), 0);
         AppWidePreferences.setRegionSwitchTime(getApplicationContext(), 0);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -221,11 +221,11 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
         }
         setUIComponents();
         AnswerWrapper.setContentView("Login View", "FPLMLOGIN", "fplmobile-login");
-        AnalyticsTracker.trackState("Login View", null);
+        AnalyticsTracker.trackEventOnce("Login View", null);
         displayVersionAndCopyRight();
 
         processNonSecureServiceData();
-        if (!AppUtil.isLiteMode(getApplicationContext())) {
+        if (!AppUtil.isStormMode(getApplicationContext())) {
             handleBackButton();
         }
 
@@ -340,8 +340,8 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
             return;
         }
         String saveUserName = AESHelper.getUserID(this);
-        String userType = AppUtil.getSavedUserType(saveUserName, this);
-        boolean isCurUserFingerPrintEanbled = AppUtil.isFingerprintEnabledForUser(this, saveUserName, userType);
+        String userType = AppUtil.getUserAccountType(saveUserName, this);
+        boolean isCurUserFingerPrintEanbled = AppUtil.isFingerprintEnabled(this, saveUserName, userType);
         if(isCurUserFingerPrintEanbled){
             enableTouchID();
         } else                 {
@@ -399,7 +399,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
     private void showDeveloperOptionsDialog() {
         if (developerOptions == null) {
             developerOptions = new CustomDialogFragment();
-            developerOptions.setTitle(AppUtil.getAemText(FPLApplication.getAppContext(), "home", "developer_options_title", getResources().getString(R.string.aem_developer_options_title)));
+            developerOptions.setTitle(AppUtil.getLabel(FPLApplication.getAppContext(), "home", "developer_options_title", getResources().getString(R.string.aem_developer_options_title)));
             developerOptions.setButtonText(getResources().getString(R.string.btn_ok));
             developerOptions.setUseCustomListener(Boolean.TRUE);
             developerOptions.setCustomDialogFragmentListener(dialog -> {
@@ -408,12 +408,12 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
                         handleTouchIDLayout();
                     }
             );
-            developerOptions.setBody(AppUtil.getAemText(FPLApplication.getAppContext(), "home", "developer_options_message", getResources().getString(R.string.aem_developer_options_message)));
+            developerOptions.setBody(AppUtil.getLabel(FPLApplication.getAppContext(), "home", "developer_options_message", getResources().getString(R.string.aem_developer_options_message)));
             if (!isFinishing() && !isDestroyed()) {
                  getSupportFragmentManager()
                         .beginTransaction()
                         .add(developerOptions,"developer")
-                        .i();
+                        .commit();
             }
         }
     }
@@ -439,7 +439,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
      * Also stores fingerprint sign-in as disabled, not just hidden.
      */
     private void disableTouchID() {
-        AppWidePreferences.setFingerprintEnabled(this, false);
+        AppWidePreferences.setFingerprint(this, false);
         touchIdLayout.setVisibility(View.GONE);
     }
 
@@ -585,7 +585,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
         AppLog.logVerbose("flavor", "flavor is " + flavor);
         params.put("MOBILEAPPENV", "PROD");
         params.put("NETWORKTYPE", isMetered ? "CELLULAR" : "WIFI");
-        TargetParameters targetParameters = new TargetParameters.Builder().g(params).build();
+        TargetParameters targetParameters = new TargetParameters.Builder().parameters(params).build();
         List<TargetRequest> targetRequests = getTargetRequests(loginWarningData, targetParameters, "");
 
         TargetRequestManager.retrieveLocationContent(targetRequests, targetParameters);
@@ -628,8 +628,8 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
             BlueSkyAlertFragment blueSkyFragment = BlueSkyAlertFragment.newInstance(loginWarning, strUserName, strEncriptedData);
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.r(R.id.fragment_container_loading, blueSkyFragment, "BLU_SKY_BANNER");
-            transaction.i();
+            transaction.replace(R.id.fragment_container_loading, blueSkyFragment, "BLU_SKY_BANNER");
+            transaction.commit();
         } else {
             findViewById(R.id.fragment_container_loading).setVisibility(View.GONE);
         }
@@ -693,7 +693,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
     private void showDialogFragmentDialog(CustomProgressDialog customProgressDialog, String tag) {
         getSupportFragmentManager().beginTransaction()
                 .add(customProgressDialog, tag)
-                .i();
+                .commit();
     }
 
     /**
@@ -753,13 +753,13 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
             return false;
         });
         if (isRegionSwitched) {
-            String userType = AppUtil.getUserAccountType(AESHelper.getUserID(getApplicationContext()),this);
+            String userType = AppUtil.getUserCategory(AESHelper.getUserID(getApplicationContext()),this);
             // For a "SINGLE" account after a region switch, the name is cleared and fingerprint
             // sign-in suspended; onResume restores it after 15 minutes in the background.
             if (userType.equals("SINGLE")) {
                 usernameEditText.setText("");
-                AppWidePreferences.setFingerprintEnabled(this,false);
-                AppWidePreferences.setFingerprintSuspended(this,true);
+                AppWidePreferences.setFingerprint(this,false);
+                AppWidePreferences.setFingerprintReset(this,true);
             } else {
                 // after region switching the saved user id is shown again
                 usernameEditText.setText(AESHelper.getUserID(getApplicationContext()));
@@ -832,17 +832,17 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
         }
         if (userName.isEmpty() && password.isEmpty()) {
             ((TextInputLayout) findViewById(R.id.txt_userName)).setError
-                    (AppUtil.getAemText(getApplicationContext(), "home"
+                    (AppUtil.getLabel(getApplicationContext(), "home"
                             , "login_userName_error_text", getResources().getString(R.string.login_error_text_username)));
             ((TextInputLayout) findViewById(R.id.txt_userName)).setErrorIconDrawable(null);
 
             ((TextInputLayout) findViewById(R.id.txt_password)).setError
-                    (AppUtil.getAemText(getApplicationContext(), "home"
+                    (AppUtil.getLabel(getApplicationContext(), "home"
                             , "login_pwd_error_text", getResources().getString(R.string.login_error_text_password)));
             ((TextInputLayout) findViewById(R.id.txt_password)).setErrorIconDrawable(null);
         } else if (userName.isEmpty()) {
             ((TextInputLayout) findViewById(R.id.txt_userName)).setError
-                    (AppUtil.getAemText(getApplicationContext(), "home"
+                    (AppUtil.getLabel(getApplicationContext(), "home"
                             , "login_userName_error_text", getResources().getString(R.string.login_error_text_username)));
             ((TextInputLayout) findViewById(R.id.txt_userName)).setErrorIconDrawable(null);
         } else {
@@ -853,7 +853,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
                 showErrorBanner(null);
             } else if (password.isEmpty()) {
                 ((TextInputLayout) findViewById(R.id.txt_password)).setError
-                        (AppUtil.getAemText(getApplicationContext(), "home"
+                        (AppUtil.getLabel(getApplicationContext(), "home"
                                 , "login_pwd_error_text", getResources().getString(R.string.login_error_text_password)));
                 ((TextInputLayout) findViewById(R.id.txt_password)).setErrorIconDrawable(null);
             } else if (password.length() <= 3) {
@@ -900,7 +900,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
         // exception screen) with warning data already loaded, and when either a region switch is
         // under way or the saved user type matches the current one. Otherwise the preload runs
         // first, so the warning data matches the chosen region.
-        if ((isRegionSwitched || AppUtil.getSavedUserType(AESHelper.getUserID(getApplicationContext()),this).equals(AppWidePreferences.getUserType(this)))
+        if ((isRegionSwitched || AppUtil.getUserAccountType(AESHelper.getUserID(getApplicationContext()),this).equals(AppWidePreferences.getUserType(this)))
                 && !getIntent().getBooleanExtra("EXCEPTIONACTIVITY", false)
                 && getIntent().hasExtra("LOGOUTACTIVITY")
                 && getIntent().getBooleanExtra("LOGOUTACTIVITY", false) && loginWarningData != null) { // region switch and login
@@ -943,13 +943,13 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
 
     private boolean showErrorDialogForFingerprintLogin() {
         if (answerNormalLogin.equalsIgnoreCase(LOGIN_TYPE_TOUCH)
-                && !AppUtil.isFingerprintEnabledForUser(this, AESHelper.getUserID(this), AppWidePreferences.getUserType(this))) {
+                && !AppUtil.isFingerprintEnabled(this, AESHelper.getUserID(this), AppWidePreferences.getUserType(this))) {
             showLoginScreenOnError();
-            showLoginErrorPopup(AppUtil.getAemText(FPLApplication.getAppContext(), "home"
+            showLoginErrorPopup(AppUtil.getLabel(FPLApplication.getAppContext(), "home"
                     , LOGIN_ATTEMPT_FOUR_TITLE, getResources().getString(R.string.aem_login_attemptfour_title)),
-                    AppUtil.getAemText(FPLApplication.getAppContext(), "home", LOGIN_ATTEMPT_FOUR
+                    AppUtil.getLabel(FPLApplication.getAppContext(), "home", LOGIN_ATTEMPT_FOUR
                             , getResources().getString(R.string.aem_login_attemptfour_msg)),
-                    AppUtil.getAemText(FPLApplication.getAppContext(), "home", LOGIN_OK, getResources().getString(R.string.aem_error_button_text)));
+                    AppUtil.getLabel(FPLApplication.getAppContext(), "home", LOGIN_OK, getResources().getString(R.string.aem_error_button_text)));
             return true;
         }
         return false;
@@ -1119,7 +1119,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
         if (AppWidePreferences.getTerritoryList(this) != null && AppWidePreferences.getTerritoryList(this).size() == 1) {
             // A single territory maps "FL01" to the "FPL" type and "FL02" to "GULF". Any other
             // code keeps the current user type.
-            String onlyRegionThatExist = AppWidePreferences.getTerritoryList(this).get(0);
+            String onlyRegionThatExist = (String) AppWidePreferences.getTerritoryList(this).get(0);
             if (onlyRegionThatExist.equalsIgnoreCase("FL01")) {
                 AppWidePreferences.setUserType(this, "FPL");
             } else if (onlyRegionThatExist.equalsIgnoreCase("FL02")) {
@@ -1195,16 +1195,16 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
      */
     private void showResetPasswordDialog() {
         CustomResetDialogFragment resetDialog = new CustomResetDialogFragment();
-        resetDialog.setBody(AppUtil.getAemText(getApplicationContext(), "home"
+        resetDialog.setBody(AppUtil.getLabel(getApplicationContext(), "home"
                 , "login_password_reset_alert_text", getString(R.string.login_password_reset_alert_text)));
-        resetDialog.setButtonText(AppUtil.getAemText(this, "home"
+        resetDialog.setButtonText(AppUtil.getLabel(this, "home"
                 , "login_continue_button_text", getString(R.string.continue_button_text)));
         resetDialog.setUseCustomListener(Boolean.TRUE);
         if (!isFinishing() && !isDestroyed()) {
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(resetDialog,ERROR)
-                    .i();
+                    .commit();
         }
         resetDialog.setCustomDialogFragmentListener(dialog -> {
                     String url = URLUtil.getLoginPageLink(URLUtil.WebEndPoint.LOGIN_CHANGE_PASSWORD_URL, "FPL");
@@ -1250,7 +1250,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
 
     private void logLiteLoginFailure(int errorCode) {
         try {
-            if (AppUtil.isLiteMode(getApplicationContext())) {
+            if (AppUtil.isStormMode(getApplicationContext())) {
                 AnswerWrapper.CustomEvent("LITE_LOGIN_FAILURE", "errormessage", "", "errorcode", String.valueOf(errorCode));
             }
         } catch (Exception e) {
@@ -1282,11 +1282,11 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
 
             if (!shownPopup && AppWidePreferences.getTerritoryList(this)!=null && AppWidePreferences.getTerritoryList(this).size() > 1) {
                 showLoginScreenOnError();
-                showLoginErrorPopup(AppUtil.getAemText(FPLApplication.getAppContext(), "home"
+                showLoginErrorPopup(AppUtil.getLabel(FPLApplication.getAppContext(), "home"
                         , LOGIN_ATTEMPT_FOUR_TITLE, getResources().getString(R.string.aem_login_attemptfour_title)),
-                        AppUtil.getAemText(FPLApplication.getAppContext(), "home", LOGIN_ATTEMPT_FOUR
+                        AppUtil.getLabel(FPLApplication.getAppContext(), "home", LOGIN_ATTEMPT_FOUR
                                 , getResources().getString(R.string.aem_login_attemptfour_msg)),
-                        AppUtil.getAemText(FPLApplication.getAppContext(), "home", LOGIN_OK, getResources().getString(R.string.aem_error_button_text)));
+                        AppUtil.getLabel(FPLApplication.getAppContext(), "home", LOGIN_OK, getResources().getString(R.string.aem_error_button_text)));
             }
         }else{
             // Failures passed with isErrorWebservice false do not touch the error count and go
@@ -1327,7 +1327,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
         findViewById(R.id.forgot_email_userId_layout).setVisibility(View.VISIBLE);
         findViewById(R.id.register_Btn).setVisibility(View.VISIBLE);
         findViewById(R.id.register_layout).setVisibility(View.VISIBLE);
-        String userType = AppUtil.getSavedUserType(AESHelper.getUserID(getApplicationContext()), this);
+        String userType = AppUtil.getUserAccountType(AESHelper.getUserID(getApplicationContext()), this);
         findViewById(R.id.login_actions_layout).setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.INVISIBLE);
         if (!userType.isEmpty()) {
@@ -1337,7 +1337,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
         }
         if (hasEnrolledFingerprints()) {
             String saveUserName = AESHelper.getUserID(LoginActivity.this);
-            if (AppUtil.isFingerprintEnabledForUser(this, saveUserName, AppWidePreferences.getUserType(this))) {
+            if (AppUtil.isFingerprintEnabled(this, saveUserName, AppWidePreferences.getUserType(this))) {
                 touchIdLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -1350,7 +1350,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
      */
     private void handleSingleAccount(ResponseLoginData loginData) {
         startCCINLogging();
-        if (!AppUtil.isLiteMode(getApplicationContext())) {
+        if (!AppUtil.isStormMode(getApplicationContext())) {
             startDashboardServices(loginData);
         }
         handleRegularLogin(loginData);
@@ -1360,7 +1360,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
 
     private void handleRegularLogin(ResponseLoginData loginData) {
         // The login time stamp and the disconnect timer reset happen before navigation.
-        AppWidePreferences.setLoginTime(this, System.currentTimeMillis());
+        AppWidePreferences.setLastUsageTime(this, System.currentTimeMillis());
         FPLApplication app = (FPLApplication) getApplication();
         app.resetDisconnectTimer();
         if (shouldStartEventHome()) {
@@ -1378,15 +1378,15 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
     private boolean shouldStartEventHome() {
         if (getIntent().getStringExtra("LOGGED_OUT_USER") != null
                 && !getIntent().getStringExtra("LOGGED_OUT_USER").equals(AppWidePreferences.getUserType(this))
-                && AppUtil.isLiteMode(getApplicationContext()) && getIntent().hasExtra("LOGOUTACTIVITY")) {
+                && AppUtil.isStormMode(getApplicationContext()) && getIntent().hasExtra("LOGOUTACTIVITY")) {
             return true;
-        } else if ((isRegionSwitched && AppUtil.isLiteMode(getApplicationContext())
+        } else if ((isRegionSwitched && AppUtil.isStormMode(getApplicationContext())
 
-                && getIntent().hasExtra("LOGOUTACTIVITY")) || (regionSwitchedAfterLogout && AppUtil.isLiteMode(getApplicationContext())
+                && getIntent().hasExtra("LOGOUTACTIVITY")) || (regionSwitchedAfterLogout && AppUtil.isStormMode(getApplicationContext())
                 && getIntent().hasExtra("LOGOUTACTIVITY"))) {
 
             return true;
-        } else if (AppUtil.isLiteMode(getApplicationContext()) && getIntent().hasExtra("FIRST_TIME_LOGIN_FLOW")
+        } else if (AppUtil.isStormMode(getApplicationContext()) && getIntent().hasExtra("FIRST_TIME_LOGIN_FLOW")
                 && getIntent().getBooleanExtra("FIRST_TIME_LOGIN_FLOW", false)) {
 
             return true;
@@ -1447,31 +1447,31 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
         findViewById(R.id.forgot_email_userId_layout).setVisibility(View.GONE);
         findViewById(R.id.welcome_text).setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
-        ((TextViewCustomFont) findViewById(R.id.region_FPLText)).setText(AppUtil.getAemText(FPLApplication.getAppContext(), "home"
+        ((TextViewCustomFont) findViewById(R.id.region_FPLText)).setText(AppUtil.getLabel(FPLApplication.getAppContext(), "home"
                 , "region_fpl", getResources().getString(R.string.aem_fpl_region)));
-        ((TextViewCustomFont) findViewById(R.id.region_NorthwestText)).setText(AppUtil.getAemText(FPLApplication.getAppContext(), "home"
+        ((TextViewCustomFont) findViewById(R.id.region_NorthwestText)).setText(AppUtil.getLabel(FPLApplication.getAppContext(), "home"
                 , "region_northwest", getResources().getString(R.string.aem_northwest_region)));
-        ((TextViewCustomFont) findViewById(R.id.select_territory_title)).setText(AppUtil.getAemText(FPLApplication.getAppContext(), "home"
+        ((TextViewCustomFont) findViewById(R.id.select_territory_title)).setText(AppUtil.getLabel(FPLApplication.getAppContext(), "home"
                 ,
                 "territory_selection_title_login", getResources().getString(R.string.aem_territory_selection_title_login)));
         currentSelectedUserType = null;
-        findViewById(R.id.region_selection_FPL).setBackground(ResourcesCompat.e(getResources(), R.drawable.grey_rounded_corner, null));
-        findViewById(R.id.region_selection_NW).setBackground(ResourcesCompat.e(getResources(), R.drawable.grey_rounded_corner, null));
+        findViewById(R.id.region_selection_FPL).setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.grey_rounded_corner, null));
+        findViewById(R.id.region_selection_NW).setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.grey_rounded_corner, null));
         ((ImageView) findViewById(R.id.iv_region_selection_NW)).setImageResource(R.drawable.ic_gulf_selection_address);
         ((ImageView) findViewById(R.id.iv_region_selection_FPL)).setImageResource(R.drawable.ic_selection_fpl_address);
-        ((TextViewCustomFont) findViewById(R.id.region_NorthwestText)).setTextColor(ContextCompat.c(this, R.color.gray_3));
-        ((TextViewCustomFont) findViewById(R.id.region_FPLText)).setTextColor(ContextCompat.c(this, R.color.gray_3));
+        ((TextViewCustomFont) findViewById(R.id.region_NorthwestText)).setTextColor(ContextCompat.getColor(this, R.color.gray_3));
+        ((TextViewCustomFont) findViewById(R.id.region_FPLText)).setTextColor(ContextCompat.getColor(this, R.color.gray_3));
         findViewById(R.id.region_selection_FPL).setOnClickListener(view -> {
             toggleTerritorySelection("FPL");
         });
         findViewById(R.id.region_selection_NW).setOnClickListener(view -> {
             toggleTerritorySelection("GULF");
         });
-        ((ButtonCustomFont) findViewById(R.id.btnContinue)).setText(AppUtil.getAemText(this, "home"
+        ((ButtonCustomFont) findViewById(R.id.btnContinue)).setText(AppUtil.getLabel(this, "home"
                 , "continue", getResources().getString(R.string.continue_button_text)));
-        ((TextViewCustomFont) findViewById(R.id.back_btn)).setText(AppUtil.getAemText(this, "home"
+        ((TextViewCustomFont) findViewById(R.id.back_btn)).setText(AppUtil.getLabel(this, "home"
                 , "back", getResources().getString(R.string.aem_back_text)));
-        ((TextViewCustomFont) findViewById(R.id.txt_or)).setText(AppUtil.getAemText(this, "home"
+        ((TextViewCustomFont) findViewById(R.id.txt_or)).setText(AppUtil.getLabel(this, "home"
                 , "or_text_territory", getResources().getString(R.string.aem_or_text_territory)));
         findViewById(R.id.btnContinue).setOnClickListener(v -> {
             String regionName = "";
@@ -1499,7 +1499,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
                 // The user type is set before the preload, so the preload and the login use the
                 // chosen region.
                 AppWidePreferences.setUserType(LoginActivity.this, currentSelectedUserType);
-                AnalyticsTracker.trackActionWithValue("app.selectregion", "app.selectregion.type", regionName, true);
+                AnalyticsTracker.trackSingleParam("app.selectregion", "app.selectregion.type", regionName, true);
                 AnswerWrapper.CustomEvent(absRegionName, true, true);
                 callPreloadBatchService(strUsername, strPassword);
             }
@@ -1513,19 +1513,19 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
     private void toggleTerritorySelection(String currentSelectedUserType) {
         this.currentSelectedUserType = currentSelectedUserType;
         if (currentSelectedUserType.equals("FPL")) {
-            findViewById(R.id.region_selection_FPL).setBackground(ResourcesCompat.e(getResources(), R.drawable.selected_rounded_corner, null));
-            findViewById(R.id.region_selection_NW).setBackground(ResourcesCompat.e(getResources(), R.drawable.grey_rounded_corner, null));
+            findViewById(R.id.region_selection_FPL).setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.selected_rounded_corner, null));
+            findViewById(R.id.region_selection_NW).setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.grey_rounded_corner, null));
             ((ImageView) findViewById(R.id.iv_region_selection_FPL)).setImageResource(R.drawable.ic_selection_fpl_address_selected);
             ((ImageView) findViewById(R.id.iv_region_selection_NW)).setImageResource(R.drawable.ic_gulf_selection_address);
-            ((TextViewCustomFont) findViewById(R.id.region_FPLText)).setTextColor(ContextCompat.c(this, R.color.selected_region_text));
-            ((TextViewCustomFont) findViewById(R.id.region_NorthwestText)).setTextColor(ContextCompat.c(this, R.color.gray_3));
+            ((TextViewCustomFont) findViewById(R.id.region_FPLText)).setTextColor(ContextCompat.getColor(this, R.color.selected_region_text));
+            ((TextViewCustomFont) findViewById(R.id.region_NorthwestText)).setTextColor(ContextCompat.getColor(this, R.color.gray_3));
         } else if (currentSelectedUserType.equals("GULF")) {
-            findViewById(R.id.region_selection_FPL).setBackground(ResourcesCompat.e(getResources(), R.drawable.grey_rounded_corner, null));
-            findViewById(R.id.region_selection_NW).setBackground(ResourcesCompat.e(getResources(), R.drawable.selected_rounded_corner, null));
+            findViewById(R.id.region_selection_FPL).setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.grey_rounded_corner, null));
+            findViewById(R.id.region_selection_NW).setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.selected_rounded_corner, null));
             ((ImageView) findViewById(R.id.iv_region_selection_NW)).setImageResource(R.drawable.ic_gulf_selection_address_selected);
             ((ImageView) findViewById(R.id.iv_region_selection_FPL)).setImageResource(R.drawable.ic_selection_fpl_address);
-            ((TextViewCustomFont) findViewById(R.id.region_NorthwestText)).setTextColor(ContextCompat.c(this, R.color.selected_region_text));
-            ((TextViewCustomFont) findViewById(R.id.region_FPLText)).setTextColor(ContextCompat.c(this, R.color.gray_3));
+            ((TextViewCustomFont) findViewById(R.id.region_NorthwestText)).setTextColor(ContextCompat.getColor(this, R.color.selected_region_text));
+            ((TextViewCustomFont) findViewById(R.id.region_FPLText)).setTextColor(ContextCompat.getColor(this, R.color.gray_3));
         }
         dismissErrorBanner();
     }
@@ -1542,7 +1542,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
                     forgotPasswordFlow();
                 } else {
                     webUrl = URLUtil.getLoginPageLink(URLUtil.WebEndPoint.FORGOT_PASSWORD_URL, "GULF");
-                    AppUtil.openWebPageInApp(this, webUrl, false, true);
+                    AppUtil.openLinkWithCidAndMessage(this, webUrl, false, true);
 
                 }
                 break;
@@ -1551,7 +1551,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
                     appExitPopUpDialog(getResources().getString(R.string.forget_email_title));
                 } else {
                     webUrl = URLUtil.getLoginPageLink(URLUtil.WebEndPoint.FORGOT_EMAIL_USERNAME, "GULF");
-                    AppUtil.openWebPage(this, "", webUrl, false);
+                    AppUtil.openLinkWithCid(this, "", webUrl, false);
 
                 }
                 break;
@@ -1560,7 +1560,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
                     appExitPopUpDialog(getResources().getString(R.string.register_title));
                 } else {
                     webUrl = URLUtil.getLoginPageLink(URLUtil.WebEndPoint.ACCOUNT_REGISTER, "GULF");
-                    AppUtil.openWebPage(this, "", webUrl, false);
+                    AppUtil.openLinkWithCid(this, "", webUrl, false);
 
                 }
                 break;
@@ -1598,7 +1598,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
 
                 Map<String, String> fplCustomProps = new HashMap<>();
                 fplCustomProps.put("app.push.offer.value", "No, thank you");
-                AnalyticsTracker.trackAction("app.push.offer", fplCustomProps);
+                AnalyticsTracker.trackEventWithSuffix("app.push.offer", fplCustomProps);
                 AnswerWrapper.CustomEvent("PUSH_NOTIFICATION_NO_THANK_YOU");
                 loginExit(responseLoginData);
             }
@@ -1617,15 +1617,15 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
 
                 Map<String, String> fplCustomProps = new HashMap<>();
                 fplCustomProps.put("app.push.offer.value", "Keep me informed");
-                AnalyticsTracker.trackAction("app.push.offer", fplCustomProps);
+                AnalyticsTracker.trackEventWithSuffix("app.push.offer", fplCustomProps);
 
                 AnswerWrapper.CustomEvent("PUSH_NOTIFICATION_KEEP_ME_INFORMED");
             }
         });
 
-        pushOfferDialog.setTitle(AppUtil.getAemText(this, "home"
+        pushOfferDialog.setTitle(AppUtil.getLabel(this, "home"
                 , "push_banner_tittle", getResources().getString(R.string.push_offer_banner_title)));
-        pushOfferDialog.setSubtitle(AppUtil.getAemText(this, "home"
+        pushOfferDialog.setSubtitle(AppUtil.getLabel(this, "home"
                 , "push_banner_sub_tittle", getResources().getString(R.string.push_offer_banner_subtitle)));
         setAdobePopupTextBody(pushOfferDialog);
         pushOfferDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.CustomSpinnerTheme);
@@ -1633,7 +1633,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(pushOfferDialog,"adobe")
-                    .i();
+                    .commit();
         }
 
     }
@@ -1713,7 +1713,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
         if (getIntent().hasExtra("PUSH_NOTIFICATION_SCREEN")) {
             Bundle bundle = getIntent().getExtras();
 
-            if (!AppUtil.isLiteMode(getApplicationContext())) {
+            if (!AppUtil.isStormMode(getApplicationContext())) {
 
                 String messageID = bundle.getString("MESSAGE_ID");
                 String trackingCode = bundle.getString("TRACKING_CODE");
@@ -1741,7 +1741,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
         if (getIntent().hasExtra("PUSH_NOTIFICATION_SCREEN")) {
             Bundle bundle = getIntent().getExtras();
 
-            if (!AppUtil.isLiteMode(getApplicationContext())) {
+            if (!AppUtil.isStormMode(getApplicationContext())) {
 
                 String messageID = bundle.getString("MESSAGE_ID");
                 String trackingCode = bundle.getString("TRACKING_CODE");
@@ -1902,8 +1902,8 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
             Map<String, String> fplCustomProps = new HashMap<>();
             fplCustomProps.put("app.login.type", answerNormalLogin);
             fplCustomProps.put("app.login.id", strUsername);
-            AnalyticsTracker.trackAction("app.login", fplCustomProps);
-            if (AppUtil.isLiteMode(getApplicationContext())) {
+            AnalyticsTracker.trackEventWithSuffix("app.login", fplCustomProps);
+            if (AppUtil.isStormMode(getApplicationContext())) {
                 AnswerWrapper.CustomEvent("LITE_LOGIN_SUCCESS");
             }
         } catch (Exception e) {
@@ -1935,7 +1935,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
                     AppWidePreferences.setShowFingerprintError(getApplicationContext(), false);
                     return;
                 }
-            } else if (AppWidePreferences.isShowFingerprintOptIn(this)) {
+            } else if (AppWidePreferences.getOneTimeFingerprint(this)) {
                 try {
                     executeFingerPrintPopup(true);
                 } catch (Exception e) {
@@ -1957,16 +1957,16 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
      */
     private void handleFingerprintPreferences(String strUsername) {
         String savedUserName = AESHelper.getUserID(getApplicationContext());
-        boolean isFingerprintEnabled = AppUtil.isFingerprintEnabledForUser(this, savedUserName, AppWidePreferences.getUserType(this));
+        boolean isFingerprintEnabled = AppUtil.isFingerprintEnabled(this, savedUserName, AppWidePreferences.getUserType(this));
         if (!savedUserName.isEmpty() && !savedUserName.equals(strUsername)) {
             // a different user logged in
-            AppWidePreferences.setFingerprintEnabled(getApplicationContext(), false);
+            AppWidePreferences.setFingerprint(getApplicationContext(), false);
             AppWidePreferences.setShowFingerprintOptIn(getApplicationContext(), true);
         } else if (savedUserName.equals(strUsername) && !isFingerprintEnabled) {
-            AppWidePreferences.setFingerprintEnabled(getApplicationContext(), false);
+            AppWidePreferences.setFingerprint(getApplicationContext(), false);
             AppWidePreferences.setShowFingerprintOptIn(this, AppUtil.isFingerprintOptInRequired(this, strUsername, AppWidePreferences.getUserType(this)));
         } else if (savedUserName.equals(strUsername)) {
-            AppWidePreferences.setFingerprintEnabled(getApplicationContext(), true);
+            AppWidePreferences.setFingerprint(getApplicationContext(), true);
             AppWidePreferences.setShowFingerprintOptIn(this, AppUtil.isFingerprintOptInRequired(this, strUsername, AppWidePreferences.getUserType(this)));
         }
     }
@@ -2020,10 +2020,10 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
         // Clamps the stored count to 5, so every later failure stays in this branch.
         AppWidePreferences.setLoginErrorCount(getApplicationContext(), 5);
         if (!isRegSwitchInProgress) {
-            showLoginErrorPopup(AppUtil.getAemText(FPLApplication.getAppContext(), "home"
+            showLoginErrorPopup(AppUtil.getLabel(FPLApplication.getAppContext(), "home"
                     , "login_attemptfive_title", getResources().getString(R.string.aem_login_attemptfive_title)),
-                    AppUtil.getAemText(FPLApplication.getAppContext(), "home", "login_attemptfive"
-                            , getResources().getString(R.string.aem_login_attemptfive_msg)), AppUtil.getAemText(FPLApplication.getAppContext(), "home", "login_reset_password"
+                    AppUtil.getLabel(FPLApplication.getAppContext(), "home", "login_attemptfive"
+                            , getResources().getString(R.string.aem_login_attemptfive_msg)), AppUtil.getLabel(FPLApplication.getAppContext(), "home", "login_reset_password"
                             , getResources().getString(R.string.aem_reset_account)));
         } else {
             showCustomDialogExitApp();
@@ -2036,18 +2036,18 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
         if (isDualMobileUsr || isRegSwitchInProgress || userNotFoundInMasterList) {
             showLoginScreenOnError();
         }
-        showLoginErrorPopup(AppUtil.getAemText(FPLApplication.getAppContext(), "home"
+        showLoginErrorPopup(AppUtil.getLabel(FPLApplication.getAppContext(), "home"
                 , "login_attemptfive_title", getResources().getString(R.string.aem_login_attemptfive_title)),
-                AppUtil.getAemText(FPLApplication.getAppContext(), "home", "login_attemptfive", getResources().getString(R.string.aem_login_attemptfive_msg)),
-                AppUtil.getAemText(FPLApplication.getAppContext(), "home", "login_try_again", getResources().getString(R.string.aem_error_try_again)));
+                AppUtil.getLabel(FPLApplication.getAppContext(), "home", "login_attemptfive", getResources().getString(R.string.aem_login_attemptfive_msg)),
+                AppUtil.getLabel(FPLApplication.getAppContext(), "home", "login_try_again", getResources().getString(R.string.aem_error_try_again)));
 
     }
 
     private void showLoginAttemptFourError() {
-        showLoginErrorPopup(AppUtil.getAemText(FPLApplication.getAppContext(), "home"
+        showLoginErrorPopup(AppUtil.getLabel(FPLApplication.getAppContext(), "home"
                 , LOGIN_ATTEMPT_FOUR_TITLE, getResources().getString(R.string.aem_login_attemptfour_title)),
-                AppUtil.getAemText(FPLApplication.getAppContext(), "home", LOGIN_ATTEMPT_FOUR, getResources().getString(R.string.aem_login_attemptfour_msg)),
-                AppUtil.getAemText(FPLApplication.getAppContext(), "home", LOGIN_OK, getResources().getString(R.string.aem_error_button_text)));
+                AppUtil.getLabel(FPLApplication.getAppContext(), "home", LOGIN_ATTEMPT_FOUR, getResources().getString(R.string.aem_login_attemptfour_msg)),
+                AppUtil.getLabel(FPLApplication.getAppContext(), "home", LOGIN_OK, getResources().getString(R.string.aem_error_button_text)));
         if (userNotFoundInMasterList) {
             showLoginScreenOnError();
         }
@@ -2070,9 +2070,9 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(customDialogFragment,ERROR)
-                    .i();
+                    .commit();
         } else if (attempts == 4) {
-            showErrorBanner(AppUtil.getAemText(getApplicationContext(), "home"
+            showErrorBanner(AppUtil.getLabel(getApplicationContext(), "home"
                     , LOGIN_ATTEMPT_FOUR, getString(R.string.aem_login_attemptfour_banner)));
         } else {
             showErrorBanner(null);
@@ -2118,7 +2118,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(customDialogExitAppFragment,"loginerror")
-                    .i();
+                    .commit();
         }
     }
 
@@ -2129,10 +2129,10 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
     private void showErrorBanner(String strError) {
         if (strError == null) {
             if (findViewById(R.id.territory_selection_layout).getVisibility() == View.VISIBLE) {
-                strError = AppUtil.getAemText(this, "home"
+                strError = AppUtil.getLabel(this, "home"
                         , "login_region_selection_error_message", getString(R.string.aem_territory_selection_error_message));
             } else {
-                strError = AppUtil.getAemText(getApplicationContext(), "home"
+                strError = AppUtil.getLabel(getApplicationContext(), "home"
                         , "login_validation_error_message", getResources().getString(R.string.err_login_empty_or_incorrect));
             }
         }
@@ -2176,7 +2176,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
         dismissErrorBanner();
         if (hasEnrolledFingerprints()) {
             String saveUserName = AESHelper.getUserID(LoginActivity.this);
-            if (AppUtil.isFingerprintEnabledForUser(this, saveUserName, AppWidePreferences.getUserType(this))) {
+            if (AppUtil.isFingerprintEnabled(this, saveUserName, AppWidePreferences.getUserType(this))) {
                 touchIdLayout.setVisibility(View.VISIBLE);
             }
 
@@ -2209,7 +2209,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(customDialogExitAppFragment,"")
-                .i();
+                .commit();
     }
 
 
@@ -2219,11 +2219,11 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
     private void appExitPopUpDialog(String strTitle) {
         if (strTitle.equalsIgnoreCase(getResources().getString(R.string.forget_email_title))) {
             String strUrl = URLUtil.getLoginPageLink(URLUtil.WebEndPoint.FORGOT_EMAIL_USERNAME, "FPL");
-            AppUtil.openWebPage(this, "", strUrl, false);
+            AppUtil.openLinkWithCid(this, "", strUrl, false);
 
         } else if (strTitle.equalsIgnoreCase(getResources().getString(R.string.register_title))) {
             String strUrl = URLUtil.getLoginPageLink(URLUtil.WebEndPoint.ACCOUNT_REGISTER, "FPL");
-            AppUtil.openWebPage(this, "", strUrl, false);
+            AppUtil.openLinkWithCid(this, "", strUrl, false);
 
         }
     }
@@ -2293,10 +2293,10 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
                     // since the time was never stamped. The user type saved with the user id comes
                     // back, and fingerprint sign-in is re-enabled if the region switch suspended
                     // it.
-                    AppWidePreferences.setUserType(this,AppUtil.getSavedUserType(AESHelper.getUserID(getApplicationContext()), LoginActivity.this));
-                    if (AppWidePreferences.isFingerprintSuspended(getApplicationContext())) {
-                        AppWidePreferences.setFingerprintSuspended(getApplicationContext(),false);
-                        AppWidePreferences.setFingerprintEnabled(getApplicationContext(),true);
+                    AppWidePreferences.setUserType(this,AppUtil.getUserAccountType(AESHelper.getUserID(getApplicationContext()), LoginActivity.this));
+                    if (AppWidePreferences.getFingerprintReset(getApplicationContext())) {
+                        AppWidePreferences.setFingerprintReset(getApplicationContext(),false);
+                        AppWidePreferences.setFingerprint(getApplicationContext(),true);
                         handleTouchIDLayout();
                     }
                 }
@@ -2383,7 +2383,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
                 getSupportFragmentManager()
                         .beginTransaction()
                         .add(fragment,"fingerprint")
-                        .i();
+                        .commit();
             }
         } catch (Exception e) {
             AppLog.logException(e);
@@ -2434,7 +2434,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(customDialogFragment, "alert")
-                    .i();
+                    .commit();
         }
     }
 
@@ -2455,7 +2455,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
      * Stores the opt-in choice, then continues to home with the saved response.
      */
     private void handleOptInPopup(boolean isEnabled) {
-        AppWidePreferences.setFingerprintEnabled(this,isEnabled);
+        AppWidePreferences.setFingerprint(this,isEnabled);
         startHomeScreen(responseLoginData);
     }
 
@@ -2474,7 +2474,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
             try {
                 answerNormalLogin = LOGIN_TYPE_TOUCH;
                 final String userName = AESHelper.getUserID(this);
-                final String userType = AppUtil.getSavedUserType(userName,this);
+                final String userType = AppUtil.getUserAccountType(userName,this);
                 showLoadingDialog();
                 if (migrationToggle.isEmpty()) {
                     callMigrationToggleService(userName, AppUtil.getSavedPassword(userName, userType, LoginActivity.this));
@@ -2561,41 +2561,41 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
      */
     private void setAEMData() {
         ((TextViewCustomFont) findViewById(R.id.welcome_text))
-                .setText(AppUtil.getAemText(FPLApplication.getAppContext(), "home", WELCOME_TEXT_TAG
+                .setText(AppUtil.getLabel(FPLApplication.getAppContext(), "home", WELCOME_TEXT_TAG
                         , getResources().getString(R.string.default_account_welcome_text)));
         ((TextViewCustomFont) findViewById(R.id.forgot_passowrd_Btn))
-                .setText(AppUtil.getAemText(FPLApplication.getAppContext(), "home"
+                .setText(AppUtil.getLabel(FPLApplication.getAppContext(), "home"
                         , "password_text", getResources().getString(R.string.password_text)));
         ((TextViewCustomFont) findViewById(R.id.frgt_Pwd))
-                .setText(AppUtil.getAemText(FPLApplication.getAppContext(), "home"
+                .setText(AppUtil.getLabel(FPLApplication.getAppContext(), "home"
                         , "forgot_text", getResources().getString(R.string.forgot_text_wording)));
         ((TextViewCustomFont) findViewById(R.id.forgot_email_userId))
-                .setText(AppUtil.getAemText(FPLApplication.getAppContext(), "home"
+                .setText(AppUtil.getLabel(FPLApplication.getAppContext(), "home"
                         , "email_userId_text", getResources().getString(R.string.email_user_id)));
         ((TextViewCustomFont) findViewById(R.id.txt_or))
-                .setText(AppUtil.getAemText(FPLApplication.getAppContext(), "home"
+                .setText(AppUtil.getLabel(FPLApplication.getAppContext(), "home"
                         , "or_text_login", getResources().getString(R.string.aem_or_text)));
         ((TextInputLayout) findViewById(R.id.txt_userName))
-                .setHint(AppUtil.getAemText(FPLApplication.getAppContext(), "home"
+                .setHint(AppUtil.getLabel(FPLApplication.getAppContext(), "home"
                         , "userID_text", getResources().getString(R.string.userid_wording)));
         ((TextInputLayout) findViewById(R.id.txt_password))
-                .setHint(AppUtil.getAemText(FPLApplication.getAppContext(), "home"
+                .setHint(AppUtil.getLabel(FPLApplication.getAppContext(), "home"
                         , "Password_text", getResources().getString(R.string.password_wording)));
         ((ButtonCustomFont) findViewById(R.id.loginButton))
-                .setText(AppUtil.getAemText(FPLApplication.getAppContext(), "home"
+                .setText(AppUtil.getLabel(FPLApplication.getAppContext(), "home"
                         , "Login_title", getResources().getString(R.string.login_title_wording)));
         ((TextViewCustomFont) findViewById(R.id.register_Btn))
-                .setText(AppUtil.getAemText(FPLApplication.getAppContext(), "home"
+                .setText(AppUtil.getLabel(FPLApplication.getAppContext(), "home"
                         , "register_text"
                         , getResources().getString(R.string.aem_default_label_register_more_than_five_account)));
         ((TextViewCustomFont) findViewById(R.id.txtFeedBack))
-                .setText(AppUtil.getAemText(FPLApplication.getAppContext(), "home"
+                .setText(AppUtil.getLabel(FPLApplication.getAppContext(), "home"
                         , "feedback_text", getResources().getString(R.string.feedback_text_wording)));
         ((TextViewCustomFont) findViewById(R.id.txtPrivacy))
-                .setText(AppUtil.getAemText(FPLApplication.getAppContext(), "home"
+                .setText(AppUtil.getLabel(FPLApplication.getAppContext(), "home"
                         , "privacyPolicy_text", getResources().getString(R.string.privacy_policy_wording)));
         ((TextViewCustomFont) findViewById(R.id.copyRightText))
-                .setText(AppUtil.getAemText(FPLApplication.getAppContext(), "home"
+                .setText(AppUtil.getLabel(FPLApplication.getAppContext(), "home"
                         , "CopyRight_text", getResources().getString(R.string.account_page_copyright)));
 
     }
@@ -2653,7 +2653,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(customDialogFragment, "alert")
-                    .i();
+                    .commit();
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.ixsanor.fpl.common.AnswerWrapper;
 import com.ixsanor.fpl.common.FPLApplication;
@@ -42,7 +42,7 @@ public class LoginException extends AppCompatActivity {
         setContentView(R.layout.exception_layout);
 
         ((FPLApplication) getApplicationContext()).setAppRestarted(false);
-        AnalyticsTracker.trackScreen("Exception View", null);
+        AnalyticsTracker.trackEventOnce("Exception View", null);
         AnswerWrapper.CustomEvent( "EXCEPTION_VIEW");
 
         try {
@@ -136,7 +136,7 @@ public class LoginException extends AppCompatActivity {
                     dialogFragment.setListeners(new CustomDialogExitAppFragment.CustomDlgAppExitAppListener() {
 
                         @Override
-                        public void onDialogPositiveClick(e_2 dialog) {
+                        public void onDialogPositiveClick(DialogFragment dialog) {
                             try {
                                 // Opens the region's web host in a browser. If no activity can
                                 // handle the intent, the tap does nothing.
@@ -150,7 +150,7 @@ public class LoginException extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onDialogNegativeClick(e_2 dialog) {
+                        public void onDialogNegativeClick(DialogFragment dialog) {
                         }
                     });
 
@@ -158,9 +158,9 @@ public class LoginException extends AppCompatActivity {
                     // destroyed activity skips it.
                     if (!isFinishing() && !isDestroyed()) {
                         getSupportFragmentManager()
-                                .p()
-                                .e(dialogFragment, "FPL_COM")
-                                .i();
+                                .beginTransaction()
+                                .add(dialogFragment, "FPL_COM")
+                                .commit();
                     }
                 }
             });

@@ -23,7 +23,7 @@ public class PrivacyPolicy extends AppCompatActivity {
 
         final CustomProgressDialog customProgressDialog= new CustomProgressDialog();
         customProgressDialog.setCancelable(false);
-        getSupportFragmentManager().p().e(customProgressDialog,"").i();
+        getSupportFragmentManager().beginTransaction().add(customProgressDialog,"").commit();
 
         //load the static privacy policy web page from the link.
         WebView privacyPolicy = findViewById(ResourceIds.privacyPolicy);

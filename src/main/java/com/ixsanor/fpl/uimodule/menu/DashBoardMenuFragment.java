@@ -5,7 +5,7 @@ import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
 
-import ui.ViewClickBinder;
+import instrumentation.ActivityLifecycleHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ import com.ixsanor.fpl.network.responsepojos.ResponseLoginData;
 import com.ixsanor.fpl.uimodule.home.activity.AlertsActivity;
 import com.ixsanor.fpl.uimodule.home.activity.ProfileActivity;
 import com.ixsanor.fpl.utilities.AppWidePreferences;
-import com.ixsanor.fpl.utilities.AppUtils;
+import com.ixsanor.fpl.utilities.AppUtil;
 
 /**
  * Dashboard menu with links to profile, alerts, help, moving, account management and home
@@ -48,14 +48,14 @@ public class DashBoardMenuFragment extends BaseFragment {
                 .getResponseLoginData()
                 .getAccountTotal() == 1
         )
-            AppUtils.openWebView(
+            AppUtil.openLinkWithCid(
                     requireActivity(),
                     getResources().getString(StringIds.addAnotherAccount),
                     URLUtil.getLink(URLUtil.WebEndPoint.ADDACCOUNT),
                     true
             );
         else
-            AppUtils.openWebView(
+            AppUtil.openLinkWithCid(
                     requireActivity(),
                     getResources().getString(StringIds.manageAnotherAccount),
                     URLUtil.getLink(URLUtil.WebEndPoint.MANAGEACCOUNT),
@@ -67,13 +67,13 @@ public class DashBoardMenuFragment extends BaseFragment {
     private void showNoNetworkDialog() {
         CustomDialogFragment customDialogFragment = new CustomDialogFragment();
 
-        customDialogFragment.setTitle(AppUtils.getAlertTitle(requireActivity().getApplicationContext()));
+        customDialogFragment.setTitle(AppUtil.getLoginErrorTitle(requireActivity().getApplicationContext()));
         customDialogFragment.setButtonText(getResources().getString(StringIds.confirm));
         customDialogFragment.setCustomDialogFragmentListener(
                 dialog -> onDialogButtonClicked(dialog)
         );
 
-        customDialogFragment.setBody(AppUtils.getLocalizedText(requireActivity().getApplicationContext(), "Login_error_noNetworkError_updated", getResources().getString(StringIds.no_connectivity_title)));
+        customDialogFragment.setBody(AppUtil.getMobileText(requireActivity().getApplicationContext(), "Login_error_noNetworkError_updated", getResources().getString(StringIds.no_connectivity_title)));
 
         // The dialog is only committed while the activity is neither finishing nor destroyed;
         // otherwise it is skipped without notice.
@@ -93,7 +93,7 @@ public class DashBoardMenuFragment extends BaseFragment {
      * this::clearSession.
      */
     private void clearSession(View view) {
-        AppUtils.clearSession(requireActivity().getApplicationContext());
+        AppUtil.clearDataAndLogout(requireActivity().getApplicationContext());
     }
 
     public static DashBoardMenuFragment newInstance(
@@ -132,12 +132,12 @@ public class DashBoardMenuFragment extends BaseFragment {
 
         // Any stored territory replaces the button's layout text with the edit-home-criteria
         // label.
-        if (AppWidePreferences.getTerritory(requireActivity()) != null) {
+        if (AppWidePreferences.getTerritoryList(requireActivity()) != null) {
             ((ButtonCustomFont)view.findViewById(ViewIds.manageHomeCriteria))
                     .setText(getResources().getString(StringIds.edit_home_criteria));
         }
 
-        ViewClickBinder.bindClick(view.findViewById(ViewIds.profileIc), view1 -> {
+        ActivityLifecycleHelper.setOnClickListener(view.findViewById(ViewIds.profileIc), view1 -> {
             Intent intent = new Intent(
                     requireActivity(),
                     ProfileActivity.class
@@ -150,8 +150,8 @@ public class DashBoardMenuFragment extends BaseFragment {
 
         });
 
-        ViewClickBinder.bindClick(view.findViewById(ViewIds.moveInStopAcc), view1 -> {
-            AppUtils.openWebView(
+        ActivityLifecycleHelper.setOnClickListener(view.findViewById(ViewIds.moveInStopAcc), view1 -> {
+            AppUtil.openLinkWithCid(
                     requireActivity(),
                     getResources().getString(StringIds.moveInStoppAccount),
                     URLUtil.getLink(URLUtil.WebEndPoint.MOVING_URL),
@@ -160,16 +160,16 @@ public class DashBoardMenuFragment extends BaseFragment {
             AnswerWrapper.CustomEvent("LEAVE_FPL_APP_START_STOP_MOVE");
         });
 
-        ViewClickBinder.bindClick(view.findViewById(ViewIds.manageAcc), view1 -> {
+        ActivityLifecycleHelper.setOnClickListener(view.findViewById(ViewIds.manageAcc), view1 -> {
             showAddOrManageAccountDialog();
             AnswerWrapper.CustomEvent("LEAVE_FPL_APP_MANAGE_ACCOUNT");
         });
 
-        ViewClickBinder.bindClick(view.findViewById(ViewIds.alertsNotseen), view1 -> {
+        ActivityLifecycleHelper.setOnClickListener(view.findViewById(ViewIds.alertsNotseen), view1 -> {
             // Alerts open when the app is not in offline mode, or when it is in offline mode but a
             // network is available; only offline with no network shows the dialog.
-            if (!AppUtils.isOfflineMode(requireActivity().getApplicationContext())
-                    || AppUtils.isNetworkAvailable(requireActivity().getApplicationContext())) {
+            if (!AppUtil.isStormMode(requireActivity().getApplicationContext())
+                    || AppUtil.isNetworkAvailable(requireActivity().getApplicationContext())) {
                 Intent intent = new Intent(
                         requireActivity(),
                         AlertsActivity.class
@@ -187,7 +187,7 @@ public class DashBoardMenuFragment extends BaseFragment {
             } else showNoNetworkDialog();
         });
 
-        ViewClickBinder.bindClick(view.findViewById(ViewIds.helpIc), view1 ->
+        ActivityLifecycleHelper.setOnClickListener(view.findViewById(ViewIds.helpIc), view1 ->
                 startActivity(
                         new Intent(
                                 requireActivity(),
@@ -196,7 +196,7 @@ public class DashBoardMenuFragment extends BaseFragment {
                 )
         );
         // Clicking this button clears the session instead of opening a screen.
-        ViewClickBinder.bindClick(view.findViewById(ViewIds.manageHomeCriteria), this::clearSession);
+        ActivityLifecycleHelper.setOnClickListener(view.findViewById(ViewIds.manageHomeCriteria), this::clearSession);
 
         return view ;
     }
@@ -209,7 +209,7 @@ public class DashBoardMenuFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Hide bubble when there are no notifications
         if ( profileNotificationCount > 0
-                && !AppUtils.isOfflineMode( requireActivity().getApplicationContext() )
+                && !AppUtil.isStormMode( requireActivity().getApplicationContext() )
         )
             ( (TextView) view.findViewById(ViewIds.notificationCount) )
            .setText(

@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.uimodule.menu;
 
-import helpers.ActivityLifecycleHelper;
+import instrumentation.ActivityLifecycleHelper;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -19,23 +19,23 @@ public class SupportActivity extends BaseActivity {
 
     private void bindButtons() {
 
-        ActivityLifecycleHelper.bindClick(findViewById(ResourceIds.back_button), v -> {
+        ActivityLifecycleHelper.setOnClickListener(findViewById(ResourceIds.back_button), v -> {
             closeScreen(v);
         });
 
-        ActivityLifecycleHelper.bindClick(findViewById(ResourceIds.helpful_links), v -> {
+        ActivityLifecycleHelper.setOnClickListener(findViewById(ResourceIds.helpful_links), v -> {
             openHelpfulLinks(v);
         });
 
-        ActivityLifecycleHelper.bindClick(findViewById(ResourceIds.power_reliability_concerns), v -> {
+        ActivityLifecycleHelper.setOnClickListener(findViewById(ResourceIds.power_reliability_concerns), v -> {
             openPowerRelConcerns(v);
         });
 
-        ActivityLifecycleHelper.bindClick(findViewById(ResourceIds.storm_center), v -> {
+        ActivityLifecycleHelper.setOnClickListener(findViewById(ResourceIds.storm_center), v -> {
             openStormCenter(v);
         });
 
-        ActivityLifecycleHelper.bindClick(findViewById(ResourceIds.contact_us), v -> {
+        ActivityLifecycleHelper.setOnClickListener(findViewById(ResourceIds.contact_us), v -> {
             openContactUs(v);
         });
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixsanor.fpl.customviews.CustomWalkThroughViewPager;
+import com.ixsanor.fpl.customviews.CustomInformationViewPager;
 import com.ixsanor.fpl.customviews.PageNumberIndicator;
 import com.ixsanor.fpl.network.responsepojos.LoginWarning;
 
@@ -30,7 +30,7 @@ public class WalkThroughLandingActivity extends FragmentActivity {
             loginWarning = bundle.getParcelable("WARNINGLOGINDATA");
 
         TextView gotit = findViewById(ResourceIds.got_it);
-        CustomWalkThroughViewPager pager = findViewById(ResourceIds.walk_through_pager);
+        CustomInformationViewPager pager = findViewById(ResourceIds.walk_through_pager);
         WarningPagerAdapter adapter = new WarningPagerAdapter(WalkThroughLandingActivity.this, loginWarning, getSupportFragmentManager());
         pager.setAdapter(adapter);
         PageNumberIndicator indicator = findViewById(ResourceIds.page_indicator);
@@ -63,7 +63,7 @@ public class WalkThroughLandingActivity extends FragmentActivity {
 
     }
 
-    private static void goToPreviousPage(CustomWalkThroughViewPager pager, View view) {
+    private static void goToPreviousPage(CustomInformationViewPager pager, View view) {
         pager.setCurrentItem(pager.getCurrentItem() - 1);
     }
 }

@@ -178,7 +178,7 @@ public class LandscapeBarChartActivity extends BaseActivity implements View.OnCl
         }
         // Only the "FPL" brand gets the hourly tab and its drop-down. The drop-down must be set up
         // before showHourlyUsage, which reads hourlyDateList and the selected index.
-        if (AppWidePreferences.getBrandName(this).equals("FPL")) {
+        if (AppWidePreferences.getUserType(this).equals("FPL")) {
             setupHourlyDropDown();
         } else {
             findViewById(ViewIds.hourlyTab).setVisibility(View.GONE);
@@ -313,14 +313,14 @@ public class LandscapeBarChartActivity extends BaseActivity implements View.OnCl
             // The range runs from the first to the last daily entry. For example, a first entry of
             // month 3, day 5 and a last entry of month 4, day 4 give the name of month 3, then " 5
             // - ", then the name of month 4, then " 4".
-            billingCycleText = AppUtil.getMonthName(((DailyUsageData) dailyUsage.getData().get(0)).getBillingMonth()) + " " + ((DailyUsageData) dailyUsage.getData().get(0)).getBillingDay() + " - " + AppUtil.getMonthName(((DailyUsageData) dailyUsage.getData().get(dailyUsage.getData().size() - 1)).getBillingMonth()) + " " + ((DailyUsageData) dailyUsage.getData().get(dailyUsage.getData().size() - 1)).getBillingDay();
+            billingCycleText = AppUtil.expandMonthAbbreviation(((DailyUsageData) dailyUsage.getData().get(0)).getBillingMonth()) + " " + ((DailyUsageData) dailyUsage.getData().get(0)).getBillingDay() + " - " + AppUtil.expandMonthAbbreviation(((DailyUsageData) dailyUsage.getData().get(dailyUsage.getData().size() - 1)).getBillingMonth()) + " " + ((DailyUsageData) dailyUsage.getData().get(dailyUsage.getData().size() - 1)).getBillingDay();
             binding.dateRangeText.setText(billingCycleText);
         } else {
             binding.dateRangeText.setText("");
         }
 
         binding.radioMonthly.setTextColor(ContextCompat.getColor(this, ColorIds.text_accent));
-        if (AppWidePreferences.getBrandName(this).equals("FPL")) {
+        if (AppWidePreferences.getUserType(this).equals("FPL")) {
             binding.radioMonthly.setBackgroundResource(DrawableIds.tab_fpl_first);
             binding.radioQuarterly.setBackgroundResource(DrawableIds.tab_middle);
         } else {
@@ -368,7 +368,7 @@ public class LandscapeBarChartActivity extends BaseActivity implements View.OnCl
         if (hourlyDateList != null && !hourlyDateList.isEmpty()) {
             String date = (String) hourlyDateList.get(barChartView.getSelectedHourlyUsageIndex());
 
-            String formattedDate = AppUtil.formatMonthDayYear(date);
+            String formattedDate = AppUtil.formatUsDateToAbbrev(date);
             binding.valueText8.setText(formattedDate);
         }
         binding.dateRangeText.setText("");
@@ -406,7 +406,7 @@ public class LandscapeBarChartActivity extends BaseActivity implements View.OnCl
 
         } else if (hourlyDateList != null && !hourlyDateList.isEmpty()) {
 
-            boolean showStormForDate = AppUtil.isStormEffectedDate(this,
+            boolean showStormForDate = AppUtil.hasStormEvent(this,
                     accountDetails.getAccountDistrict(),
                     (String) hourlyDateList.get(barChartView.getSelectedHourlyUsageIndex()));
             if (showStormForDate) {
@@ -457,20 +457,20 @@ public class LandscapeBarChartActivity extends BaseActivity implements View.OnCl
 
                 // With the peltaNo extra only the first entry is shown, as the month name,
                 // two spaces, then the year.
-                billingCycleText = AppUtil.getMonthName(((PeltaNoUsage.PeltaNoDetails) peltaNoUsage.getUsageList().get(0)).getBillingMonth()) + "  " + ((PeltaNoUsage.PeltaNoDetails) peltaNoUsage.getUsageList().get(0)).getBillingYear();
+                billingCycleText = AppUtil.expandMonthAbbreviation(((PeltaNoUsage.PeltaNoDetails) peltaNoUsage.getUsageList().get(0)).getBillingMonth()) + "  " + ((PeltaNoUsage.PeltaNoDetails) peltaNoUsage.getUsageList().get(0)).getBillingYear();
                 binding.dateRangeText.setText(billingCycleText);
 
             } else if (accountDetails.getBbEnrollStatusIsEnrolled()) {
                 if (peltaNoUsage != null && peltaNoUsage.getUsageList() != null && !peltaNoUsage.getUsageList().isEmpty()) {
                     // The range starts at the last list entry and ends at the first.
-                    billingYear = AppUtil.getMonthName(((PeltaNoUsage.PeltaNoDetails) peltaNoUsage.getUsageList().get(peltaNoUsage.getUsageList().size() - 1)).getBillingMonth()) + " " + ((PeltaNoUsage.PeltaNoDetails) peltaNoUsage.getUsageList().get(peltaNoUsage.getUsageList().size() - 1)).getBillingYear() + " - " + AppUtil.getMonthName(((PeltaNoUsage.PeltaNoDetails) peltaNoUsage.getUsageList().get(0)).getBillingMonth()) + " " + ((PeltaNoUsage.PeltaNoDetails) peltaNoUsage.getUsageList().get(0)).getBillingYear();
+                    billingYear = AppUtil.expandMonthAbbreviation(((PeltaNoUsage.PeltaNoDetails) peltaNoUsage.getUsageList().get(peltaNoUsage.getUsageList().size() - 1)).getBillingMonth()) + " " + ((PeltaNoUsage.PeltaNoDetails) peltaNoUsage.getUsageList().get(peltaNoUsage.getUsageList().size() - 1)).getBillingYear() + " - " + AppUtil.expandMonthAbbreviation(((PeltaNoUsage.PeltaNoDetails) peltaNoUsage.getUsageList().get(0)).getBillingMonth()) + " " + ((PeltaNoUsage.PeltaNoDetails) peltaNoUsage.getUsageList().get(0)).getBillingYear();
                     binding.dateRangeText.setText(billingYear);
                 } else {
                     binding.dateRangeText.setText("");
                 }
             } else {
                 if (monthlyUsage != null && monthlyUsage.getUsageList() != null && !monthlyUsage.getUsageList().isEmpty()) {
-                    billingYear = AppUtil.getMonthName(((UsageDetails) monthlyUsage.getUsageList().get(monthlyUsage.getUsageList().size() - 1)).getBillingMonth()) + " " + ((UsageDetails) monthlyUsage.getUsageList().get(monthlyUsage.getUsageList().size() - 1)).getBillingYear() + " - " + AppUtil.getMonthName(((UsageDetails) monthlyUsage.getUsageList().get(0)).getBillingMonth()) + " " + ((UsageDetails) monthlyUsage.getUsageList().get(0)).getBillingYear();
+                    billingYear = AppUtil.expandMonthAbbreviation(((UsageDetails) monthlyUsage.getUsageList().get(monthlyUsage.getUsageList().size() - 1)).getBillingMonth()) + " " + ((UsageDetails) monthlyUsage.getUsageList().get(monthlyUsage.getUsageList().size() - 1)).getBillingYear() + " - " + AppUtil.expandMonthAbbreviation(((UsageDetails) monthlyUsage.getUsageList().get(0)).getBillingMonth()) + " " + ((UsageDetails) monthlyUsage.getUsageList().get(0)).getBillingYear();
                     binding.dateRangeText.setText(billingYear);
                 } else {
                     binding.dateRangeText.setText("");
@@ -479,7 +479,7 @@ public class LandscapeBarChartActivity extends BaseActivity implements View.OnCl
 
             binding.radioYearly.setBackgroundResource(DrawableIds.tab_last_selected);
             binding.radioYearly.setTextColor(ContextCompat.getColor(this, ColorIds.text_accent));
-            if (AppWidePreferences.getBrandName(this).equals("FPL")) {
+            if (AppWidePreferences.getUserType(this).equals("FPL")) {
                 binding.radioMonthly.setBackgroundResource(DrawableIds.tab_first_fpl_selected);
                 binding.radioQuarterly.setBackgroundResource(DrawableIds.tab_middle);
             } else {
@@ -516,7 +516,7 @@ public class LandscapeBarChartActivity extends BaseActivity implements View.OnCl
                 // last good date, so the list can be shorter.
                 for (int i = 1; i < 7; i++) {
                     try {
-                        hourlyDate = AppUtil.shiftDate(hourlyDate);
+                        hourlyDate = AppUtil.getPreviousDay(hourlyDate);
                         hourlyDateList.add(hourlyDate);
                     } catch (ParseException e) {
                         AppLog.logException(e.getMessage());
@@ -531,7 +531,7 @@ public class LandscapeBarChartActivity extends BaseActivity implements View.OnCl
 
                 for (int i = 1; i < 7; i++) {
                     try {
-                        hourlyDate = AppUtil.shiftDate(hourlyDate);
+                        hourlyDate = AppUtil.getPreviousDay(hourlyDate);
                         hourlyDateList.add(hourlyDate);
                     } catch (ParseException e) {
                         AppLog.logException(e.getMessage());
@@ -555,7 +555,7 @@ public class LandscapeBarChartActivity extends BaseActivity implements View.OnCl
 
             while (dateIterator.hasNext()) {
                 String date = (String) dateIterator.next();
-                boolean showStormForDate = AppUtil.isStormEffectedDate(this, accountDetails.getAccountDistrict(), date);
+                boolean showStormForDate = AppUtil.hasStormEvent(this, accountDetails.getAccountDistrict(), date);
                 if (showStormForDate) {
                     String message = AppUtil.getMobileText(this, "stormUsage_stormEffected_hourlyUsageMessage", getResources().getString(StringIds.text_storm_restoration));
                     hideScaleIndicatorForException(true);
@@ -582,7 +582,7 @@ public class LandscapeBarChartActivity extends BaseActivity implements View.OnCl
 
                     // A storm-affected date shows the notice and records an analytics event; no
                     // usage is loaded for it.
-                    if (AppUtil.isStormEffectedDate(LandscapeBarChartActivity.this,
+                    if (AppUtil.hasStormEvent(LandscapeBarChartActivity.this,
                             accountDetails.getAccountDistrict(),
                             (String) hourlyDateList.get(i))) {
                         String message = AppUtil.getMobileText(LandscapeBarChartActivity.this, "stormUsage_stormEffected_hourlyUsageMessage", getResources().getString(StringIds.text_storm_restoration));
@@ -603,8 +603,8 @@ public class LandscapeBarChartActivity extends BaseActivity implements View.OnCl
 
                                 // Cached days are matched by formatted date, ignoring case, so
                                 // differing raw date strings for the same day still match.
-                                if (AppUtil.formatMonthDayYear(hu.getDate())
-                                        .equalsIgnoreCase(AppUtil.formatMonthDayYear((String) hourlyDateList.get(i)))) {
+                                if (AppUtil.formatUsDateToAbbrev(hu.getDate())
+                                        .equalsIgnoreCase(AppUtil.formatUsDateToAbbrev((String) hourlyDateList.get(i)))) {
                                     try {
                                         barChartView.setHourlyUsage(hu);
                                         barChartView.setVisibility(View.VISIBLE);

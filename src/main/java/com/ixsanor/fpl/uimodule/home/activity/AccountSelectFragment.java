@@ -23,7 +23,7 @@ import com.ixsanor.fpl.network.responsepojos.AccountDetails;
 import com.ixsanor.fpl.network.responsepojos.ResponseLoginData;
 import com.ixsanor.fpl.utilities.AppWidePreferences;
 import com.ixsanor.fpl.utilities.AnalyticsTracker;
-import com.ixsanor.fpl.utilities.AppUtils;
+import com.ixsanor.fpl.utilities.AppUtil;
 
 /**
  * Lists the accounts in loginData; picking a row other than the current one restarts HomeActivity
@@ -49,14 +49,14 @@ public class AccountSelectFragment extends BaseFragment {
                 .getResponseLoginData()
                 .getAccountTotal()
                 == 1)
-            AppUtils.openWebView(
+            AppUtil.openLinkWithCid(
                     requireActivity(),
                     getResources().getString(StringIds.addAnotherAccount),
                     URLUtil.getLink(URLUtil.WebEndPoint.ADDACCOUNT),
                     true
             );
         else
-            AppUtils.openWebView(
+            AppUtil.openLinkWithCid(
                     requireActivity(),
                     getResources().getString(StringIds.manageAnotherAccount),
                     URLUtil.getLink(URLUtil.WebEndPoint.MANAGEACCOUNT),
@@ -77,7 +77,7 @@ public class AccountSelectFragment extends BaseFragment {
 
         // The toolbar is built from accountDetails only in offline mode or when the caller asked
         // for account info.
-        if ( AppUtils.isOfflineMode(requireActivity().getApplicationContext())
+        if ( AppUtil.isStormMode(requireActivity().getApplicationContext())
                 || loadAccountInfo )
             toolBarInitialisation(accountDetails);
 
@@ -150,24 +150,24 @@ public class AccountSelectFragment extends BaseFragment {
         }
         AnswerWrapper.setContentView( "AccountSelect View", "FPLMHOME", "fplmobile-accountselect" );
 
-        AnalyticsTracker.trackScreen("AccountSelect View", null);
+        AnalyticsTracker.trackEventOnce("AccountSelect View", null);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(LayoutIds.fragment_account_select, container, false);
-        String mTerritory =  AppWidePreferences.getTerritory(requireActivity());
+        String mTerritory =  AppWidePreferences.getTerritoryList(requireActivity());
 
         // Only "FPL" and "GULF" change the label; any other territory keeps the layout's text.
         if(mTerritory.equals("FPL")) {
             ((TextViewCustomFont)view.findViewById(ViewIds.switchRegionBtn))
-                    .setText(AppUtils.getLocalizedText(requireActivity().getApplicationContext(), "btn_title_switchRegion_to_Gulf", getResources().getString(StringIds.switch_region))
+                    .setText(AppUtil.getMobileText(requireActivity().getApplicationContext(), "btn_title_switchRegion_to_Gulf", getResources().getString(StringIds.switch_region))
                     );
         }
         else if(mTerritory.equals("GULF")){
             ((TextViewCustomFont)view.findViewById(ViewIds.switchRegionBtn))
-                    .setText(AppUtils.getLocalizedText(requireActivity().getApplicationContext(), "btn_title_switchRegion_to_FPL", getResources().getString(StringIds.switch_region))
+                    .setText(AppUtil.getMobileText(requireActivity().getApplicationContext(), "btn_title_switchRegion_to_FPL", getResources().getString(StringIds.switch_region))
                     );
         }
 

@@ -27,10 +27,10 @@ public class FeedBackActivity extends AppCompatActivity {
         // "null" is a literal string, so setToolBar shows neither Done nor Edit.
         String rightButtonMode = "null";
         setToolBar(title, leftButtonMode, rightButtonMode);
-        ActivityLifecycleHelper.setClickListener(findViewById(ResourceIds.toolbarBack), (View v) -> {
+        ActivityLifecycleHelper.setOnClickListener(findViewById(ResourceIds.toolbarBack), (View v) -> {
             onBackClicked(v);
         });
-        ActivityLifecycleHelper.setClickListener(findViewById(ResourceIds.feedbackButton), (View v) -> {
+        ActivityLifecycleHelper.setOnClickListener(findViewById(ResourceIds.feedbackButton), (View v) -> {
             onFeedbackClicked(v);
         });
 
@@ -50,7 +50,7 @@ public class FeedBackActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ActivityLifecycleHelper.onActivityCreate(this, savedInstanceState);
+        ActivityLifecycleHelper.onCreate(this, savedInstanceState);
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_feedback);
         initViews();
@@ -59,7 +59,7 @@ public class FeedBackActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        ActivityLifecycleHelper.onActivityPause(this);
+        ActivityLifecycleHelper.onPause(this);
         super.onPause();
     }
 
@@ -90,43 +90,43 @@ public class FeedBackActivity extends AppCompatActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        ActivityLifecycleHelper.onActivityTouch(this, ev);
+        ActivityLifecycleHelper.dispatchTouchEvent(this, ev);
         return super.dispatchTouchEvent(ev);
     }
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        ActivityLifecycleHelper.onActivityConfigurationChanged(this, configuration);
+        ActivityLifecycleHelper.onConfigurationChanged(this, configuration);
         super.onConfigurationChanged(configuration);
     }
 
     @Override
     protected void onDestroy() {
-        ActivityLifecycleHelper.onActivityDestroy(this);
+        ActivityLifecycleHelper.onDestroy(this);
         super.onDestroy();
     }
 
     @Override
     protected void onRestart() {
-        ActivityLifecycleHelper.onActivityRestart(this);
+        ActivityLifecycleHelper.onRestart(this);
         super.onRestart();
     }
 
     @Override
     protected void onResume() {
-        ActivityLifecycleHelper.onActivityResume(this);
+        ActivityLifecycleHelper.onResume(this);
         super.onResume();
     }
 
     @Override
     protected void onStart() {
-        ActivityLifecycleHelper.onActivityStart(this);
+        ActivityLifecycleHelper.onStart(this);
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        ActivityLifecycleHelper.onActivityStop(this);
+        ActivityLifecycleHelper.onStop(this);
         super.onStop();
     }
 }

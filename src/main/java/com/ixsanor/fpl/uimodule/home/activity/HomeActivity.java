@@ -62,7 +62,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import alerts.AlertsFragment;
+import com.ixsanor.fpl.uimodule.menu.DashBoardMenuFragment;
 import app.billing.BillingTabFragment;
 import app.dashboard.UsageFragment;
 import billinginfo.BillingInfoFragment;
@@ -148,7 +148,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         HashMap<String, String> headers = new HashMap<>();
         String requestBody = "";
         int requestMethod;
-        if (AppWidePreferences.getRegion(this).equals("FPL")) {
+        if (AppWidePreferences.getUserType(this).equals("FPL")) {
             requestMethod = Request.Method.POST;
             AppUtil.putSessionHeaders(headers, getApplicationContext());
             JsonObject loginBody = new JsonObject();
@@ -162,7 +162,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // Set after the region branch so that both the POST and the GET carry it.
         headers.put("Content-Type", "application/json");
         String loginUrl =ServiceUrls.isCloudEnvironment() ? ServiceUrls.resolveEndpointUrl(51) : ServiceUrls.resolveEndpointUrl(1);
-        if (AppWidePreferences.getRegion(this).equals("GULF")) {
+        if (AppWidePreferences.getUserType(this).equals("GULF")) {
             loginUrl = ServiceUrls.resolveEndpointUrl(54);
         }
         ServiceErrorListener serviceErrorListener = new ServiceErrorListener(this) {
@@ -217,7 +217,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     // and ends the redirect.
                     for (int i = 0; i < accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().size(); i++) {
                         String accountNumber;
-                        if (AppWidePreferences.getRegion(this).equals("FPL")) {
+                        if (AppWidePreferences.getUserType(this).equals("FPL")) {
                             accountNumber = accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getAccountNumber();
 
                         } else {
@@ -239,7 +239,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 } else if (notificationsList.getMessageKey().equals("OUTAGE")) {
                     for (int i = 0; i < accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().size(); i++) {
                         String accountNumber;
-                        if (AppWidePreferences.getRegion(this).equals("FPL")) {
+                        if (AppWidePreferences.getUserType(this).equals("FPL")) {
                             accountNumber = accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getAccountNumber();
 
                         } else {
@@ -256,7 +256,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 } else if (notificationsList.getMessageKey().equals("CONTACT_UPDATE")) {
                     for (int i = 0; i < accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().size(); i++) {
                         String accountNumber;
-                        if (AppWidePreferences.getRegion(this).equals("FPL")) {
+                        if (AppWidePreferences.getUserType(this).equals("FPL")) {
                             accountNumber = accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getAccountNumber();
 
                         } else {
@@ -275,7 +275,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 } else if (notificationsList.getMessageKey().equals("POL")) {
                     for (int i = 0; i < accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().size(); i++) {
                         String accountNumber;
-                        if (AppWidePreferences.getRegion(this).equals("FPL")) {
+                        if (AppWidePreferences.getUserType(this).equals("FPL")) {
                             accountNumber = accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getAccountNumber();
 
                         } else {
@@ -302,7 +302,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 } else if (notificationsList.getMessageKey().equals("CURRENT_USAGE")) {
                     for (int i = 0; i < accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().size(); i++) {
                         String accountNumber;
-                        if (AppWidePreferences.getRegion(this).equals("FPL")) {
+                        if (AppWidePreferences.getUserType(this).equals("FPL")) {
                             accountNumber = accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getAccountNumber();
 
                         } else {
@@ -323,7 +323,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 } else if (notificationsList.getMessageKey().equals("ENERGY_USAGE")) {
                     for (int i = 0; i < accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().size(); i++) {
                         String accountNumber;
-                        if (AppWidePreferences.getRegion(this).equals("FPL")) {
+                        if (AppWidePreferences.getUserType(this).equals("FPL")) {
                             accountNumber = accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getAccountNumber();
 
                         } else {
@@ -342,7 +342,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 } else if (notificationsList.getMessageKey().equals("BILL_COMPARISON")) {
                     for (int i = 0; i < accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().size(); i++) {
                         String accountNumber;
-                        if (AppWidePreferences.getRegion(this).equals("FPL")) {
+                        if (AppWidePreferences.getUserType(this).equals("FPL")) {
                             accountNumber = accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getAccountNumber();
 
                         } else {
@@ -365,7 +365,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 } else if (notificationsList.getMessageKey().equals("VBILL")) {
                     for (int i = 0; i < accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().size(); i++) {
                         String accountNumber;
-                        if (AppWidePreferences.getRegion(this).equals("FPL")) {
+                        if (AppWidePreferences.getUserType(this).equals("FPL")) {
                             accountNumber = accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getAccountNumber();
 
                         } else {
@@ -386,7 +386,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 } else if (Objects.requireNonNull(notificationsList).getMessageKey().equals("PAST_DUE_ALERT")) {
                     for (int i = 0; i < accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().size(); i++) {
                         String accountNumber;
-                        if (AppWidePreferences.getRegion(this).equals("FPL")) {
+                        if (AppWidePreferences.getUserType(this).equals("FPL")) {
                             accountNumber = accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getAccountNumber();
 
                         } else {
@@ -409,7 +409,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 } else if (Objects.requireNonNull(notificationsList).getMessageKey().equals("FNOTICE")) {
                     for (int i = 0; i < accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().size(); i++) {
                         String accountNumber;
-                        if (AppWidePreferences.getRegion(this).equals("FPL")) {
+                        if (AppWidePreferences.getUserType(this).equals("FPL")) {
                             accountNumber = accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getAccountNumber();
 
                         } else {
@@ -437,7 +437,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         } else {
             ((FPLApplication) this.getApplicationContext()).alarmBroadCastCancelTimer();
-            AppUtil.logoutFpl(getApplicationContext());
+            AppUtil.clearDataAndLogout(getApplicationContext());
         }
     }
 
@@ -484,7 +484,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         case "EMMS":
                         case "PAST_DUE_ALERT":
                             for (int i = 0; i < accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().size(); i++) {
-                                String accountNumber1 = AppWidePreferences.getRegion(this).equals("FPL") ?
+                                String accountNumber1 = AppWidePreferences.getUserType(this).equals("FPL") ?
                                         accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getAccountNumber() :
                                         accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getContractAccountId();
 
@@ -499,7 +499,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
                         case "OUTAGE":
                             for (int i = 0; i < accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().size(); i++) {
-                                String accountNumber1 = AppWidePreferences.getRegion(this).equals("FPL") ?
+                                String accountNumber1 = AppWidePreferences.getUserType(this).equals("FPL") ?
                                         accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getAccountNumber() :
                                         accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getContractAccountId();
 
@@ -517,7 +517,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
                         case "CONTACT_UPDATE":
                             for (int i = 0; i < accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().size(); i++) {
-                                String accountNumber1 = AppWidePreferences.getRegion(this).equals("FPL") ?
+                                String accountNumber1 = AppWidePreferences.getUserType(this).equals("FPL") ?
                                         accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getAccountNumber() :
                                         accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getContractAccountId();
 
@@ -530,7 +530,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
                         case "POL":
                             for (int i = 0; i < accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().size(); i++) {
-                                String accountNumber1 = AppWidePreferences.getRegion(this).equals("FPL") ?
+                                String accountNumber1 = AppWidePreferences.getUserType(this).equals("FPL") ?
                                         accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getAccountNumber() :
                                         accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getContractAccountId();
 
@@ -550,7 +550,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                 performFullLogin("DASHBOARD", true, accountNumber, messageKey);
                             }
                             for (int i = 0; i < accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().size(); i++) {
-                                String accountNumber1 = AppWidePreferences.getRegion(this).equals("FPL") ?
+                                String accountNumber1 = AppWidePreferences.getUserType(this).equals("FPL") ?
                                         accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getAccountNumber() :
                                         accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getContractAccountId();
 
@@ -566,7 +566,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                 performFullLogin("DASHBOARD", true, accountNumber, messageKey);
                             }
                             for (int i = 0; i < accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().size(); i++) {
-                                String accountNumber1 = AppWidePreferences.getRegion(this).equals("FPL") ?
+                                String accountNumber1 = AppWidePreferences.getUserType(this).equals("FPL") ?
                                         accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getAccountNumber() :
                                         accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getContractAccountId();
 
@@ -583,7 +583,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                 performFullLogin("DASHBOARD", true, accountNumber, messageKey);
                             }
                             for (int i = 0; i < accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().size(); i++) {
-                                String accountNumber1 = AppWidePreferences.getRegion(this).equals("FPL") ?
+                                String accountNumber1 = AppWidePreferences.getUserType(this).equals("FPL") ?
                                         accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getAccountNumber() :
                                         accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getContractAccountId();
 
@@ -605,7 +605,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         case "VBILL":
                         case "FNOTICE":
                             for (int i = 0; i < accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().size(); i++) {
-                                String accountNumber1 = AppWidePreferences.getRegion(this).equals("FPL") ?
+                                String accountNumber1 = AppWidePreferences.getUserType(this).equals("FPL") ?
                                         accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getAccountNumber() :
                                         accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getContractAccountId();
 
@@ -637,7 +637,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         } else {
             ((FPLApplication) this.getApplicationContext()).alarmBroadCastCancelTimer();
-            AppUtil.logoutFpl(getApplicationContext());
+            AppUtil.clearDataAndLogout(getApplicationContext());
         }
     }
 
@@ -877,7 +877,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     alertFlags.add(i,
                             ((accountDetails.getAlertmessage() != null) && (accountDetails.getAlertmessage().getAlert() == null) && ((accountDetails.getAlertmessage().getAbp() != null) || (accountDetails.getAlertmessage().getSchedPay() != null))));
                     if (this.getApplicationContext() != null && ((FPLApplication)this.getApplicationContext()).getPayEnrolledMap() != null) {
-                        if (AppWidePreferences.getRegion(this).equals("FPL")) {
+                        if (AppWidePreferences.getUserType(this).equals("FPL")) {
                             ((FPLApplication)this.getApplicationContext()).getPayEnrolledMap().put(accountDetails.getAccountNumber(), accountDetails.isPayonlineProgramenrolled());
 
                         } else {
@@ -978,7 +978,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     return;
                 } else {
                     accountResponse = response;
-                    if (AppWidePreferences.getRegion(this).equalsIgnoreCase("GULF")) {
+                    if (AppWidePreferences.getUserType(this).equalsIgnoreCase("GULF")) {
                         if (accountResponse != null && accountResponse.getResponseLoginData() != null
                                 && accountResponse.getResponseLoginData().getAccountDetails() != null
                                 && accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList() != null
@@ -1022,7 +1022,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // This runs after the try, so full login is marked done even when the activity was
         // finishing or the handling threw. The storm mode tab clicks then no longer call
         // performFullLogin.
-        AppWidePreferences.setFullLoginDone(this, true);
+        AppWidePreferences.setFullLoginCalled(this, true);
     }
 
     /**
@@ -1180,14 +1180,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Shows AlertsFragment for the selected account with the stored alert count. If building it
+     * Shows DashBoardMenuFragment for the selected account with the stored alert count. If building it
      * throws, for example on an index past the end, the old fragment stays and reloadAccountInfo
      * stays set.
      */
     private void showSecondaryFragment() {
         if (accountResponse != null && accountResponse.getResponseLoginData() != null) {
             try {
-                AlertsFragment fragment = AlertsFragment.newInstance(accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(selectedAccountIndex), accountResponse, selectedAccountIndex, reloadAccountInfo, AppWidePreferences.getAlertCount(getApplicationContext()));
+                DashBoardMenuFragment fragment = DashBoardMenuFragment.newInstance(accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(selectedAccountIndex), accountResponse, selectedAccountIndex, reloadAccountInfo, AppWidePreferences.getAlertCount(getApplicationContext()));
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.fragmentContainer, fragment);
                 transaction.commit();
@@ -1389,7 +1389,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     public void selectAccount(int selectedIndex, AccountDetails accounts) {
         String accountNumber = "";
        try {
-                accountNumber = AppWidePreferences.getRegion(this).equals("FPL") ? accounts.getAccountDetailsArrayList().get(selectedIndex).getAccountNumber() :
+                accountNumber = AppWidePreferences.getUserType(this).equals("FPL") ? accounts.getAccountDetailsArrayList().get(selectedIndex).getAccountNumber() :
                         accounts.getAccountDetailsArrayList().get(selectedIndex).getContractAccountId();
                 this.selectedAccountIndex = selectedIndex;
             } catch (Exception ex) {
@@ -1528,22 +1528,22 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     // the auto enroll prompt for this user and region has been shown.
                     if (Build.VERSION.SDK_INT > 32 &&
                             !shouldShowRequestPermissionRationale(String.valueOf(112)) &&
-                            ((AppWidePreferences.getRegion(this.getApplicationContext()).equals("FPL") && AutoEnrollStore.isFplPromptShown(this.getApplicationContext(), AESHelper.getUserID(this))) ||
-                                    (AppWidePreferences.getRegion(this.getApplicationContext()).equals("GULF") && AutoEnrollStore.isGulfPromptShown(this.getApplicationContext(), AESHelper.getUserID(this))))) {
+                            ((AppWidePreferences.getUserType(this.getApplicationContext()).equals("FPL") && AutoEnrollStore.isFplPromptShown(this.getApplicationContext(), AESHelper.getUserID(this))) ||
+                                    (AppWidePreferences.getUserType(this.getApplicationContext()).equals("GULF") && AutoEnrollStore.isGulfPromptShown(this.getApplicationContext(), AESHelper.getUserID(this))))) {
                         getNotificationPermission();
                     }
 
                     // Marks the user enrolled for the current region the first time this screen
                     // opens. An enrolled user is left as is.
-                    if (!AutoEnrollStore.isFplEnrolled(HomeActivity.this, AESHelper.getUserID(this)) && AppWidePreferences.getRegion(this).equals("FPL")) {
+                    if (!AutoEnrollStore.isFplEnrolled(HomeActivity.this, AESHelper.getUserID(this)) && AppWidePreferences.getUserType(this).equals("FPL")) {
                         AutoEnrollStore.setFplEnrolled(HomeActivity.this, true, AESHelper.getUserID(this));
-                    } else if (!AutoEnrollStore.isGulfEnrolled(HomeActivity.this, AESHelper.getUserID(this)) && AppWidePreferences.getRegion(this).equals("GULF")) {
+                    } else if (!AutoEnrollStore.isGulfEnrolled(HomeActivity.this, AESHelper.getUserID(this)) && AppWidePreferences.getUserType(this).equals("GULF")) {
                         AutoEnrollStore.setGulfEnrolled(HomeActivity.this, true, AESHelper.getUserID(this));
                     }
 
-                    if (!AppWidePreferences.isFplPromptStateSaved(this) && AppWidePreferences.getRegion(this).equals("FPL")) {
+                    if (!AppWidePreferences.getAdobeFirstTime(this) && AppWidePreferences.getUserType(this).equals("FPL")) {
                         AppWidePreferences.setFplPromptStateSaved(this, true);
-                    } else if (!AppWidePreferences.isGulfPromptStateSaved(this) && AppWidePreferences.getRegion(this).equals("GULF")) {
+                    } else if (!AppWidePreferences.getNwAdobeFirstTime(this) && AppWidePreferences.getUserType(this).equals("GULF")) {
 
                         AppWidePreferences.setGulfPromptStateSaved(this, true);
                     }
@@ -1589,8 +1589,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    AppUtil.saveUserTypeAfterLogin(accountResponse, this, AppWidePreferences.getRegion(this));
-                    if (AppWidePreferences.getRegion(this).equals("FPL")) {
+                    AppUtil.saveUserTypeAfterLogin(accountResponse, this, AppWidePreferences.getUserType(this));
+                    if (AppWidePreferences.getUserType(this).equals("FPL")) {
                         // FPL and the other regions keep separate last-logged-in values.
                         AppWidePreferences.setLastLoggedInVersion(this, 61);
                     } else {
@@ -1600,17 +1600,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 } else {
 
                     ((FPLApplication) this.getApplicationContext()).alarmBroadCastCancelTimer();
-                    AppUtil.logoutFpl(getApplicationContext());
+                    AppUtil.clearDataAndLogout(getApplicationContext());
                     return;
                 }
             } else {
                 ((FPLApplication) this.getApplicationContext()).alarmBroadCastCancelTimer();
-                AppUtil.logoutFpl(getApplicationContext());
+                AppUtil.clearDataAndLogout(getApplicationContext());
                 return;
             }
         } catch (Exception e) {
             ((FPLApplication) this.getApplicationContext()).alarmBroadCastCancelTimer();
-            AppUtil.logoutFpl(getApplicationContext());
+            AppUtil.clearDataAndLogout(getApplicationContext());
         }
 
         // Back asks for exit confirmation instead of leaving the screen.
@@ -1946,7 +1946,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                             // twice. A push for an account that is not in the list changes
                             // nothing.
                             for (int i = 0; i < accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().size(); i++) {
-                                String accountNumber1 = AppWidePreferences.getRegion(HomeActivity.this).equals("FPL") ?
+                                String accountNumber1 = AppWidePreferences.getUserType(HomeActivity.this).equals("FPL") ?
                                         accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getAccountNumber() :
                                         accountResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(i).getContractAccountId();
 

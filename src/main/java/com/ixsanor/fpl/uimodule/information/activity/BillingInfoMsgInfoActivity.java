@@ -2,7 +2,7 @@ package com.ixsanor.fpl.uimodule.information.activity;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import helpers.ActivityLifecycleHelper;
+import instrumentation.ActivityLifecycleHelper;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -20,11 +20,11 @@ public class BillingInfoMsgInfoActivity extends BaseActivity {
         View btnRoot = findViewById(ResourceIds.v1);
         // Tapping this view closes without setting a result, so the caller gets the default
         // cancelled result.
-        ActivityLifecycleHelper.setClickListener(btnRoot, (View.OnClickListener) v ->finish());
+        ActivityLifecycleHelper.setOnClickListener(btnRoot, (View.OnClickListener) v ->finish());
 
         ButtonCustomFont btnClose = findViewById(ResourceIds.O);
         // Only this button reports RESULT_OK before closing.
-        ActivityLifecycleHelper.setClickListener(btnClose, (View.OnClickListener) v -> {
+        ActivityLifecycleHelper.setOnClickListener(btnClose, (View.OnClickListener) v -> {
                 setResult(Activity.RESULT_OK);
                 finish();
         });

@@ -639,7 +639,7 @@ public class EditEmailActivity extends BaseActivity implements ResultCallback {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("app.embaltenroll.name", "EMB Enrollment : Edit Email Address");
                     map.put("app.embaltenroll", "1");
-                    AnalyticsTracker.trackEvent("app.embaltenroll", map);
+                    AnalyticsTracker.trackEventWithSuffix("app.embaltenroll", map);
 
                 } catch (Exception e) {
                     e.printStackTrace();

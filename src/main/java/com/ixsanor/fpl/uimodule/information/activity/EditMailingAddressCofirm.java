@@ -5,7 +5,7 @@ import res.R;
 import app.reports.MailingAddressRequest;
 import app.reports.ResultCallback;
 
-import ui.ActivityLifecycleHelper;
+import instrumentation.ActivityLifecycleHelper;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -288,8 +288,8 @@ public class OutageDiagnosticsActivity extends BaseActivity implements CancelRep
         // handleDiagnosticsError dismiss it.
         final CustomProgressDialog pr = new CustomProgressDialog();
         pr.setCancelable(false);
-        getSupportFragmentManager().p()
-                .add(pr, "").i();
+        getSupportFragmentManager().beginTransaction()
+                .add(pr, "").commitAllowingStateLoss();
 
         HashMap<String, String> headerParams = new HashMap<>();
         // Users of type "FPL" (any case) get session headers. All others get auth headers.

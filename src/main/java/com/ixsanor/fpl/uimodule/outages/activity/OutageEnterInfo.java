@@ -352,7 +352,7 @@ public class OutageEnterInfo extends BaseActivity implements CancelReportDialogF
             // The dialog is not cancelable, so input stays blocked until the success or error
             // callback dismisses it.
             progressDialog.setCancelable(false);
-            getSupportFragmentManager().p().e(progressDialog, "").i();
+            getSupportFragmentManager().beginTransaction().add(progressDialog, "").commitAllowingStateLoss();
 
             Map<String, String> headerParams = new HashMap<>();
             // The header set depends on user type: session headers for "FPL", auth headers

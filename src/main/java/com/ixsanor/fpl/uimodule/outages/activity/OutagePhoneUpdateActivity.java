@@ -283,10 +283,10 @@ public class OutagePhoneUpdateActivity extends BaseActivity {
 
     private void setupBottomSheet() {
 
-        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.m0(findViewById(ResourceIds.u8));
-        bottomSheetBehavior.P0(BottomSheetBehavior.STATE_EXPANDED);
-        bottomSheetBehavior.O0(true);
-        bottomSheetBehavior.Y(new BottomSheetBehavior.BottomSheetCallback() {
+        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(findViewById(ResourceIds.u8));
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setSkipCollapsed(true);
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
 

@@ -297,7 +297,7 @@ public class OutageReportLightsOven extends BaseActivity implements CancelReport
         // The loader is not cancelable, so the user cannot dismiss it while the request is in
         // flight. Only the two response handlers close it.
         loader.setCancelable(false);
-        getSupportFragmentManager().p().e(loader, "").i();
+        getSupportFragmentManager().beginTransaction().add(loader, "").commitAllowingStateLoss();
 
         HashMap<String, String> headers = new HashMap<>();
         // Users of type "FPL" get the default headers. Every other user type gets the alternate

@@ -93,8 +93,8 @@ public class OutageReportNeighbour extends BaseActivity implements CancelReportD
     private void applyDontKnowSelection() {
         findViewById(R.id.ll_option_yes_option).setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.outage_radio_gray, null));
         findViewById(R.id.ll_option_no_option).setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.outage_radio_gray, null));
-        ((TextViewCustomFont) findViewById(R.id.tv_option_no_text)).setTextColor(ContextCompat.c(OutageReportNeighbour.this, R.color.color_3b3b3b));
-        ((TextViewCustomFont) findViewById(R.id.tv_option_yes_text)).setTextColor(ContextCompat.c(OutageReportNeighbour.this, R.color.color_3b3b3b));
+        ((TextViewCustomFont) findViewById(R.id.tv_option_no_text)).setTextColor(ContextCompat.getColor(OutageReportNeighbour.this, R.color.color_3b3b3b));
+        ((TextViewCustomFont) findViewById(R.id.tv_option_yes_text)).setTextColor(ContextCompat.getColor(OutageReportNeighbour.this, R.color.color_3b3b3b));
         findViewById(R.id.iv_yes_option).setVisibility(View.GONE);
         findViewById(R.id.iv_no_option).setVisibility(View.GONE);
     }
@@ -277,8 +277,8 @@ public class OutageReportNeighbour extends BaseActivity implements CancelReportD
     private void applyNoSelection() {
         findViewById(R.id.ll_option_yes_option).setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.outage_radio_gray, null));
         findViewById(R.id.ll_option_no_option).setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.outage_radio_selected, null));
-        ((TextViewCustomFont) findViewById(R.id.tv_option_no_text)).setTextColor(ContextCompat.c(OutageReportNeighbour.this, R.color.color_selected_option));
-        ((TextViewCustomFont) findViewById(R.id.tv_option_yes_text)).setTextColor(ContextCompat.c(OutageReportNeighbour.this, R.color.color_3b3b3b));
+        ((TextViewCustomFont) findViewById(R.id.tv_option_no_text)).setTextColor(ContextCompat.getColor(OutageReportNeighbour.this, R.color.color_selected_option));
+        ((TextViewCustomFont) findViewById(R.id.tv_option_yes_text)).setTextColor(ContextCompat.getColor(OutageReportNeighbour.this, R.color.color_3b3b3b));
         findViewById(R.id.iv_yes_option).setVisibility(View.VISIBLE);
         findViewById(R.id.iv_no_option).setVisibility(View.GONE);
     }
@@ -345,9 +345,9 @@ public class OutageReportNeighbour extends BaseActivity implements CancelReportD
         final CustomProgressDialog progressDialog = new CustomProgressDialog();
         progressDialog.setCancelable(false);
 
-        getSupportFragmentManager().p()
-                .e(progressDialog, "")
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .add(progressDialog, "")
+                .commitAllowingStateLoss();
 
         HashMap<String, String> header =new HashMap<String, String>();
         // The utility name picks the header set: "FPL", in any letter case, gets the FPL headers,
@@ -395,7 +395,7 @@ public class OutageReportNeighbour extends BaseActivity implements CancelReportD
         TextView tvTrouleShootingHeader = (TextViewCustomFont) findViewById(R.id.tv_toolbar_title);
         tvTrouleShootingHeader.setText(AppUtil.getLabel(OutageReportNeighbour.this,"outage","outage_troubleshooting_header_text",getResources().getString(R.string.outage_report_troubleshooting_header)));
         // Text size is in scaled pixels, since the single-argument setTextSize uses SP.
-        tvTrouleShootingHeader.setTextColor(ContextCompat.c(getApplicationContext(), R.color.color_3a3a3a));
+        tvTrouleShootingHeader.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_3a3a3a));
         tvTrouleShootingHeader.setTextSize(16);
         findViewById(R.id.iv_toolbar_back_icon).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -490,8 +490,8 @@ public class OutageReportNeighbour extends BaseActivity implements CancelReportD
     private void applyYesSelection() {
         findViewById(R.id.ll_option_yes_option).setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.outage_radio_selected, null));
         findViewById(R.id.ll_option_no_option).setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.outage_radio_gray, null));
-        ((TextViewCustomFont) findViewById(R.id.tv_option_no_text)).setTextColor(ContextCompat.c(OutageReportNeighbour.this, R.color.color_3b3b3b));
-        ((TextViewCustomFont) findViewById(R.id.tv_option_yes_text)).setTextColor(ContextCompat.c(OutageReportNeighbour.this, R.color.color_selected_option));
+        ((TextViewCustomFont) findViewById(R.id.tv_option_no_text)).setTextColor(ContextCompat.getColor(OutageReportNeighbour.this, R.color.color_3b3b3b));
+        ((TextViewCustomFont) findViewById(R.id.tv_option_yes_text)).setTextColor(ContextCompat.getColor(OutageReportNeighbour.this, R.color.color_selected_option));
         findViewById(R.id.iv_yes_option).setVisibility(View.GONE);
         findViewById(R.id.iv_no_option).setVisibility(View.VISIBLE);
     }

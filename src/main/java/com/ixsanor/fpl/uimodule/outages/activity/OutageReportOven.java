@@ -350,7 +350,7 @@ public class OutageReportOven extends BaseActivity {
         // it.
         final CustomProgressDialog prgDailog = new CustomProgressDialog();
         prgDailog.setCancelable(false);
-        getSupportFragmentManager().p().e(prgDailog, "").i();
+        getSupportFragmentManager().beginTransaction().add(prgDailog, "").commitAllowingStateLoss();
         Map<String, String> headers = new HashMap<>();
         // FPL users get different request headers
         if (AppWidePreferences.getUserType(this).equalsIgnoreCase("FPL")) {

@@ -38,20 +38,20 @@ import com.ixsanor.fpl.customviews.ButtonCustomFont;
 import com.ixsanor.fpl.customviews.CancelReportDialogFragment;
 import com.ixsanor.fpl.customviews.CustomProgressDialog;
 import com.ixsanor.fpl.customviews.TextViewCustomFont;
-import com.ixsanor.fpl.network.ReportTroubleRequest;
-import com.ixsanor.fpl.network.RequestQueueHelper;
+import com.ixsanor.fpl.network.JsonBodyRequest;
+import com.ixsanor.fpl.network.ServiceRequestHelper;
 import com.ixsanor.fpl.network.responsepojos.resworsepojos.ResponseInotifyMobileStatus;
 import com.ixsanor.fpl.network.responsepojos.resworsepojos.ResponseWorsSubmit;
 import com.ixsanor.fpl.uimodule.home.activity.HomeActivity;
 import com.ixsanor.fpl.utilities.AnalyticsTracker;
-import com.ixsanor.fpl.utilities.AppUtils;
+import com.ixsanor.fpl.utilities.AppUtil;
 import com.ixsanor.fpl.utilities.AppWidePreferences;
-import com.ixsanor.fpl.utilities.ErrorLogger;
-import com.ixsanor.fpl.utilities.RandomStringUtil;
+import com.ixsanor.fpl.utilities.ErrorReporter;
+import com.ixsanor.fpl.utilities.ServiceUrls;
 
-import dialogs.OutageStartOverDialogFragment;
+import app.outage.dialogs.CancelAlertDialog;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -80,7 +80,7 @@ public class OutageSubmit extends BaseActivity implements CancelReportDialogFrag
      */
     private void showErrorMessage(String errorMsg) {
         if (errorMsg == null) {
-            errorMsg = AppUtils.getMessageText(getApplicationContext(), "Outage_submitPage_defaultErrorMessage", getResources().getString(StringIds.j6));
+            errorMsg = AppUtil.getMobileText(getApplicationContext(), "Outage_submitPage_defaultErrorMessage", getResources().getString(StringIds.j6));
         }
         setHtmlText(findViewById(ViewIds.E2), errorMsg);
         findViewById(ViewIds.F2).setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class OutageSubmit extends BaseActivity implements CancelReportDialogFrag
         ResponseWorsSubmit responseWorsSubmit;
         try {
             JSONObject jsonObject = response.getJSONObject("data").getJSONObject("worsOutageReportMobileDisplay");
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             responseWorsSubmit = parser.fromJson(jsonObject.toString(), ResponseWorsSubmit.class);
             if (responseWorsSubmit.getReportTroubleSuccess() != null && responseWorsSubmit.getReportTroubleSuccess().equalsIgnoreCase(getResources().getString(StringIds.Q8))) {
                 AnswerWrapper.CustomEvent("REPORT_OUTAGE_SUBMIT_BUTTON_SUCCESS", "outage-success", "outage-success");
@@ -135,7 +135,7 @@ public class OutageSubmit extends BaseActivity implements CancelReportDialogFrag
                 AnswerWrapper.CustomEvent("REPORT_OUTAGE_SUBMIT_BUTTON_FAILED", "outage-error", responseWorsSubmit.getReportTroubleErrorMessage(), "outage-errorcode", "0");
             }
         } catch (Exception t) {
-            String errorMsg = AppUtils.getMessageText(getApplicationContext(), "Outage_submitPage_defaultErrorMessage", getResources().getString(StringIds.j6));
+            String errorMsg = AppUtil.getMobileText(getApplicationContext(), "Outage_submitPage_defaultErrorMessage", getResources().getString(StringIds.j6));
             showErrorMessage(errorMsg);
         }
 
@@ -150,7 +150,7 @@ public class OutageSubmit extends BaseActivity implements CancelReportDialogFrag
     private void handleSubmitError(CustomProgressDialog customProgressDialog, String url, VolleyError error) {
         try {
             customProgressDialog.dismissAllowingStateLoss();
-            String errorMsg = AppUtils.getMessageText(getApplicationContext(), "Outage_submitPage_defaultErrorMessage", getResources().getString(StringIds.j6));
+            String errorMsg = AppUtil.getMobileText(getApplicationContext(), "Outage_submitPage_defaultErrorMessage", getResources().getString(StringIds.j6));
             showErrorMessage(errorMsg);
         } catch (Exception e) {
             e.printStackTrace();
@@ -158,8 +158,8 @@ public class OutageSubmit extends BaseActivity implements CancelReportDialogFrag
         try {
             NetworkResponse response = error.networkResponse;
             AnswerWrapper.CustomEvent("REPORT_OUTAGE_SUBMIT_BUTTON_FAILED", "outage-error", String.valueOf(response.statusCode));
-            ErrorLogger.log("Outage Submit Service Error " + response.statusCode + ":: url ::" + url + ":: account ::" + ((FPLApplication) getApplicationContext()).getOutageAccountNumber());
-            ErrorLogger.recordException(new CustomException("Outage Submit Service Error"));
+            ErrorReporter.reportServiceError("Outage Submit Service Error " + response.statusCode + ":: url ::" + url + ":: account ::" + ((FPLApplication) getApplicationContext()).getOutageAccountNumber());
+            ErrorReporter.reportError(new CustomException("Outage Submit Service Error"));
         } catch (Exception E) {
             E.printStackTrace();
         }
@@ -174,8 +174,8 @@ public class OutageSubmit extends BaseActivity implements CancelReportDialogFrag
      * the error is printed and the request still goes out with whatever was put so far.
      */
     private void submitReport(String phoneNo, String disableCallback) {
-        if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
-            AppUtils.showNoNetworkDialog(getSupportFragmentManager(), getApplicationContext());
+        if (!AppUtil.isNetworkAvailable(getApplicationContext())) {
+            AppUtil.showNoNetworkDialog(getSupportFragmentManager(), getApplicationContext());
             return;
         }
         JSONObject requestObj = new JSONObject();
@@ -209,23 +209,23 @@ public class OutageSubmit extends BaseActivity implements CancelReportDialogFrag
         // it.
         CustomProgressDialog progressDialog = new CustomProgressDialog();
         progressDialog.setCancelable(false);
-        getSupportFragmentManager().m().e(progressDialog, "").i();
+        getSupportFragmentManager().beginTransaction().add(progressDialog, "").commitAllowingStateLoss();
         HashMap<String, String> params = new HashMap<>();
         // Any value other than "FPL", ignoring case, takes the Gulf header set.
-        if(AppWidePreferences.U(this).equalsIgnoreCase("FPL")) {
-            AppUtils.addFplHeaders(params, this);
+        if(AppWidePreferences.getUserType(this).equalsIgnoreCase("FPL")) {
+            AppUtil.putSessionHeaders(params, this);
         }
         else{
-            AppUtils.addGulfHeaders(params, this);
+            AppUtil.putAuthHeaders(params, this);
         }
         // The same tag names the request in the queue and is what handleSubmitError logs as url.
-        String tag = RandomStringUtil.getUrl(18);
-        ReportTroubleRequest request = new ReportTroubleRequest(params, 2, tag, requestObj,
-                response -> handleSubmitResponse(progressDialog, response), error -> handleSubmitError(progressDialog, tag, error));
+        String tag = ServiceUrls.resolveEndpointUrl(18);
+        JsonBodyRequest request = new JsonBodyRequest(params, 2, tag, requestObj,
+                response -> handleSubmitResponse(progressDialog, (JSONObject) response), error -> handleSubmitError(progressDialog, tag, (VolleyError) error));
         // Volley raises the timeout by timeout × multiplier on each retry. That gives 94 s, then
         // one retry at 188 s, so the error callback can arrive about 282 s after queueing.
         request.setRetryPolicy(new DefaultRetryPolicy(94000, 1, 1f));
-        RequestQueueHelper.addToRequestQueue(this, request, getResources().getString(StringIds.M3), tag);
+        ServiceRequestHelper.execute(this, request, getResources().getString(StringIds.M3), tag);
     }
 
     private void bindTextViews() {
@@ -233,31 +233,31 @@ public class OutageSubmit extends BaseActivity implements CancelReportDialogFrag
         findViewById(ViewIds.k3).setOnClickListener(this::onEnterInfoClick);
         findViewById(ViewIds.l3).setOnClickListener(this::onBackClick);
         TextView labelTxt = findViewById(ViewIds.bh);
-        labelTxt.setText(AppUtils.getContentText(this, "outage", "outage_review_info_title_text", getString(StringIds.p6)));
+        labelTxt.setText(AppUtil.getLabel(this, "outage", "outage_review_info_title_text", getString(StringIds.p6)));
         TextView labelAddressTxt = findViewById(ViewIds.k);
-        labelAddressTxt.setText(AppUtils.getContentText(this, "outage", "outage_address_text", getString(StringIds.A)));
+        labelAddressTxt.setText(AppUtil.getLabel(this, "outage", "outage_address_text", getString(StringIds.A)));
         TextView labelStartOverTxt = findViewById(ViewIds.bc);
-        labelStartOverTxt.setText(AppUtils.getContentText(this, "outage", "outage_start_over_text", getString(StringIds.O8)));
+        labelStartOverTxt.setText(AppUtil.getLabel(this, "outage", "outage_start_over_text", getString(StringIds.O8)));
         TextView labelTypeTxt = findViewById(ViewIds.L8);
-        labelTypeTxt.setText(AppUtils.getContentText(this, "outage", "outage_type_text", getString(StringIds.x6)));
+        labelTypeTxt.setText(AppUtil.getLabel(this, "outage", "outage_type_text", getString(StringIds.x6)));
         TextView labelPetsTxt = findViewById(ViewIds.v9);
-        labelPetsTxt.setText(AppUtils.getContentText(this, "outage", "outage_pets_on_property_text", getString(StringIds.E)));
+        labelPetsTxt.setText(AppUtil.getLabel(this, "outage", "outage_pets_on_property_text", getString(StringIds.E)));
         TextView labelGateTxt = findViewById(ViewIds.c4);
-        labelGateTxt.setText(AppUtils.getContentText(this, "outage", "outage_gate_access_text", getString(StringIds.r3)));
+        labelGateTxt.setText(AppUtil.getLabel(this, "outage", "outage_gate_access_text", getString(StringIds.r3)));
         TextView labelAlertTxt = findViewById(ViewIds.r4);
-        labelAlertTxt.setText(AppUtils.getContentText(this, "outage", "outage_outage_alert_preferences_text", getString(StringIds.v5)));
+        labelAlertTxt.setText(AppUtil.getLabel(this, "outage", "outage_outage_alert_preferences_text", getString(StringIds.v5)));
         TextView labelGateOtherInfoTxt = findViewById(ViewIds.Pf);
-        labelGateOtherInfoTxt.setText(AppUtils.getContentText(this, "outage", "outage_gate_access_otherInfo_text", getString(StringIds.r6)));
+        labelGateOtherInfoTxt.setText(AppUtil.getLabel(this, "outage", "outage_gate_access_otherInfo_text", getString(StringIds.r6)));
         ButtonCustomFont buttonCustomFont = findViewById(ViewIds.N8);
-        buttonCustomFont.setText(AppUtils.getContentText(this, "outage", "outage_submit_button_text", getResources().getString(StringIds.P8)));
+        buttonCustomFont.setText(AppUtil.getLabel(this, "outage", "outage_submit_button_text", getResources().getString(StringIds.P8)));
         TextViewCustomFont cancelTxt = findViewById(ViewIds.M8);
-        cancelTxt.setText(AppUtils.getContentText(this, "outage", "outage_cancel_button_text", getResources().getString(StringIds.g5)));
+        cancelTxt.setText(AppUtil.getLabel(this, "outage", "outage_cancel_button_text", getResources().getString(StringIds.g5)));
     }
 
     private void setupHeader() {
         TextViewCustomFont tvHeaderText = findViewById(ViewIds.k4);
-        tvHeaderText.setText(AppUtils.getContentText(this, "outage", "outage_submit_header_text", getString(StringIds.l6)));
-        tvHeaderText.setTextColor(androidx.core.content.ContextCompat.c(getApplicationContext(), ColorIds.g));
+        tvHeaderText.setText(AppUtil.getLabel(this, "outage", "outage_submit_header_text", getString(StringIds.l6)));
+        tvHeaderText.setTextColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), ColorIds.g));
         tvHeaderText.setTextSize(16);
         findViewById(ViewIds.J7).setOnClickListener(this::onCloseClick);
     }
@@ -400,7 +400,7 @@ public class OutageSubmit extends BaseActivity implements CancelReportDialogFrag
             String otherText = bundle.getString("OTHER_INSTRUCTIONS");
 
             // Other instructions appear only for "GULF" and only when present and non-empty.
-            if(AppWidePreferences.U(this).equalsIgnoreCase("GULF") && otherText != null && !otherText.equalsIgnoreCase(emptyText)) {
+            if(AppWidePreferences.getUserType(this).equalsIgnoreCase("GULF") && otherText != null && !otherText.equalsIgnoreCase(emptyText)) {
                 findViewById(ViewIds.S6).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(ViewIds.Of)).setText(otherText);
             }
@@ -412,7 +412,7 @@ public class OutageSubmit extends BaseActivity implements CancelReportDialogFrag
             worsePacketAdd = bundle.getString("WORSEPACKETADD");
             ResponseInotifyMobileStatus responseInotifyMobileStatus = null;
             try {
-                JsonParser parser = new JsonParser();
+                Gson parser = new Gson();
                 // A parse failure leaves this null, which selects the non-iNotify branch below.
                 responseInotifyMobileStatus = parser.fromJson(worsePacketAdd, ResponseInotifyMobileStatus.class);
             } catch (Exception e) {
@@ -428,7 +428,7 @@ public class OutageSubmit extends BaseActivity implements CancelReportDialogFrag
             TextView tempPhoneNumTxt = findViewById(ViewIds.j0);
 
             findViewById(ViewIds.bc).setOnClickListener(view -> {
-                OutageStartOverDialogFragment outageStartOverDialogFragment = new OutageStartOverDialogFragment();
+                CancelAlertDialog outageStartOverDialogFragment = new CancelAlertDialog();
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("OUTAGESTARTOVERPOPUP", "");
                 outageStartOverDialogFragment.setArguments(bundle1);
@@ -466,12 +466,12 @@ public class OutageSubmit extends BaseActivity implements CancelReportDialogFrag
 
                     if (tempNumber != null && !tempNumber.equalsIgnoreCase(emptyText)) {
                         if (tempUpdateCheck.equalsIgnoreCase(getResources().getString(StringIds.W4))) {
-                            tempPhoneUpdateTxt.setText(AppUtils.getContentText(this, "outage", "outage_temp_phone_number_text", getString(StringIds.i9)));
+                            tempPhoneUpdateTxt.setText(AppUtil.getLabel(this, "outage", "outage_temp_phone_number_text", getString(StringIds.i9)));
                         } else {
-                            tempPhoneUpdateTxt.setText(AppUtils.getContentText(this, "outage", "outage_contact_phone_number_text", getString(StringIds.h1)));
+                            tempPhoneUpdateTxt.setText(AppUtil.getLabel(this, "outage", "outage_contact_phone_number_text", getString(StringIds.h1)));
                         }
                     } else {
-                        tempPhoneUpdateTxt.setText(AppUtils.getContentText(this, "outage", "outage_contact_phone_number_text", getString(StringIds.h1)));
+                        tempPhoneUpdateTxt.setText(AppUtil.getLabel(this, "outage", "outage_contact_phone_number_text", getString(StringIds.h1)));
                     }
 
                 } else {
@@ -502,19 +502,19 @@ public class OutageSubmit extends BaseActivity implements CancelReportDialogFrag
                         findViewById(ViewIds.y9).setVisibility(View.VISIBLE);
                         findViewById(ViewIds.C3).setVisibility(View.VISIBLE);
                         ((TextView) findViewById(ViewIds.C3)).setText(
-                                AppUtils.getContentText(this, "outage", "outage_voice_call_enrolled_text", getResources().getString(StringIds.i6)));
+                                AppUtil.getLabel(this, "outage", "outage_voice_call_enrolled_text", getResources().getString(StringIds.i6)));
                     } else {
                         tempPhoneNumTxt.setText(tempNumber);
                         findViewById(ViewIds.y9).setVisibility(View.VISIBLE);
                         findViewById(ViewIds.C3).setVisibility(View.VISIBLE);
                         ((TextView) findViewById(ViewIds.C3)).setText(
-                                AppUtils.getContentText(this, "outage", "outage_voice_call_not_enrolled_text", getResources().getString(StringIds.n6)));
+                                AppUtil.getLabel(this, "outage", "outage_voice_call_not_enrolled_text", getResources().getString(StringIds.n6)));
                     }
 
                 } else {
                     tempPhoneNumTxt.setText(getResources().getString(StringIds.b5));
                     tempPhoneUpdateTxt.setText(
-                            AppUtils.getContentText(this, "outage", "outage_contact_phone_number_text", getString(StringIds.h1)));
+                            AppUtil.getLabel(this, "outage", "outage_contact_phone_number_text", getString(StringIds.h1)));
                     tempNumber = getResources().getString(StringIds.C7);
                 }
             }
@@ -559,7 +559,7 @@ public class OutageSubmit extends BaseActivity implements CancelReportDialogFrag
      * OUTAGESTARTOVERPOPUP argument.
      */
     private void showCancelDialog() {
-        OutageStartOverDialogFragment outageStartOverDialogFragment = new OutageStartOverDialogFragment();
+        CancelAlertDialog outageStartOverDialogFragment = new CancelAlertDialog();
         outageStartOverDialogFragment.show(getSupportFragmentManager(), "OutageCancelDialog");
     }
 

@@ -31,7 +31,7 @@ public class OutageThankYou extends BaseActivity {
     private void setupViews(){
         TextViewCustomFont tvHeaderText = findViewById(ViewIds.k4);
         tvHeaderText.setText(AppUtils.getContentText(this, "outage", "outage_thank_you_heading",getResources().getString(StringIds.t6)));
-        tvHeaderText.setTextColor(androidx.core.content.ContextCompat.c(getApplicationContext(), ColorIds.g));
+        tvHeaderText.setTextColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), ColorIds.g));
         tvHeaderText.setTextSize(16);
 
         String message = AppUtils.getContentText(this, "outage", "outage_thank_you_message",getResources().getString(StringIds.Ua));

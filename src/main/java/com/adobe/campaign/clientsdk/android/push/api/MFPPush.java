@@ -15,7 +15,7 @@ import notification.PushCallback;
 import app.push.PushHelper;
 import app.push.PushMessage;
 
-import tasks.TokenTask;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -174,7 +174,7 @@ public class MFPPush extends FirebaseMessagingService {
 
 		MessageOptions mo = new com.google.gson.Gson().fromJson(options, MessageOptions.class);
 
-		android.support.v4.media.session.b_2.a(mo);
+		Objects.requireNonNull(mo);
 		return null;
 	}
 
@@ -183,7 +183,7 @@ public class MFPPush extends FirebaseMessagingService {
 	 * On failure, requireNonNull throws if the task has no exception or the exception has no
 	 * message, and then registerCallback is never called.
 	 */
-	private void onTokenReceived(String subcode, boolean opt, boolean othersubcode, TokenTask task) {
+	private void onTokenReceived(String subcode, boolean opt, boolean othersubcode, Task<String> task) {
 		if (task.isSuccessful()) {
 			deviceToken = (String) task.getResult();
 			Log.i(TAG, "registerInBackground() - Successfully registered with FCM.");
@@ -209,7 +209,7 @@ public class MFPPush extends FirebaseMessagingService {
 	//Fetch Push Token
 	private void fetchToken(String subcode, boolean opt, boolean othersubcodes){
 
-		FirebaseMessaging.getInstance().q()
+		FirebaseMessaging.getInstance().getToken()
 				.addOnCompleteListener(task -> {
 					onTokenReceived(subcode,opt,othersubcodes,task);
 				});
@@ -222,7 +222,7 @@ public class MFPPush extends FirebaseMessagingService {
 		// Clearing the flag routes the next consent response to unregisterCallback.
 		registering = false;
 		unregisterCallback = callback;
-		FirebaseMessaging.getInstance().q()
+		FirebaseMessaging.getInstance().getToken()
 				.addOnCompleteListener(task -> {
 					onUnregisterTokenReceived(optIn,enable,subCode,task);
 				});
@@ -274,7 +274,7 @@ public class MFPPush extends FirebaseMessagingService {
 		}
 	}
 
-	private void onUnregisterTokenReceived(boolean optIn, boolean bool, String subCode, TokenTask task) {
+	private void onUnregisterTokenReceived(boolean optIn, boolean bool, String subCode, Task<String> task) {
 		// A failed token fetch returns silently, and unregisterCallback is never called.
 		if (!task.isSuccessful()) {
 			return;
@@ -344,7 +344,7 @@ public class MFPPush extends FirebaseMessagingService {
 	 * This only logs; the new token is not stored.
 	 */
 	@Override
-	public void t(String token){
+	public void onNewToken(String token){
 		Log.d("registerInBackground", "New token received");
 	}
 

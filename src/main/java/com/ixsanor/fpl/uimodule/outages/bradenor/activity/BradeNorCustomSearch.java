@@ -11,7 +11,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
-import dialogs.AlertDialogFragment;
+import com.ixsanor.fpl.customviews.CustomDialogFragment;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -166,12 +166,11 @@ public class BradeNorCustomSearch extends BaseActivity implements ResultCallback
      * throw. The dialog is not added when the activity is finishing or destroyed.
      */
     private void showAlert(String message, String title) {
-        AlertDialogFragment dialogFragment = new AlertDialogFragment();
+        CustomDialogFragment dialogFragment = new CustomDialogFragment();
         dialogFragment.setBody(message);
         dialogFragment.setTitle(title);
         dialogFragment.setUseCustomListener(true);
-        dialogFragment.setListener(new AlertDialogFragment.Listener() {
-            @Override
+        dialogFragment.setCustomDialogFragmentListener(new CustomDialogFragment.CustomDialogFragmentListener() {
             public void onDialogCancel(DialogFragment fragment) {
                 fragment.dismissAllowingStateLoss();
             }

@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.uimodule.outages.bradenor.activity;
 
-import dialogs.AlertDialogFragment;
+import com.ixsanor.fpl.customviews.CustomDialogFragment;
 
 import app.mapdata.BitmapUtils;
 import mapdata.PermissionUtils;
@@ -894,11 +894,10 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
     }
 
     private void showNotFloridaDialog() {
-        AlertDialogFragment dialog = new AlertDialogFragment();
+        CustomDialogFragment dialog = new CustomDialogFragment();
         String message = "Please select an address in Florida";
         dialog.setBody(message);
-        dialog.setListener(new AlertDialogFragment.Listener() {
-            @Override
+        dialog.setCustomDialogFragmentListener(new CustomDialogFragment.CustomDialogFragmentListener() {
             public void onCancelClick(DialogFragment dialogFragment) {
                 dialogFragment.dismissAllowingStateLoss();
             }
@@ -911,15 +910,14 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
         // The dialog is added only while the activity is neither finishing nor destroyed.
         if (!BradeNorMap.this.isFinishing() && !BradeNorMap.this.isDestroyed()) {
             getSupportFragmentManager().beginTransaction()
-                    .add(dialog, "alert").i();
+                    .add(dialog, "alert").commitAllowingStateLoss();
         }
     }
 
     private void showPermissionDeniedDialog() {
-        AlertDialogFragment dialog = new AlertDialogFragment();
+        CustomDialogFragment dialog = new CustomDialogFragment();
         dialog.setBody(getResources().getString(R.string.location_permission_denied));
-        dialog.setListener(new AlertDialogFragment.Listener() {
-            @Override
+        dialog.setCustomDialogFragmentListener(new CustomDialogFragment.CustomDialogFragmentListener() {
             public void onCancelClick(DialogFragment dialogFragment) {
                 dialogFragment.dismissAllowingStateLoss();
             }
@@ -931,7 +929,7 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
         dialog.setButtonText("OK");
         if (!isFinishing() && !isDestroyed()) {
             getSupportFragmentManager().beginTransaction()
-                    .add(dialog, "alert").i();
+                    .add(dialog, "alert").commitAllowingStateLoss();
         }
     }
 
@@ -1174,12 +1172,11 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
     }
 
     private void showAlertDialog(String messsage, String title) {
-        AlertDialogFragment dialog = new AlertDialogFragment();
+        CustomDialogFragment dialog = new CustomDialogFragment();
         dialog.setBody(messsage);
         dialog.setUseCustomListener(true);
         dialog.setTitle(title);
-        dialog.setListener(new AlertDialogFragment.Listener() {
-            @Override
+        dialog.setCustomDialogFragmentListener(new CustomDialogFragment.CustomDialogFragmentListener() {
             public void onCancelClick(DialogFragment dialogFragment) {
                 dialogFragment.dismissAllowingStateLoss();
             }
@@ -1193,7 +1190,7 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
         // Same guard as the other dialogs: nothing is added once the activity is finishing or
         // destroyed.
         if (!isFinishing() && !isDestroyed()) {
-            getSupportFragmentManager().beginTransaction().add(dialog, "alert").i();
+            getSupportFragmentManager().beginTransaction().add(dialog, "alert").commitAllowingStateLoss();
         }
     }
 
@@ -1465,7 +1462,7 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
     private void showDialogFragmentDialog(CustomProgressDialog customProgressDialog, String s) {
         getSupportFragmentManager().beginTransaction()
                 .add(customProgressDialog, s)
-                .i();
+                .commitAllowingStateLoss();
     }
 
     private void enableLocationTracking() {

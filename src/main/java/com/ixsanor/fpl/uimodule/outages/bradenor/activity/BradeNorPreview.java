@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.ImageAdapter;
-import dialogs.AlertDialogFragment;
+import com.ixsanor.fpl.customviews.CustomDialogFragment;
 
 import com.ixsanor.fpl.common.AdobeWrapper;
 import com.ixsanor.fpl.common.AnswerWrapper;
@@ -272,14 +272,13 @@ public class BradeNorPreview
                 dialog.dismiss();
             }
         });
-        getSupportFragmentManager().p().add(alert, "infoAlert").i();
+        getSupportFragmentManager().beginTransaction().add(alert, "infoAlert").commitAllowingStateLoss();
     }
 
     private void showErrorAlert(String errorMessage) {
-        AlertDialogFragment alert = new AlertDialogFragment();
+        CustomDialogFragment alert = new CustomDialogFragment();
         alert.setBody(errorMessage);
-        alert.setDialogClickListener(new AlertDialogFragment.AlertListener() {
-            @Override
+        alert.setCustomDialogFragmentListener(new CustomDialogFragment.CustomDialogFragmentListener() {
             public void onDialogNegativeClick(DialogFragment dialog) {
                 dialog.dismissAllowingStateLoss();
             }
@@ -293,7 +292,7 @@ public class BradeNorPreview
         // A result can arrive after the user has left, so no dialog is added to a finishing or
         // destroyed activity.
         if (!isFinishing() && !isDestroyed()) {
-            getSupportFragmentManager().p().add(alert, "alert").i();
+            getSupportFragmentManager().beginTransaction().add(alert, "alert").commitAllowingStateLoss();
         }
     }
 

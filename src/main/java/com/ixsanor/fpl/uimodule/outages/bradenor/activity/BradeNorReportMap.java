@@ -5,7 +5,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.ResourceIds2;
 
-import dialogs.AlertDialogFragment;
+import com.ixsanor.fpl.customviews.CustomDialogFragment;
 import popup.ReportPopupAdapter;
 import bradenor.BradeNorTicketStatusManager;
 
@@ -152,13 +152,12 @@ public class BradeNorReportMap
     }
 
     private void showAlert(String message, String title) {
-        AlertDialogFragment alertDialog = new AlertDialogFragment();
+        CustomDialogFragment alertDialog = new CustomDialogFragment();
         alertDialog.setBody(message);
         alertDialog.setTitle(title);
         alertDialog.setUseCustomListener(true);
 
-        alertDialog.setDialogClickListener(new AlertDialogFragment.AlertListener() {
-            @Override
+        alertDialog.setCustomDialogFragmentListener(new CustomDialogFragment.CustomDialogFragmentListener() {
             public void onDialogNegativeClick(DialogFragment dialog) {
                 dialog.dismissAllowingStateLoss();
             }
@@ -170,7 +169,7 @@ public class BradeNorReportMap
         });
         alertDialog.setButtonText("OK");
         if (!isFinishing() && !isDestroyed()) {
-            getSupportFragmentManager().p().add(alertDialog, "alert").i();
+            getSupportFragmentManager().beginTransaction().add(alertDialog, "alert").commitAllowingStateLoss();
         }
     }
 
@@ -210,7 +209,7 @@ public class BradeNorReportMap
     private void setupMapScreen() {
         ((TextView) findViewById(ResourceIds.mapTitle)).setText(getResources().getString(ResourceIds2.resId2131821740));
 
-        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().h0(ResourceIds.mapFragment);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(ResourceIds.mapFragment);
         if (mapFragment != null) {
             // The rest of the setup happens in onMapReady. Without the fragment, no report is ever
             // shown.

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ReportAdapter;
 import app.adapters.StatusAdapter;
-import app.dialogs.AlertDialogFragment;
+import com.ixsanor.fpl.customviews.CustomDialogFragment;
 
 import com.ixsanor.fpl.common.AnswerWrapper;
 import com.ixsanor.fpl.common.BaseActivity;
@@ -246,18 +246,17 @@ public class BradeNorReports extends BaseActivity implements ResultCallback, Bra
      * it open.
      */
     private void showErrorDialog(String message, String title) {
-        AlertDialogFragment dialog = new AlertDialogFragment();
+        CustomDialogFragment dialog = new CustomDialogFragment();
         dialog.setBody(message);
         dialog.setTitle(title);
         dialog.setUseCustomListener(true);
-        dialog.setListener(new AlertDialogFragment.Callback() {
+        dialog.setCustomDialogFragmentListener(new CustomDialogFragment.CustomDialogFragmentListener() {
             @Override
             public void onDialogOkClick(DialogFragment fragment) {
                 fragment.dismissAllowingStateLoss();
                 BradeNorReports.this.finish();
             }
 
-            @Override
             public void onDialogDismissed(DialogFragment fragment) {
                 fragment.dismissAllowingStateLoss();
                 BradeNorReports.this.finish();
@@ -267,22 +266,21 @@ public class BradeNorReports extends BaseActivity implements ResultCallback, Bra
 
         // The dialog is not added once the activity is finishing or destroyed.
         if ((!this.isFinishing()) && (!this.isDestroyed())) {
-            this.getSupportFragmentManager().p().add(dialog, "alert").i();
+            this.getSupportFragmentManager().beginTransaction().add(dialog, "alert").commitAllowingStateLoss();
         }
     }
 
     private void showMessageDialog(String message, String title) {
-        AlertDialogFragment dialog = new AlertDialogFragment();
+        CustomDialogFragment dialog = new CustomDialogFragment();
         dialog.setBody(message);
         dialog.setTitle(title);
         dialog.setUseCustomListener(true);
-        dialog.setListener(new AlertDialogFragment.Callback() {
+        dialog.setCustomDialogFragmentListener(new CustomDialogFragment.CustomDialogFragmentListener() {
             @Override
             public void onDialogOkClick(DialogFragment fragment) {
                 fragment.dismissAllowingStateLoss();
             }
 
-            @Override
             public void onDialogDismissed(DialogFragment fragment) {
                 fragment.dismissAllowingStateLoss();
             }
@@ -290,7 +288,7 @@ public class BradeNorReports extends BaseActivity implements ResultCallback, Bra
         dialog.setButtonText("OK");
 
         if ((!this.isFinishing()) && (!this.isDestroyed())) {
-            this.getSupportFragmentManager().p().add(dialog, "alert").i();
+            this.getSupportFragmentManager().beginTransaction().add(dialog, "alert").commitAllowingStateLoss();
         }
     }
 
@@ -301,7 +299,7 @@ public class BradeNorReports extends BaseActivity implements ResultCallback, Bra
     }
 
     private void showDialogFragmentDialog(CustomProgressDialog dialogFragment, String title) {
-        this.getSupportFragmentManager().p().add(dialogFragment, title).i();
+        this.getSupportFragmentManager().beginTransaction().add(dialogFragment, title).commitAllowingStateLoss();
     }
 
     /**

@@ -38,7 +38,7 @@ public class BradeNorSafetyCheck extends BaseActivity implements View.OnClickLis
     private void loadKeys(final String key1, final String key2) {
         final CustomProgressDialog downloadDialog = new CustomProgressDialog();
         downloadDialog.setCancelable(false);
-        this.getSupportFragmentManager().p().add(downloadDialog, "keys").i();
+        this.getSupportFragmentManager().beginTransaction().add(downloadDialog, "keys").commitAllowingStateLoss();
 
         CountyGeometryLoader loader = new CountyGeometryLoader(this, new CountyGeometryLoader.Callback() {
             @Override
@@ -133,7 +133,7 @@ public class BradeNorSafetyCheck extends BaseActivity implements View.OnClickLis
                 if (BradeNorUtils.isKmlUpdateNeeded(this)) {
                     final CustomProgressDialog downloadDialog = new CustomProgressDialog();
                     downloadDialog.setCancelable(false);
-                    this.getSupportFragmentManager().p().add(downloadDialog, "keys").i();
+                    this.getSupportFragmentManager().beginTransaction().add(downloadDialog, "keys").commitAllowingStateLoss();
                     com.ixsanor.fpl.utilities.CountyDownloader.DownloadCallback callback = new CountyDownloader.DownloadCallback() {
                         @Override
                         public void onDownloaded(String data) {

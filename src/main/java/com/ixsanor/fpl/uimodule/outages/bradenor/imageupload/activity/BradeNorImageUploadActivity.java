@@ -213,7 +213,7 @@ public class BradeNorImageUploadActivity extends BaseActivity implements ImageUp
                 e.dismiss();
             }
         });
-        getSupportFragmentManager().p().e(dialog, "infoAlert").i();
+        getSupportFragmentManager().beginTransaction().add(dialog, "infoAlert").commitAllowingStateLoss();
     }
 
     @Override
@@ -501,7 +501,7 @@ public class BradeNorImageUploadActivity extends BaseActivity implements ImageUp
         // summary, and the counter stays INVISIBLE so it keeps its space.
         if (!imageList.isEmpty()) {
             binding.itemList.setVisibility(View.VISIBLE);
-            binding.itemList.o1(imageList.size() - 1);
+            binding.itemList.scrollToPosition(imageList.size() - 1);
             binding.summaryLayout.setVisibility(View.GONE);
             binding.primaryButton.setVisibility(View.VISIBLE);
             binding.secondaryButton.setVisibility(View.GONE);

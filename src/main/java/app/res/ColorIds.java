@@ -1,0 +1,97 @@
+package app.res;
+
+/**
+ * Holds the app's colour resource ids as static fields, each read from the generated
+ * {@code com.ixsanor.fpl.R} when this class is first used. The fields are not final, so callers
+ * read them at run time and they cannot serve as switch case labels.
+ */
+public abstract class ColorIds {
+    public static int ColorAcceptText = com.ixsanor.fpl.R.color.ColorAcceptText;
+    public static int ColorCancelled = com.ixsanor.fpl.R.color.ColorCancelled;
+    public static int ColorStatusDefault = com.ixsanor.fpl.R.color.ColorStatusDefault;
+    public static int accent = com.ixsanor.fpl.R.color.accent;
+    public static int alertTintColor = com.ixsanor.fpl.R.color.alertTintColor;
+    public static int billAlertColor = com.ixsanor.fpl.R.color.billAlertColor;
+    public static int billAmountText = com.ixsanor.fpl.R.color.billAmountText;
+    public static int billText = com.ixsanor.fpl.R.color.billText;
+    public static int black = com.ixsanor.fpl.R.color.black;
+    public static int blackTextColor = com.ixsanor.fpl.R.color.blackTextColor;
+    public static int black_text = com.ixsanor.fpl.R.color.black_text;
+    public static int blue = com.ixsanor.fpl.R.color.blue;
+    public static int blueTextColor = com.ixsanor.fpl.R.color.blueTextColor;
+    public static int blue_pure = com.ixsanor.fpl.R.color.blue_pure;
+    public static int chartBackground = com.ixsanor.fpl.R.color.chartBackground;
+    public static int chartBand = com.ixsanor.fpl.R.color.chartBand;
+    public static int chartBar = com.ixsanor.fpl.R.color.chartBar;
+    public static int chartColor = com.ixsanor.fpl.R.color.chartColor;
+    public static int chartGreyColor = com.ixsanor.fpl.R.color.chartGreyColor;
+    public static int chartOrangeColor = com.ixsanor.fpl.R.color.chartOrangeColor;
+    public static int chart_band = com.ixsanor.fpl.R.color.chart_band;
+    public static int circleColor = com.ixsanor.fpl.R.color.circleColor;
+    public static int circleFill = com.ixsanor.fpl.R.color.circleFill;
+    public static int cobalt = com.ixsanor.fpl.R.color.cobalt;
+    public static int colorError = com.ixsanor.fpl.R.color.colorError;
+    public static int colorPrimary = com.ixsanor.fpl.R.color.colorPrimary;
+    public static int creditRowShadeColor = com.ixsanor.fpl.R.color.creditRowShadeColor;
+    public static int d = com.ixsanor.fpl.R.color.d;
+    public static int dark_blue = com.ixsanor.fpl.R.color.dark_blue;
+    public static int dialogColor = com.ixsanor.fpl.R.color.dialogColor;
+    public static int dropdown_item_background = com.ixsanor.fpl.R.color.dropdown_item_background;
+    public static int dropdown_item_text = com.ixsanor.fpl.R.color.dropdown_item_text;
+    public static int dropdown_selected_background = com.ixsanor.fpl.R.color.dropdown_selected_background;
+    public static int dropdown_selected_text = com.ixsanor.fpl.R.color.dropdown_selected_text;
+    public static int email_error = com.ixsanor.fpl.R.color.email_error;
+    public static int enrolledIconTint = com.ixsanor.fpl.R.color.enrolledIconTint;
+    public static int exception_header_color = com.ixsanor.fpl.R.color.exception_header_color;
+    public static int fill = com.ixsanor.fpl.R.color.fill;
+    public static int g = com.ixsanor.fpl.R.color.g;
+    public static int green_bar = com.ixsanor.fpl.R.color.green_bar;
+    public static int greyLine = com.ixsanor.fpl.R.color.greyLine;
+    public static int greyText = com.ixsanor.fpl.R.color.greyText;
+    public static int greyTextColor = com.ixsanor.fpl.R.color.greyTextColor;
+    public static int grey_line = com.ixsanor.fpl.R.color.grey_line;
+    public static int grey_text = com.ixsanor.fpl.R.color.grey_text;
+    public static int headerTextColor = com.ixsanor.fpl.R.color.headerTextColor;
+    public static int highlight = com.ixsanor.fpl.R.color.highlight;
+    public static int host_capability_underlay = com.ixsanor.fpl.R.color.host_capability_underlay;
+    public static int icon_paint = com.ixsanor.fpl.R.color.icon_paint;
+    public static int lineColor = com.ixsanor.fpl.R.color.lineColor;
+    public static int lineWhiteColor = com.ixsanor.fpl.R.color.lineWhiteColor;
+    public static int link = com.ixsanor.fpl.R.color.link;
+    public static int linkColor = com.ixsanor.fpl.R.color.linkColor;
+    public static int link_color = com.ixsanor.fpl.R.color.link_color;
+    public static int link_g18 = com.ixsanor.fpl.R.color.link_g18;
+    public static int negativeAmountColor = com.ixsanor.fpl.R.color.negativeAmountColor;
+    public static int outage_lights_oven_count_gray_color = com.ixsanor.fpl.R.color.outage_lights_oven_count_gray_color;
+    public static int outage_oven_lights_text_color = com.ixsanor.fpl.R.color.outage_oven_lights_text_color;
+    public static int pastDueColor = com.ixsanor.fpl.R.color.pastDueColor;
+    public static int peltaNoColor = com.ixsanor.fpl.R.color.peltaNoColor;
+    public static int progress_fill = com.ixsanor.fpl.R.color.progress_fill;
+    public static int rectColor = com.ixsanor.fpl.R.color.rectColor;
+    public static int rowBaseColor = com.ixsanor.fpl.R.color.rowBaseColor;
+    public static int selectedAlertColor = com.ixsanor.fpl.R.color.selectedAlertColor;
+    public static int selectedBillIconColor = com.ixsanor.fpl.R.color.selectedBillIconColor;
+    public static int selectedUrgentIconColor = com.ixsanor.fpl.R.color.selectedUrgentIconColor;
+    public static int selectedUsageIconColor = com.ixsanor.fpl.R.color.selectedUsageIconColor;
+    public static int shadeColor = com.ixsanor.fpl.R.color.shadeColor;
+    public static int shadow = com.ixsanor.fpl.R.color.shadow;
+    public static int stroke = com.ixsanor.fpl.R.color.stroke;
+    public static int subtitle = com.ixsanor.fpl.R.color.subtitle;
+    public static int territory_selected = com.ixsanor.fpl.R.color.territory_selected;
+    public static int territory_unselected = com.ixsanor.fpl.R.color.territory_unselected;
+    public static int textColor = com.ixsanor.fpl.R.color.textColor;
+    public static int text_accent = com.ixsanor.fpl.R.color.text_accent;
+    public static int text_default = com.ixsanor.fpl.R.color.text_default;
+    public static int title = com.ixsanor.fpl.R.color.title;
+    public static int titleTextColor = com.ixsanor.fpl.R.color.titleTextColor;
+    public static int toolbar_title_color = com.ixsanor.fpl.R.color.toolbar_title_color;
+    public static int tooltip_text_color = com.ixsanor.fpl.R.color.tooltip_text_color;
+    public static int track = com.ixsanor.fpl.R.color.track;
+    public static int upcomingDueColor = com.ixsanor.fpl.R.color.upcomingDueColor;
+    public static int urgentAlertColor = com.ixsanor.fpl.R.color.urgentAlertColor;
+    public static int usageAlertColor = com.ixsanor.fpl.R.color.usageAlertColor;
+    public static int validation_error = com.ixsanor.fpl.R.color.validation_error;
+    public static int viewColor = com.ixsanor.fpl.R.color.viewColor;
+    public static int white = com.ixsanor.fpl.R.color.white;
+    public static int whiteLineColor = com.ixsanor.fpl.R.color.whiteLineColor;
+}

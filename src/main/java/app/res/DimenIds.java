@@ -1,0 +1,92 @@
+package app.res;
+
+/**
+ * Holds the app's dimension resource ids as static fields, each read from the generated
+ * {@code com.ixsanor.fpl.R} when this class is first used. The fields are not final, so callers
+ * read them at run time and they cannot serve as switch case labels.
+ */
+public abstract class DimenIds {
+    public static int axis_text_size = com.ixsanor.fpl.R.dimen.axis_text_size;
+    public static int billAmountTextSize = com.ixsanor.fpl.R.dimen.billAmountTextSize;
+    public static int blackTextSize = com.ixsanor.fpl.R.dimen.blackTextSize;
+    public static int blueCircleRadius = com.ixsanor.fpl.R.dimen.blueCircleRadius;
+    public static int blueTextSize = com.ixsanor.fpl.R.dimen.blueTextSize;
+    public static int blue_circle_radius = com.ixsanor.fpl.R.dimen.blue_circle_radius;
+    public static int boldTextSize = com.ixsanor.fpl.R.dimen.boldTextSize;
+    public static int bottomInset = com.ixsanor.fpl.R.dimen.bottomInset;
+    public static int bottomMargin = com.ixsanor.fpl.R.dimen.bottomMargin;
+    public static int bubbleTextSize = com.ixsanor.fpl.R.dimen.bubbleTextSize;
+    public static int chartAxisTextSize = com.ixsanor.fpl.R.dimen.chartAxisTextSize;
+    public static int chartBottom = com.ixsanor.fpl.R.dimen.chartBottom;
+    public static int chartBottomPadding = com.ixsanor.fpl.R.dimen.chartBottomPadding;
+    public static int chartDimen = com.ixsanor.fpl.R.dimen.chartDimen;
+    public static int chartGap = com.ixsanor.fpl.R.dimen.chartGap;
+    public static int chartGapDailyUsage = com.ixsanor.fpl.R.dimen.chartGapDailyUsage;
+    public static int chartLabelOffset = com.ixsanor.fpl.R.dimen.chartLabelOffset;
+    public static int chartLabelTextSize = com.ixsanor.fpl.R.dimen.chartLabelTextSize;
+    public static int chartMargin = com.ixsanor.fpl.R.dimen.chartMargin;
+    public static int chartMarginWide = com.ixsanor.fpl.R.dimen.chartMarginWide;
+    public static int chartPadding = com.ixsanor.fpl.R.dimen.chartPadding;
+    public static int chartPaddingLeft = com.ixsanor.fpl.R.dimen.chartPaddingLeft;
+    public static int chartScaleTextSize = com.ixsanor.fpl.R.dimen.chartScaleTextSize;
+    public static int chartScaleTextSizeCompact = com.ixsanor.fpl.R.dimen.chartScaleTextSizeCompact;
+    public static int chartTextSize = com.ixsanor.fpl.R.dimen.chartTextSize;
+    public static int chartTextSizeSmall = com.ixsanor.fpl.R.dimen.chartTextSizeSmall;
+    public static int chartTopLandscape = com.ixsanor.fpl.R.dimen.chartTopLandscape;
+    public static int chart_label_spacing = com.ixsanor.fpl.R.dimen.chart_label_spacing;
+    public static int chart_label_text_size = com.ixsanor.fpl.R.dimen.chart_label_text_size;
+    public static int chart_text_size = com.ixsanor.fpl.R.dimen.chart_text_size;
+    public static int chart_text_size_small = com.ixsanor.fpl.R.dimen.chart_text_size_small;
+    public static int collapsed_warning_height = com.ixsanor.fpl.R.dimen.collapsed_warning_height;
+    public static int cornerRadius = com.ixsanor.fpl.R.dimen.cornerRadius;
+    public static int dashedLineGap = com.ixsanor.fpl.R.dimen.dashedLineGap;
+    public static int dashedLineSpacing = com.ixsanor.fpl.R.dimen.dashedLineSpacing;
+    public static int dp_16 = com.ixsanor.fpl.R.dimen.dp_16;
+    public static int gapSize = com.ixsanor.fpl.R.dimen.gapSize;
+    public static int iconSize = com.ixsanor.fpl.R.dimen.iconSize;
+    public static int labelOffset = com.ixsanor.fpl.R.dimen.labelOffset;
+    public static int labelTextSize = com.ixsanor.fpl.R.dimen.labelTextSize;
+    public static int label_text_size = com.ixsanor.fpl.R.dimen.label_text_size;
+    public static int monthLabelOffset = com.ixsanor.fpl.R.dimen.monthLabelOffset;
+    public static int monthTextSize = com.ixsanor.fpl.R.dimen.monthTextSize;
+    public static int monthTextSpacing = com.ixsanor.fpl.R.dimen.monthTextSpacing;
+    public static int month_label_offset = com.ixsanor.fpl.R.dimen.month_label_offset;
+    public static int popupHeight = com.ixsanor.fpl.R.dimen.popupHeight;
+    public static int portraitPadding = com.ixsanor.fpl.R.dimen.portraitPadding;
+    public static int projectedBillTextSize = com.ixsanor.fpl.R.dimen.projectedBillTextSize;
+    public static int projectedInnerRadius = com.ixsanor.fpl.R.dimen.projectedInnerRadius;
+    public static int projectedLabelTextSize = com.ixsanor.fpl.R.dimen.projectedLabelTextSize;
+    public static int radius = com.ixsanor.fpl.R.dimen.radius;
+    public static int radiusLarge = com.ixsanor.fpl.R.dimen.radiusLarge;
+    public static int radiusSmall = com.ixsanor.fpl.R.dimen.radiusSmall;
+    public static int ringWidth = com.ixsanor.fpl.R.dimen.ringWidth;
+    public static int screen_margin = com.ixsanor.fpl.R.dimen.screen_margin;
+    public static int slotSpacing = com.ixsanor.fpl.R.dimen.slotSpacing;
+    public static int smallTextSize = com.ixsanor.fpl.R.dimen.smallTextSize;
+    public static int smallTextSizeIndividual = com.ixsanor.fpl.R.dimen.smallTextSizeIndividual;
+    public static int small_size = com.ixsanor.fpl.R.dimen.small_size;
+    public static int small_size_minus5 = com.ixsanor.fpl.R.dimen.small_size_minus5;
+    public static int small_text_size = com.ixsanor.fpl.R.dimen.small_text_size;
+    public static int step_radius = com.ixsanor.fpl.R.dimen.step_radius;
+    public static int step_text_size = com.ixsanor.fpl.R.dimen.step_text_size;
+    public static int strokeRadius = com.ixsanor.fpl.R.dimen.strokeRadius;
+    public static int textSize = com.ixsanor.fpl.R.dimen.textSize;
+    public static int textSizeDefault = com.ixsanor.fpl.R.dimen.textSizeDefault;
+    public static int textSizeLarge = com.ixsanor.fpl.R.dimen.textSizeLarge;
+    public static int textSizeNormal = com.ixsanor.fpl.R.dimen.textSizeNormal;
+    public static int textSizeSmall = com.ixsanor.fpl.R.dimen.textSizeSmall;
+    public static int tick_height = com.ixsanor.fpl.R.dimen.tick_height;
+    public static int tick_width = com.ixsanor.fpl.R.dimen.tick_width;
+    public static int titleTextSize = com.ixsanor.fpl.R.dimen.titleTextSize;
+    public static int tmargin = com.ixsanor.fpl.R.dimen.tmargin;
+    public static int tooltipMargin = com.ixsanor.fpl.R.dimen.tooltipMargin;
+    public static int tooltip_height = com.ixsanor.fpl.R.dimen.tooltip_height;
+    public static int tooltip_height_large = com.ixsanor.fpl.R.dimen.tooltip_height_large;
+    public static int topMargin = com.ixsanor.fpl.R.dimen.topMargin;
+    public static int valueTextSize = com.ixsanor.fpl.R.dimen.valueTextSize;
+    public static int whiteCircleBorder = com.ixsanor.fpl.R.dimen.whiteCircleBorder;
+    public static int whiteTextSize = com.ixsanor.fpl.R.dimen.whiteTextSize;
+    public static int white_circle_border = com.ixsanor.fpl.R.dimen.white_circle_border;
+    public static int white_text_size = com.ixsanor.fpl.R.dimen.white_text_size;
+    public static int xsmall_size = com.ixsanor.fpl.R.dimen.xsmall_size;
+}

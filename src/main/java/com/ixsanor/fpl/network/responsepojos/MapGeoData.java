@@ -1,0 +1,28 @@
+package com.ixsanor.fpl.network.responsepojos;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * A county file whose geometry is a single "Polygon": rings of [longitude, latitude] points.
+ */
+public class MapGeoData {
+
+    @SerializedName("geometry")
+    private Geometry geometry;
+
+    public Geometry getGeometry() {
+        return geometry;
+    }
+
+    public static class Geometry {
+
+        @SerializedName("coordinates")
+        private List<List<List<Double>>> coordinates;
+
+        public List<List<List<Double>>> getCoordinates() {
+            return coordinates;
+        }
+    }
+}

@@ -1,0 +1,260 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+
+import static backend.BackendServer.Res;
+import static backend.BackendServer.Req;
+import static backend.BackendServer.error;
+import static backend.Store.*;
+
+/** Start-up, content and login endpoints; the account services are in {@link Services}. */
+final class Routes {
+    private static final String CC = "/cs/customer/v1/";
+    private static final String GR = "/cs/regional/ssp/v1/";
+
+    static void register(BackendServer s) {
+        Store st = s.store;
+        // preloads: warning/exception messages, version list, mobile text, storm settings
+        s.route("POST", "/cs/gulf/ssp/v1/preloadservices/public/universal-preload", false, r -> preload(st, "UNIVERSAL"));
+        s.route("POST", CC + "accountservices/public/preload", false, r -> preload(st, "FPL"));
+        s.route("POST", GR + "preloadservices/public/preload", false, r -> preload(st, "GULF"));
+        s.route("GET", "/data/mobileMessages/MobileURL.json", false, r -> mobileUrls(st, r, "FPL"));
+        s.route("GET", "/northwest/data/mobileMessages/MobileURL.json", false, r -> mobileUrls(st, r, "GULF"));
+        s.route("GET", "/content.getPageJSON.json", false, r -> {
+            Res res = Res.json(200, st.data.getAsJsonObject("aem"));
+            res.headers.put("Last-Modified-prod", str(st.data, "aemLastModified"));
+            return res;
+        });
+        s.route("GET", "/data/dotcom-merger.json", false, r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("migrationToggle", str(st.data, "migrationToggle"));
+            return Res.json(200, o);
+        });
+        // smart login: checks the user id and password, answers the territories and tokens
+        s.route("POST", CC + "registration/loginAndUseMigration", false, r -> smartLogin(st, r));
+        // account summary (login): codes 1/51, 30/52 and 54
+        s.route("POST", CC + "accountservices/resources/loginNew", true, r -> summary(st, r, "FPL"));
+        s.route("POST", CC + "accountservices/resources/loginLite/mobile", true, r -> summary(st, r, "FPL"));
+        s.route("POST", GR + "accountservices/mobile/account/login-account-summary", true, r -> summary(st, r, "GULF"));
+        s.route("POST", GR + "accountservices/mobile/account/login-lite", true, r -> summary(st, r, "GULF"));
+        s.route("GET POST", GR + "accountservices/mobile/account/account-summary", true, r -> summary(st, r, "GULF"));
+        Services.register(s);
+    }
+
+    static Res preload(Store st, String kind) {
+        JsonObject o = st.data.getAsJsonObject("messages").deepCopy();
+        o.add("ANDROIDVERSION", st.data.get("androidVersions").deepCopy());
+        JsonObject text = st.data.getAsJsonObject("mobileText").deepCopy();
+        text.addProperty("TEXTVERSION", str(st.data, "textVersion"));
+        o.add("mobileText", text);
+        o.add("STORMTEXT", st.data.get("storm").deepCopy());
+        if (!kind.equals("GULF")) o.add("BRADENOR", st.data.get("bradenor").deepCopy());
+        o.add("CONFIGURATIONS", st.data.get("configurations").deepCopy());
+        return Res.json(200, o);
+    }
+
+    /** The MOBILE_URL file: version, environment toggle and the service URLs (on this server) for the cloud mode. */
+    static Res mobileUrls(Store st, Req r, String territory) {
+        String base = "http://" + r.host;
+        boolean gulf = territory.equals("GULF");
+        JsonObject urls = new JsonObject();
+        String notif = gulf ? GR + "notifications/mobile/account/%s/" : CC + "notifications/resources/account/%s/";
+        urls.addProperty("NOTIFICATION_LIST_URL", base + notif + "list?mediaChannel=ANDRD");
+        urls.addProperty("NOTIFICATION_READ_URL", base + notif + "read?mediaChannel=ANDRD");
+        urls.addProperty("NOTIFICATION_DELETE_URL", base + notif + "delete?mediaChannel=ANDRD");
+        urls.addProperty("ACCOUNT_SUMMARY_CLOUD_URL", base + (gulf ? GR + "accountservices/mobile/account/login-account-summary"
+                : CC + "accountservices/resources/loginNew") + "?mediaChannel=ANDRD");
+        urls.addProperty("LITE_ACCOUNT_SUMMARY_CLOUD_URL", base + (gulf ? GR + "accountservices/mobile/account/login-lite"
+                : CC + "accountservices/resources/loginLite/mobile") + "?mediaChannel=ANDRD");
+        JsonObject o = new JsonObject();
+        o.addProperty("MOBILE_URL_VERSION", str(st.data, "mobileUrlVersion"));
+        o.addProperty("ENVIRONMENT_TOGGLE", str(st.data, "environmentToggle"));
+        o.add("MOBILE_URL", urls);
+        return Res.json(200, o);
+    }
+
+    static Res smartLogin(Store st, Req r) {
+        JsonObject b = r.json();
+        String user = first(b, "userId", "username", "userName", "user", "loginId", "email");
+        String pwd = first(b, "password", "pwd");
+        JsonObject u = user == null ? st.userForRequest(r) : st.login(user, pwd);
+        if (u == null) return error(401, "INVALID_CREDENTIALS", "The user ID or password is incorrect.");
+        if (u.has("passwordResetRequired") && u.get("passwordResetRequired").getAsBoolean())
+            return error(401, "PASSWORD_RESETREQUIRED", "A password reset is required.");
+        JsonObject d = new JsonObject();
+        d.addProperty("userId", str(u, "userId"));
+        d.add("territory", u.get("territories").deepCopy());
+        JsonObject info = new JsonObject();
+        for (JsonElement t : u.getAsJsonArray("territories")) {
+            String terr = t.getAsString().equals("FL02") ? "GULF" : "FPL";
+            JsonObject ti = new JsonObject();
+            ti.addProperty("territory", terr);
+            ti.addProperty("accountTotal", st.accountsOf(u, terr).size());
+            info.add(t.getAsString(), ti);
+        }
+        d.add("regionAccountInfo", info);
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        o.add("messages", new JsonArray());
+        return withTokens(st, u, Res.json(200, o));
+    }
+
+    static Res withTokens(Store st, JsonObject u, Res res) {
+        for (Map.Entry<String, String> e : st.tokens(u).entrySet()) res.headers.put(e.getKey(), e.getValue());
+        return res;
+    }
+
+    /** ResponseLoginData: {data: {FplToken, AccountTotal, AccountList: {data: [AccountDetails...]}}}. */
+    static Res summary(Store st, Req r, String territory) {
+        List<JsonObject> list = st.accountsOf(r.user, territory);
+        JsonArray arr = new JsonArray();
+        for (JsonObject a : list) arr.add(accountDetails(r.user, a));
+        JsonObject accountList = new JsonObject();
+        accountList.add("data", arr);
+        JsonObject d = new JsonObject();
+        Map<String, String> tokens = st.tokens(r.user);
+        d.addProperty("FplToken", tokens.get("mobiletoken"));
+        d.addProperty("AccountTotal", list.size());
+        d.add("AccountList", accountList);
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        Res res = Res.json(200, o);
+        res.headers.putAll(tokens);
+        return res;
+    }
+
+    /** One AccountDetails entry, from the data file and what was recorded since. */
+    static JsonObject accountDetails(JsonObject user, JsonObject a) {
+        JsonObject d = new JsonObject();
+        for (String k : new String[]{"accountNumber", "companyCode", "contractAccountId", "accountType", "premiseNumber", "meterno", "rateCode", "revCode", "amrFlag"})
+            d.add(k, a.get(k));
+        d.addProperty("status", 2);
+        d.addProperty("statusCategory", "OPEN");
+        d.addProperty("statusName", "Active");
+        d.add("serviceAddress", a.get("serviceAddress").deepCopy());
+        d.getAsJsonObject("serviceAddress").addProperty("internationalAddress", false);
+        double bal = round(num(a, "balance")), past = round(num(a, "pastDue"));
+        d.addProperty("balance", money(bal));
+        d.addProperty("balanceClass", bal < 0 ? "balance-credit" : past > 0 ? "balance-pastdue" : "balance-due");
+        d.addProperty("actualBalance", bal);
+        d.addProperty("totalDueAmt", Math.max(bal, 0));
+        d.addProperty("pastDueAmt", past);
+        d.addProperty("alertBannerAmt", past);
+        d.addProperty("depositAmt", num(a, "deposit"));
+        JsonArray bills = arr(a, "bills");
+        d.addProperty("actualBilledAmt", bills.size() > 0 ? num(bills.get(0).getAsJsonObject(), "amount") : 0);
+        d.addProperty("dueDateInd", bal > 0);
+        d.addProperty("dueDateMsg", past > 0 ? "Past due, pay now" : "Due date");
+        d.addProperty("dueDateVal", bal > 0 ? show(str(a, "dueDate")) : "No payment due");
+        d.addProperty("dueDateColor", past > 0 ? "red" : "black");
+        d.addProperty("asOfDate", LocalDate.now().format(SHOW));
+        d.addProperty("currentBillDate", str(a, "currentBillDate"));
+        d.addProperty("printDate", str(a, "currentBillDate"));
+        d.addProperty("nextBillIssued", show(str(a, "nextBillDate")));
+        JsonArray pays = arr(a, "payments");
+        JsonObject last = pays.size() > 0 ? pays.get(pays.size() - 1).getAsJsonObject() : null;
+        d.addProperty("lastPaymentAmt", last == null ? "$0.00" : money(num(last, "amount")));
+        d.addProperty("dateReceived", last == null ? "" : show(str(last, "date")));
+        boolean pending = false;
+        for (JsonElement p : arr(a, "scheduled")) pending = true;
+        d.addProperty("paymentPending", pending);
+        d.addProperty("lastPaymentPending", pending);
+        JsonObject pg = obj(a, "programs");
+        boolean bb = pg.has("budgetBilling") && pg.get("budgetBilling").getAsBoolean();
+        boolean bbElig = pg.has("budgetEligible") && pg.get("budgetEligible").getAsBoolean();
+        d.addProperty("bblEligible", bbElig);
+        d.addProperty("bblEligibleActual", bbElig);
+        d.addProperty("bblEnrolled", bb);
+        d.addProperty("bbEnrollStatus", bb ? "ENROLLED" : "NOTENROLLED");
+        d.addProperty("bbAmount", num(pg, "budgetAmount"));
+        d.addProperty("bbAutoSolicitStatus", false);
+        d.addProperty("eblEligible", true);
+        d.addProperty("eblEnrolled", flag(pg, "ebill"));
+        d.addProperty("eblAutoEnrolled", false);
+        d.addProperty("abpEligible", true);
+        d.addProperty("abpEnrolled", flag(pg, "autoPay"));
+        d.addProperty("abpStatus", flag(pg, "autoPay") ? "ENROLLED" : "NOTENROLLED");
+        d.addProperty("payonlineProgrameligible", true);
+        d.addProperty("payonlineProgramenrolled", flag(pg, "payOnline"));
+        d.addProperty("mobilepextflag", flag(pg, "pextEligible") && past > 0 && !a.has("extension"));
+        d.addProperty("cashOnlyFlag", false);
+        d.addProperty("disconnectedFlag", false);
+        d.addProperty("plus62Flag", false);
+        d.addProperty("breakdownVisible", true);
+        d.addProperty("accountDistrict", String.valueOf(a.get("district").getAsInt()));
+        d.addProperty("surgeShieldEligible", "N");
+        d.addProperty("surgeShieldEnrolled", "N");
+        JsonObject alert = new JsonObject();
+        JsonArray alerts = new JsonArray();
+        if (past > 0) alerts.add("Your account is past due by " + money(past) + ".");
+        alert.add("alert", alerts);
+        alert.addProperty("abp", flag(pg, "autoPay") ? "Your balance will be drafted on the due date." : "");
+        alert.addProperty("schedPay", pending ? "You have a scheduled payment." : "");
+        d.add("alertMsg", alert);
+        // balance breakdown
+        JsonArray dd = new JsonArray();
+        if (past > 0) dd.add(drill("Past due amount", past, "Immediately", true));
+        dd.add(drill("Current charges", round(Math.max(bal - past, 0)), show(str(a, "dueDate")), false));
+        JsonObject total = drill("Total balance", bal, show(str(a, "dueDate")), false);
+        total.addProperty("totalRecord", true);
+        dd.add(total);
+        JsonObject bdd = new JsonObject();
+        bdd.add("data", dd);
+        d.add("balancesDrilldown", bdd);
+        d.add("informationProfile", profile(user, a));
+        d.add("programData", new JsonArray());
+        return d;
+    }
+
+    private static JsonObject drill(String item, double amount, String due, boolean pastDue) {
+        JsonObject o = new JsonObject();
+        o.addProperty("item", item);
+        o.addProperty("amount", money(amount));
+        o.addProperty("dueDate", due);
+        o.addProperty("pastDue", pastDue);
+        o.addProperty("totalRecord", false);
+        o.addProperty("sourceType", "BILL");
+        return o;
+    }
+
+    /** InformationProfile from the user's contact data (as changed by profile calls). */
+    static JsonObject profile(JsonObject u, JsonObject a) {
+        JsonObject p = new JsonObject();
+        p.addProperty("emailAddress", str(u, "email"));
+        JsonObject email = new JsonObject();
+        email.addProperty("value", str(u, "email"));
+        p.add("emailAddressData", email);
+        JsonObject bill = u.getAsJsonObject("mailingAddress").deepCopy();
+        bill.addProperty("addressType", "MAILING");
+        bill.addProperty("internationalAddress", false);
+        p.add("billAddress", bill);
+        JsonObject phone = new JsonObject();
+        phone.addProperty("value", str(u, "phone"));
+        p.add("accountPhone", phone);
+        JsonObject bphone = new JsonObject();
+        bphone.addProperty("value", str(u, "businessPhone"));
+        bphone.addProperty("extension", "");
+        p.add("businessPhone", bphone);
+        p.addProperty("accountName", str(a, "accountName"));
+        JsonObject name = new JsonObject();
+        name.addProperty("firstName", str(u, "firstName"));
+        name.addProperty("lastName", str(u, "lastName"));
+        name.addProperty("middleName", "");
+        name.addProperty("fullName", str(u, "firstName") + " " + str(u, "lastName"));
+        p.add("name", name);
+        return p;
+    }
+
+    static boolean flag(JsonObject o, String k) { return o.has(k) && o.get(k).getAsBoolean(); }
+
+    static String first(JsonObject o, String... keys) {
+        for (String k : keys) if (o.has(k) && o.get(k).isJsonPrimitive()) return o.get(k).getAsString();
+        return null;
+    }
+}

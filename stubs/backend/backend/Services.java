@@ -1,0 +1,6 @@
+package backend;
+
+final class Services {
+    static void register(BackendServer s) {
+    }
+}
