@@ -15,6 +15,13 @@ for aar in $t/aars/*.aar; do
     if [ ! -d "$dir" ]; then
         mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
     fi
+    if [ ! -f $t/classes/.aar-$name ]; then
+        mkdir -p $t/classes
+        for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+            [ -f "$jar" ] && unzip -q -o "$jar" -d $t/classes
+        done
+        touch $t/classes/.aar-$name
+    fi
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     packages+=("$pkg")
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
@@ -22,13 +29,6 @@ for aar in $t/aars/*.aar; do
         libs+=(-R $t/aapt/$name.zip)
     fi
 done
-if [ ! -f $t/classes/.aar-classes ]; then
-    mkdir -p $t/classes
-    for jar in $t/aar/*/classes.jar $t/aar/*/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d $t/classes
-    done
-    touch $t/classes/.aar-classes
-fi
 rm -f $t/aapt/app.zip
 aapt2 compile --dir src/main/res -o $t/aapt/app.zip
 extra=$(IFS=:; echo "${packages[*]}:app.res:res:resources:com.ixsanor.fpl.utilities")

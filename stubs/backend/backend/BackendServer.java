@@ -1,6 +1,6 @@
 package backend;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -68,7 +68,7 @@ public class BackendServer {
         static Res json(int status, JsonElement e) {
             Res r = new Res();
             r.status = status;
-            r.body = new Gson().toJson(e).getBytes(StandardCharsets.UTF_8);
+            r.body = new GsonBuilder().disableHtmlEscaping().create().toJson(e).getBytes(StandardCharsets.UTF_8);
             return r;
         }
     }
@@ -83,13 +83,15 @@ public class BackendServer {
     }
 
     private final HttpServer http;
+    private final java.util.concurrent.ExecutorService pool;
     final Store store;
     private final List<Route> routes = new ArrayList<>();
 
     private BackendServer(int port, Path data) throws IOException {
         store = new Store(data);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.setExecutor(Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "backend"); t.setDaemon(true); return t; }));
+        pool = Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "backend"); t.setDaemon(true); return t; });
+        http.setExecutor(pool);
         http.createContext("/", this::serve);
         Routes.register(this);
         http.start();
@@ -110,7 +112,16 @@ public class BackendServer {
 
     public int getPort() { return http.getAddress().getPort(); }
 
-    public void stop() { http.stop(0); }
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    /**
+     * The loaded data file with what was recorded since start (live, not a copy). A test may
+     * change it, e.g. set "androidVersions" to [0] so that the preload forces the update dialog.
+     */
+    public com.google.gson.JsonObject data() { return store.data; }
 
     public static void main(String[] args) {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);

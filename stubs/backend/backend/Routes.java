@@ -36,6 +36,7 @@ final class Routes {
             o.addProperty("migrationToggle", str(st.data, "migrationToggle"));
             return Res.json(200, o);
         });
+        s.route("GET", "/data/FL_county.zip", false, r -> counties(st));
         // smart login: checks the user id and password, answers the territories and tokens
         s.route("POST", CC + "registration/loginAndUseMigration", false, r -> smartLogin(st, r));
         // account summary (login): codes 1/51, 30/52 and 54
@@ -77,6 +78,41 @@ final class Routes {
         o.addProperty("ENVIRONMENT_TOGGLE", str(st.data, "environmentToggle"));
         o.add("MOBILE_URL", urls);
         return Res.json(200, o);
+    }
+
+    /** FL_county.zip: FL_county/property.json (version) and one GeoJSON polygon file per county. */
+    static Res counties(Store st) throws java.io.IOException {
+        JsonObject c = st.data.getAsJsonObject("counties");
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            JsonObject prop = new JsonObject();
+            prop.addProperty("version", str(c, "version"));
+            entry(zip, "FL_county/property.json", prop);
+            for (Map.Entry<String, JsonElement> e : c.getAsJsonObject("shapes").entrySet()) {
+                JsonArray ring = e.getValue().getAsJsonArray().deepCopy();
+                ring.add(ring.get(0).deepCopy());
+                JsonArray rings = new JsonArray();
+                rings.add(ring);
+                JsonObject geo = new JsonObject(), props = new JsonObject(), f = new JsonObject();
+                geo.addProperty("type", "Polygon");
+                geo.add("coordinates", rings);
+                props.addProperty("name", e.getKey());
+                f.addProperty("type", "Feature");
+                f.add("properties", props);
+                f.add("geometry", geo);
+                entry(zip, "FL_county/" + e.getKey() + ".json", f);
+            }
+        }
+        Res res = new Res();
+        res.type = "application/zip";
+        res.body = bytes.toByteArray();
+        return res;
+    }
+
+    private static void entry(java.util.zip.ZipOutputStream zip, String name, JsonObject o) throws java.io.IOException {
+        zip.putNextEntry(new java.util.zip.ZipEntry(name));
+        zip.write(o.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        zip.closeEntry();
     }
 
     static Res smartLogin(Store st, Req r) {
@@ -154,8 +190,10 @@ final class Routes {
         d.addProperty("dueDateVal", bal > 0 ? show(str(a, "dueDate")) : "No payment due");
         d.addProperty("dueDateColor", past > 0 ? "red" : "black");
         d.addProperty("asOfDate", LocalDate.now().format(SHOW));
-        d.addProperty("currentBillDate", str(a, "currentBillDate"));
-        d.addProperty("printDate", str(a, "currentBillDate"));
+        // the regional service dates its bills MMddyyyy (the app dashes them for the pdf URL)
+        String billDate = str(a, "territory").equals("GULF") ? LocalDate.parse(str(a, "currentBillDate")).format(java.time.format.DateTimeFormatter.ofPattern("MMddyyyy")) : str(a, "currentBillDate");
+        d.addProperty("currentBillDate", billDate);
+        d.addProperty("printDate", billDate);
         d.addProperty("nextBillIssued", show(str(a, "nextBillDate")));
         JsonArray pays = arr(a, "payments");
         JsonObject last = pays.size() > 0 ? pays.get(pays.size() - 1).getAsJsonObject() : null;

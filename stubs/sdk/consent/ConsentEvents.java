@@ -11,22 +11,36 @@ import java.util.List;
  */
 public class ConsentEvents {
 
-    private static final List<Object[]> listeners = new ArrayList<>();
+    private static final List<Subscription> subscriptions = new ArrayList<>();
 
     public static synchronized void subscribe(String type, String source, AdobeCallback<ConsentResponse> listener) {
-        listeners.add(new Object[]{type, source, listener});
+        subscriptions.add(new Subscription(type, source, listener));
     }
 
-    @SuppressWarnings("unchecked")
     public static void dispatch(ConsentResponse event) {
-        List<Object[]> current;
+        List<Subscription> current;
         synchronized (ConsentEvents.class) {
-            current = new ArrayList<>(listeners);
+            current = new ArrayList<>(subscriptions);
         }
-        for (Object[] entry : current) {
-            if (entry[0].equals(event.getType()) && entry[1].equals(event.getSource())) {
-                ((AdobeCallback<ConsentResponse>) entry[2]).call(event);
+        for (Subscription subscription : current) {
+            if (subscription.type.equals(event.getType()) && subscription.source.equals(event.getSource())) {
+                subscription.listener.call(event);
             }
+        }
+    }
+
+    private static class Subscription {
+
+        final String type;
+
+        final String source;
+
+        final AdobeCallback<ConsentResponse> listener;
+
+        Subscription(String type, String source, AdobeCallback<ConsentResponse> listener) {
+            this.type = type;
+            this.source = source;
+            this.listener = listener;
         }
     }
 }

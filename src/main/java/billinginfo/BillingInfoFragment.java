@@ -110,9 +110,8 @@ public class BillingInfoFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 // Runs for every selected page, before the index check.
                 pager.reMeasureCurrentPage();
-                // Only selecting page index 3 records the billing events. The starting pages 1 and
-                // 2 never trigger them.
-                if(position == 3){
+                // Only selecting the billing page (index 2) records the billing events.
+                if(position == 2){
 
                     AnswerWrapper.CustomEvent("PROFILE_TAB_BILLING_PRG_SELECTED");
                     AnalyticsTracker.trackEventOnce("Billing & Payment Options View", null);

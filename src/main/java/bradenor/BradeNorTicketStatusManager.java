@@ -1,6 +1,6 @@
 package bradenor;
 
-import model.ReportItem;
+import com.google.android.gms.maps.model.Marker;
 import app.res.ColorIds;
 import res.StringIds;
 
@@ -126,9 +126,9 @@ public class BradeNorTicketStatusManager {
     Map<String, String> headers = new HashMap<>();
     headers.put("x-jwt-token", AppWidePreferences.getBradenorJwsToken(
         context));
-    headers.put("x-api-key", ServiceUrls.getApiKey());
+    headers.put("x-api-key", ServiceUrls.getConfiguredStringTwo());
     final Map<String, String> finalHeaders = headers;
-    AppUtil.logServiceRequest(ServiceUrls.resolveEndpointUrl(
+    AppUtil.logRequest(ServiceUrls.resolveEndpointUrl(
         43), finalHeaders, bradenorJwsJsonObject);
 
     String url = ServiceUrls.resolveEndpointUrl(43);
@@ -252,13 +252,13 @@ public class BradeNorTicketStatusManager {
    * every result.
    */
   public static class StatusData {
-    ReportItem status;
+    Marker status;
     String id;
     int statusCode;
     boolean cached = false;
     int errorCode;
 
-    public ReportItem getStatus() {
+    public Marker getStatus() {
       return status;
     }
 
@@ -278,7 +278,7 @@ public class BradeNorTicketStatusManager {
       this.errorCode = errorCode;
     }
 
-    public void setStatus(ReportItem status) {
+    public void setStatus(Marker status) {
       this.status = status;
     }
 
@@ -300,7 +300,7 @@ public class BradeNorTicketStatusManager {
    * success.
    */
   public static class TicketStatusResult {
-    ReportItem status;
+    Marker status;
     int code;
     String errorMessage;
     String ticketStatus;
@@ -310,7 +310,7 @@ public class BradeNorTicketStatusManager {
       return errorMessage;
     }
 
-    public ReportItem getStatus() {
+    public Marker getStatus() {
       return status;
     }
 
@@ -330,7 +330,7 @@ public class BradeNorTicketStatusManager {
       this.errorMessage = errorMessage;
     }
 
-    public void setStatus(ReportItem status) {
+    public void setStatus(Marker status) {
       this.status = status;
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 /**
  * One photo picked for an outage report: the compressed bitmap, the JPEG quality it was compressed
- * at, whether it is selected for sending and whether it was uploaded.
+ * at and whether it was uploaded.
  */
 public class ImageItem {
 
@@ -19,8 +19,6 @@ public class ImageItem {
      * JPEG quality, 0 to 100, used again when the bitmap is compressed for upload.
      */
     private int quality;
-
-    private boolean selected;
 
     private boolean uploaded;
 
@@ -44,12 +42,8 @@ public class ImageItem {
         this.quality = quality;
     }
 
-    public boolean isSelected() {
-        return selected;
-    }
-
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public boolean isUploaded() {
+        return uploaded;
     }
 
     public void setUploaded(boolean uploaded) {

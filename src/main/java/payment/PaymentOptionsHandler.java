@@ -255,7 +255,7 @@ public class PaymentOptionsHandler {
                                             dialogFragment.setButtonText(context.getResources().getString(R.string.line_pay_paymentopt_okbtn));
                                             dialogFragment.setCustomDialogFragmentListener(dialogListener);
                                             dialogFragment.setBody(message);
-                                            ((FragmentActivity) context).getSupportFragmentManager().p().e(dialogFragment, "alert").i();
+                                            ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().add(dialogFragment, "alert").commitAllowingStateLoss();
                                             break;
                                         // The server message is replaced by the configured
                                         // routing-number text, and no navigation URL is passed.
@@ -329,7 +329,7 @@ public class PaymentOptionsHandler {
                         // opens, and the progress dialog has already been dismissed.
                         AppLog.logVerboseWithTag(this.getClass().getName(), "callPaymentOptionsService ", e.toString());
                         ErrorReporter.setUserData(this.getClass().toString(), e.toString());
-                        String response = new Gson().s(responsePaymentOptions);
+                        String response = new Gson().toJson(responsePaymentOptions);
                         ErrorReporter.reportMetric(response);
                     }
                 }
@@ -376,7 +376,7 @@ public class PaymentOptionsHandler {
             // The request is already queued at this point. Without a fragment manager the dialog
             // is not shown, and the later dismiss calls still run.
             if (fragment != null && fragment.getFragmentManager() != null){
-                fragment.getFragmentManager().p().e(progressDialog, "ProgressDialog").i();
+                fragment.getFragmentManager().beginTransaction().add(progressDialog, "ProgressDialog").commitAllowingStateLoss();
 
             }
         }catch (Exception e){
@@ -460,7 +460,7 @@ public class PaymentOptionsHandler {
             public void onSuccess(String message, Object data) {
                 hideProgressDialog();
                 try {
-                    ResponseBBCrossSell response = new Gson().j(data.toString(), ResponseBBCrossSell.class);
+                    ResponseBBCrossSell response = new Gson().fromJson(data.toString(), ResponseBBCrossSell.class);
                     if (channel.equalsIgnoreCase("INTER")) {
                         if (response.getData().isEligibleForPeltaNo()) {
                             Intent intent = new Intent(context.getApplicationContext(), PeltaNo.class);
@@ -587,7 +587,7 @@ public class PaymentOptionsHandler {
                     progressDialog = new CustomProgressDialog();
                     progressDialog.setCancelable(false);
                     if (fragment.getFragmentManager() != null)
-                        fragment.getFragmentManager().p().e(progressDialog, "ProgressDialog").i();
+                        fragment.getFragmentManager().beginTransaction().add(progressDialog, "ProgressDialog").commitAllowingStateLoss();
                 }
             }
         }
@@ -617,7 +617,7 @@ public class PaymentOptionsHandler {
         hideProgressDialog();
         if (response != null) {
             try {
-                ResponseBudgetBillDetails responseBudgetBillDetails = new Gson().j(response.toString(), ResponseBudgetBillDetails.class);
+                ResponseBudgetBillDetails responseBudgetBillDetails = new Gson().fromJson(response.toString(), ResponseBudgetBillDetails.class);
                 if (responseBudgetBillDetails != null && responseBudgetBillDetails.getData() != null) {
                     Intent intent = new Intent(context, PeltaNoEnrollmentActivity.class);
                     intent.putExtra("ACCOUNT_DETAILS", account);

@@ -291,4 +291,7 @@ public abstract class StringIds {
     public static int voiceUpdateOptIn = com.ixsanor.fpl.R.string.voiceUpdateOptIn;
     public static int voiceUpdateOptOut = com.ixsanor.fpl.R.string.voiceUpdateOptOut;
     public static int w5 = com.ixsanor.fpl.R.string.w5;
+    public static int outageCancelledButton = com.ixsanor.fpl.R.string.outageCancelledButton;
+    public static int outageCancelledMessage = com.ixsanor.fpl.R.string.outageCancelledMessage;
+    public static int outageCancelledTitle = com.ixsanor.fpl.R.string.outageCancelledTitle;
 }

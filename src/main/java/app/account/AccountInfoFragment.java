@@ -223,9 +223,9 @@ public class AccountInfoFragment extends Fragment {
 		TextView accountNumberText = (TextView) infoView
 				.findViewById(R.id.textView3);
 
-		// User type ACME, in any case, shows the account number; all other types show the contract
+		// User type FPL, in any case, shows the account number; all other types show the contract
 		// account id.
-		if (AppWidePreferences.getUserType(FPLApplication.getAppContext()).equalsIgnoreCase("ACME")) {
+		if (AppWidePreferences.getUserType(FPLApplication.getAppContext()).equalsIgnoreCase("FPL")) {
 			accountNumberText.setText(accountDetails.getAccountNumber());
 		} else {
 			accountNumberText.setText(accountDetails.getContractAccountId());

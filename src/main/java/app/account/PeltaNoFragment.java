@@ -121,7 +121,7 @@ public class PeltaNoFragment extends Fragment {
 														.getActualBalance())
 										+ "</b>"));
 			}
-			ActivityLifecycleHelper.registerClickListener(((ButtonCustomFont) infoView
+			ActivityLifecycleHelper.setOnClickListener(((ButtonCustomFont) infoView
 					.findViewById(R.id.btn_q7)), view -> {
 				if(presenter != null){
 					presenter.startPayOnline();
@@ -133,26 +133,26 @@ public class PeltaNoFragment extends Fragment {
 	}
 
 	@Override
-	protected void onPause() {
-		ActivityLifecycleHelper.onPaused(this);
+	public void onPause() {
+		ActivityLifecycleHelper.onFragmentPause(this);
 		super.onPause();
 	}
 
 	@Override
-	protected void onResume() {
-		ActivityLifecycleHelper.onResumed(this);
+	public void onResume() {
+		ActivityLifecycleHelper.onFragmentResume(this);
 		super.onResume();
 	}
 
 	@Override
-	protected void onStart() {
-		ActivityLifecycleHelper.onStarted(this);
+	public void onStart() {
+		ActivityLifecycleHelper.onFragmentStart(this);
 		super.onStart();
 	}
 
 	@Override
-	protected void onStop() {
-		ActivityLifecycleHelper.onStopped(this);
+	public void onStop() {
+		ActivityLifecycleHelper.onFragmentStop(this);
 		super.onStop();
 	}
 

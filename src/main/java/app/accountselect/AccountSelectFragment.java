@@ -67,7 +67,7 @@ public class AccountSelectFragment extends BaseFragment {
 
         // This holds the current territory. The button offers the other one, so FPL shows the
         // switch-to-Gulf title. Any other value keeps the layout's own text.
-        String oppositeRegion = AppWidePreferences.getTerritoryList(requireActivity());
+        String oppositeRegion = AppWidePreferences.getUserType(requireActivity());
 
         if (oppositeRegion.equals("FPL")) {
             ((TextViewCustomFont) view.findViewById(ViewIds.btnSwitchRegion)).setText(AppUtil.getMobileText(

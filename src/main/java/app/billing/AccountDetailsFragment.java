@@ -11,7 +11,7 @@ import app.ui.gauge.TargetOffers;
 
 import ui.drilldown.DrillDownAdapter;
 
-import contracts.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -185,7 +185,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
             } else {
                 if (null != activity && getActivity() != null) {
                     Intent billingExceptionActivity = new Intent(activity, BillingExceptionActivity.class);
-                    billingExceptionActivity.putExtra("PAY_BILL_EXCEPTION_MESSAGE", AppUtil.getMessage(getActivity(), "POL_notEligiblepage_notEligibleForOnlinePaymentMessage", getActivity().getResources().getString(R.string.pay_online_not_eligible_message)));
+                    billingExceptionActivity.putExtra("PAY_BILL_EXCEPTION_MESSAGE", AppUtil.getMobileText(getActivity(), "POL_notEligiblepage_notEligibleForOnlinePaymentMessage", getActivity().getResources().getString(R.string.pay_online_not_eligible_message)));
                     billingExceptionActivity.putExtra("PAY_BILL_EXCEPTION_SHOW_FPL_BTN", true);
                     billingExceptionActivity.putExtra("PAY_BILL_EXCEPTION_NAVIGATION_URL", URLUtil.getLink(URLUtil.WebEndPoint.EXCEPTION_PAY_BILL));
                     startActivity(billingExceptionActivity);
@@ -194,7 +194,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
         } catch (Exception e) {
             if (null != activity && getActivity() != null) {
                 Intent billingExceptionActivity = new Intent(activity, BillingExceptionActivity.class);
-                billingExceptionActivity.putExtra("PAY_BILL_EXCEPTION_MESSAGE", AppUtil.getMessage(getActivity(), "POL_notEligiblepage_notEligibleForOnlinePaymentMessage", getActivity().getResources().getString(R.string.pay_online_not_eligible_message)));
+                billingExceptionActivity.putExtra("PAY_BILL_EXCEPTION_MESSAGE", AppUtil.getMobileText(getActivity(), "POL_notEligiblepage_notEligibleForOnlinePaymentMessage", getActivity().getResources().getString(R.string.pay_online_not_eligible_message)));
                 billingExceptionActivity.putExtra("PAY_BILL_EXCEPTION_SHOW_FPL_BTN", true);
                 billingExceptionActivity.putExtra("PAY_BILL_EXCEPTION_NAVIGATION_URL", URLUtil.getLink(URLUtil.WebEndPoint.EXCEPTION_PAY_BILL));
                 startActivity(billingExceptionActivity);
@@ -211,7 +211,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
         if (accountDetails.isPayonlineProgramenrolled()) {
             return true;
         } else if (null != activity && null != ((FPLApplication) (activity.getApplicationContext())).getPayEnrolledMap()) {
-            if (AppWidePreferences.getBrand(activity).equals("FPL")) {
+            if (AppWidePreferences.getUserType(activity).equals("FPL")) {
                 return Boolean.TRUE.equals(((FPLApplication) activity.getApplicationContext()).getPayEnrolledMap().get(accountDetails.getAccountNumber()));
             } else {
                 return Boolean.TRUE.equals(((FPLApplication) activity.getApplicationContext()).getPayEnrolledMap().get(accountDetails.getContractAccountId()));
@@ -280,22 +280,22 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
 
     private void onAlertMessageClick(View v) {
         if (accountDetails.isMobilePextFlag()) {
-            if (AppWidePreferences.getBrand(activity).equals("FPL")) {
+            if (AppWidePreferences.getUserType(activity).equals("FPL")) {
                 requestPaymentExtension();
             } else {
-                AppUtil.openWebPageWithAccount(getActivity(), URLUtil.getLink(URLUtil.WebEndPoint.PAYMENT_EXTENSION_URL), true, accountDetails.getContractAccountId());
+                AppUtil.openLinkWithCidAndTitle(getActivity(), URLUtil.getLink(URLUtil.WebEndPoint.PAYMENT_EXTENSION_URL), true, accountDetails.getContractAccountId());
             }
         } else if (accountDetails.isEblEligible() && !accountDetails.isEblEnrolled()) {
-            if (AppWidePreferences.getBrand(activity).equals("FPL")) {
-                AppUtil.openWebPage(getActivity(), "FPL ebill", URLUtil.getLink(URLUtil.WebEndPoint.EMB_URL), true);
+            if (AppWidePreferences.getUserType(activity).equals("FPL")) {
+                AppUtil.openLinkWithCid(getActivity(), "FPL ebill", URLUtil.getLink(URLUtil.WebEndPoint.EMB_URL), true);
             } else {
-                AppUtil.openWebPageWithAccount(getActivity(), URLUtil.getLink(URLUtil.WebEndPoint.EMB_URL), true, accountDetails.getContractAccountId());
+                AppUtil.openLinkWithCidAndTitle(getActivity(), URLUtil.getLink(URLUtil.WebEndPoint.EMB_URL), true, accountDetails.getContractAccountId());
             }
         } else if (accountDetails.isAbpEligible() && !accountDetails.isAbpEnrolled()) {
-            if (AppWidePreferences.getBrand(activity).equals("FPL")) {
-                AppUtil.openWebPage(getActivity(), "FPL Automatic Bill Pay", URLUtil.getLink(URLUtil.WebEndPoint.ABP_URL), false);
+            if (AppWidePreferences.getUserType(activity).equals("FPL")) {
+                AppUtil.openLinkWithCid(getActivity(), "FPL Automatic Bill Pay", URLUtil.getLink(URLUtil.WebEndPoint.ABP_URL), false);
             } else {
-                AppUtil.openWebPage(getActivity(), "Gulf Automatic Bill Pay", URLUtil.getLink(URLUtil.WebEndPoint.ABP_ENROLL_URL), false);
+                AppUtil.openLinkWithCid(getActivity(), "Gulf Automatic Bill Pay", URLUtil.getLink(URLUtil.WebEndPoint.ABP_ENROLL_URL), false);
             }
         } else if (accountDetails.isBblEligible()) {
             startPeltaNo();
@@ -308,10 +308,10 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
      */
     private void onMakeChangesClick(View view) {
         if (accountDetails.getAlertMessage().getAbp() != null) {
-            if (AppWidePreferences.getBrand(activity).equals("FPL")) {
-                AppUtil.openWebPage(getActivity(), "FPL Automatic Bill Pay", URLUtil.getLink(URLUtil.WebEndPoint.ABP_VIEW_MAKE_CHANGES_URL), false);
+            if (AppWidePreferences.getUserType(activity).equals("FPL")) {
+                AppUtil.openLinkWithCid(getActivity(), "FPL Automatic Bill Pay", URLUtil.getLink(URLUtil.WebEndPoint.ABP_VIEW_MAKE_CHANGES_URL), false);
             } else {
-                AppUtil.openWebPage(getActivity(), "GULF Automatic Bill Pay", URLUtil.getLink(URLUtil.WebEndPoint.ABP_UPDATE_URL), false);
+                AppUtil.openLinkWithCid(getActivity(), "GULF Automatic Bill Pay", URLUtil.getLink(URLUtil.WebEndPoint.ABP_UPDATE_URL), false);
             }
         } else {
             requestPaymentOptions(accountDetails.getAccountNumber());
@@ -432,7 +432,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
             reviewPaymentActivityIntent.putExtra("PAYMENT_OPTIONS_DATA", responsePaymentOptions);
             reviewPaymentActivityIntent.putExtra("SELECTED_BANK_ACCOUNT", responsePaymentOptions.getResponsePaymentOptions().getBankInformation().getBankAccountNumber());
             reviewPaymentActivityIntent.putExtra("SELECTED_AMOUNT", responsePaymentOptions.getResponsePaymentOptions().getCurrentAccountBalance());
-            reviewPaymentActivityIntent.putExtra("SELECTED_PAYMENT_DATE", AppUtil.formatPaymentDate(responsePaymentOptions.getResponsePaymentOptions().getMfDate()));
+            reviewPaymentActivityIntent.putExtra("SELECTED_PAYMENT_DATE", AppUtil.formatIsoDateToDisplay(responsePaymentOptions.getResponsePaymentOptions().getMfDate()));
             reviewPaymentActivityIntent.putExtra("BACK_SCREEN", "HOME_SCREEN");
             reviewPaymentActivityIntent.putExtra("PAY_TODAY", true);
             startActivity(reviewPaymentActivityIntent);
@@ -475,7 +475,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
         TextViewCustomFont accNoLabel = view.findViewById(R.id.account_text_view);
         accNoLabel.setText(AppUtil.getLabel(requireContext(), "home", "account_number", getResources().getString(R.string.account_number)));
         // GULF shows the contract account id, and every other brand shows the account number.
-        if (AppWidePreferences.getBrand(FPLApplication.getAppContext()).equalsIgnoreCase("GULF")) {
+        if (AppWidePreferences.getUserType(FPLApplication.getAppContext()).equalsIgnoreCase("GULF")) {
             ((TextView) view.findViewById(R.id.doAccountNo)).setText(accountDetails.getContractAccountId());
         } else {
             ((TextView) view.findViewById(R.id.doAccountNo)).setText(accountDetails.getAccountNumber());
@@ -647,7 +647,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
             if (null != accountDetails.getAssistCommitMsg() && !accountDetails.getAssistCommitMsg().isEmpty()) {
                 tooltipText = accountDetails.getAssistCommitMsg();
             } else {
-                tooltipText = AppUtil.getMessage(getActivity(), "BillingPage_msg_TotalBalanceToolTipMessage_Android", getString(R.string.total_balance_tooltip));
+                tooltipText = AppUtil.getMobileText(getActivity(), "BillingPage_msg_TotalBalanceToolTipMessage_Android", getString(R.string.total_balance_tooltip));
             }
         } catch (Exception e) {
             AppLog.logException(e);
@@ -719,7 +719,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
 
 
     private void openBillingHistory() {
-        AppUtil.openWebPageWithAccount(activity, URLUtil.getLink(URLUtil.WebEndPoint.BILLING_AND_PAYMENT_HISTORY), true, accountDetails.getContractAccountId());
+        AppUtil.openLinkWithCidAndTitle(activity, URLUtil.getLink(URLUtil.WebEndPoint.BILLING_AND_PAYMENT_HISTORY), true, accountDetails.getContractAccountId());
     }
 
     /**
@@ -789,7 +789,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
             customDialogFragment.setTitle(AppUtil.getLabel(activity, "home", "smartBinq_debitdetails_generic_error_msg_Title", getResources().getString(R.string.debit_details_error_title)));
             customDialogFragment.setButtonText(getResources().getString(R.string.ok_btn_text));
             customDialogFragment.setCustomDialogFragmentListener(dialogListener);
-            customDialogFragment.setBody(AppUtil.getMessage(activity, "SmartBinq_debitdetails_generic_error_msg", activity.getResources().getString(R.string.debit_details_error_msg)));
+            customDialogFragment.setBody(AppUtil.getMobileText(activity, "SmartBinq_debitdetails_generic_error_msg", activity.getResources().getString(R.string.debit_details_error_msg)));
             getParentFragmentManager().beginTransaction().add(customDialogFragment, "alert").commit();
         }
     }
@@ -911,7 +911,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
 
             } else {
 
-                AppUtil.showNetworkErrorDialog(getParentFragmentManager(), getActivity());
+                AppUtil.showNoNetworkDialog(getParentFragmentManager(), getActivity());
             }
         }
     }
@@ -922,7 +922,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
      */
     private void requestSmartBinq(int position) {
         if (!AppUtil.isNetworkAvailable(activity)) {
-            AppUtil.showNetworkErrorDialog(getParentFragmentManager(), getActivity());
+            AppUtil.showNoNetworkDialog(getParentFragmentManager(), getActivity());
             return;
         }
 
@@ -1022,10 +1022,10 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
             if (AppUtil.isNetworkAvailable(activity)) {
                 CustomProgressDialog customProgressDialog = new CustomProgressDialog();
                 HashMap<String, String> headers = new HashMap<>();
-                if (AppWidePreferences.getBrand(activity).equalsIgnoreCase("FPL")) {
-                    AppUtil.addFplHeaders(headers, activity);
+                if (AppWidePreferences.getUserType(activity).equalsIgnoreCase("FPL")) {
+                    AppUtil.putSessionHeaders(headers, activity);
                 } else {
-                    AppUtil.addGulfHeaders(headers, activity);
+                    AppUtil.putAuthHeaders(headers, activity);
                 }
 
                 String requestJson = null;
@@ -1036,7 +1036,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
                 String url = "";
                 // For FPL the accountNo argument goes into the URL. For other brands the argument
                 // is not used and the contract account id is sent instead.
-                if (AppWidePreferences.getBrand(activity).equalsIgnoreCase("FPL")) {
+                if (AppWidePreferences.getUserType(activity).equalsIgnoreCase("FPL")) {
                     url = String.format(ServiceUrls.resolveEndpointUrl(5), accountNo);
                 } else {
                     url = String.format(ServiceUrls.resolveEndpointUrl(5), accountDetails.getContractAccountId());
@@ -1081,7 +1081,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
                                                         getParentFragmentManager().beginTransaction().add(customDialogFragment, "alert").commit();
                                                         break;
                                                     case "5220":
-                                                        String errorMsg1 = AppUtil.getMessage(getActivity(), "AddBank_validation_routingNumberInvalid", getResources().getString(R.string.link_routing_number_error_text));
+                                                        String errorMsg1 = AppUtil.getMobileText(getActivity(), "AddBank_validation_routingNumberInvalid", getResources().getString(R.string.link_routing_number_error_text));
                                                         showBillingExceptionMessage(errorMsg1);
                                                         break;
 
@@ -1094,7 +1094,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
                                                 showBillingException(errorMsg, false, URLUtil.getLink(URLUtil.WebEndPoint.EXCEPTION_PAY_BILL));
                                             } else {
 
-                                                showBillingException(AppUtil.getMessage(getActivity(), "POL_serverError_DB2SystemExceptionMsg", getResources().getString(R.string.server_error_pay_advice)), false, URLUtil.getLink(URLUtil.WebEndPoint.EXCEPTION_PAY_BILL));
+                                                showBillingException(AppUtil.getMobileText(getActivity(), "POL_serverError_DB2SystemExceptionMsg", getResources().getString(R.string.server_error_pay_advice)), false, URLUtil.getLink(URLUtil.WebEndPoint.EXCEPTION_PAY_BILL));
                                             }
                                             // Logged for every ERROR message, with whatever code
                                             // and text were present, including null.
@@ -1117,7 +1117,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
                                         } else if (responsePaymentOptions.getResponsePaymentOptions().getPastDueAmount() <= 0.0
                                                 && responsePaymentOptions.getResponsePaymentOptions().getCurrentAmount() > 0.0) {
 
-                                            if (AppWidePreferences.getBrand(activity).equals("FPL")) {
+                                            if (AppWidePreferences.getUserType(activity).equals("FPL")) {
                                                 String accountNumber = accountDetails.getAccountNumber();
                                                 // FPL leaves the budget billing offer to the
                                                 // cross-sell service. The call is made only when the
@@ -1212,7 +1212,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
                     AppLog.logVerboseWithTag(getClass().getName(), "callPaymentOptionsService ", e.toString());
                 }
             } else {
-                AppUtil.showNetworkErrorDialog(getParentFragmentManager(), getActivity());
+                AppUtil.showNoNetworkDialog(getParentFragmentManager(), getActivity());
             }
 
         }
@@ -1269,7 +1269,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
                     }
                 }).sendRequest();
             } else {
-                AppUtil.showNetworkErrorDialog(getParentFragmentManager(), getActivity());
+                AppUtil.showNoNetworkDialog(getParentFragmentManager(), getActivity());
             }
         }
     }
@@ -1286,13 +1286,13 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
                 HashMap<String, String> headers = new HashMap<>();
                 String accountNo = "";
                 int request_id = Request.Method.GET;
-                if (AppWidePreferences.getBrand(activity).equals("FPL")) {
+                if (AppWidePreferences.getUserType(activity).equals("FPL")) {
                     accountNo = accountDetails.getAccountNumber();
-                    AppUtil.addFplHeaders(headers, activity);
+                    AppUtil.putSessionHeaders(headers, activity);
                     request_id = Request.Method.GET;
                 } else {
                     accountNo = accountDetails.getContractAccountId();
-                    AppUtil.addGulfHeaders(headers, activity);
+                    AppUtil.putAuthHeaders(headers, activity);
                     request_id = Request.Method.PUT;
                 }
                 boolean isEnrolled = ((FPLApplication) activity.getApplicationContext()).getBudgetBillStatus(accountNo);
@@ -1308,7 +1308,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
                     ServiceRequestHelper.execute(activity, btnRequest, "", url);
                 }
             } else {
-                AppUtil.showNetworkErrorDialog(getParentFragmentManager(), getActivity());
+                AppUtil.showNoNetworkDialog(getParentFragmentManager(), getActivity());
             }
         }
     }
@@ -1319,7 +1319,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
         customDialogFragment.setButtonText(getResources().getString(R.string.ok_btn_text));
         customDialogFragment.setCustomDialogFragmentListener(dialogListener);
         if (null != activity && !activity.isFinishing()) {
-            customDialogFragment.setBody(AppUtil.getMessage(activity, "billing_already_enrolled", activity.getResources().getString(R.string.already_enrolled_message)));
+            customDialogFragment.setBody(AppUtil.getMobileText(activity, "billing_already_enrolled", activity.getResources().getString(R.string.already_enrolled_message)));
             getParentFragmentManager().beginTransaction().add(customDialogFragment, "alert").commit();
         }
     }
@@ -1371,10 +1371,10 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
 
     private void showNoNetworkDialog() {
         CustomDialogFragment customDialogFragment = new CustomDialogFragment();
-        customDialogFragment.setTitle(AppUtil.getNoNetworkTitle(activity));
+        customDialogFragment.setTitle(AppUtil.getLoginErrorTitle(activity));
         customDialogFragment.setButtonText(getResources().getString(R.string.ok_btn_text));
         customDialogFragment.setCustomDialogFragmentListener(dialog -> onDialogClosed(dialog));
-        customDialogFragment.setBody(AppUtil.getMessage(activity, "Login_error_noNetworkError_updated", "Mobile network not available. Please check your internet connection."));
+        customDialogFragment.setBody(AppUtil.getMobileText(activity, "Login_error_noNetworkError_updated", "Mobile network not available. Please check your internet connection."));
         if (null != activity) {
             getParentFragmentManager().beginTransaction().add(customDialogFragment, "alert").commit();
         }
@@ -1444,7 +1444,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
                 if (accountDetails.getAlertmessage() != null) {
                     if (accountDetails.getAlertmessage().getAlert() == null) {
                         if (accountDetails.getAlertmessage().getAbp() != null || accountDetails.getAlertmessage().getSchedPay() != null) {
-                            if ((((HomeActivity) requireActivity()).alertFlags != null) && (((HomeActivity) requireActivity()).alertFlags.get(pagerPosition))) {
+                            if ((((HomeActivity) requireActivity()).alertFlags != null) && ((Boolean) ((HomeActivity) requireActivity()).alertFlags.get(pagerPosition))) {
                                 ((HomeActivity) requireActivity()).alertFlags.set(pagerPosition, false);
                                 alertPopup.showAsDropDown(infoButton, -popupOffset, 0);
                                 alertPopupShowing = true;
@@ -1470,7 +1470,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = (Activity) context;
-        activityLauncher = registerForActivityResult(new StartActivityContract(), this::onPaymentResult);
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onPaymentResult);
     }
 
     /**
@@ -1496,7 +1496,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
             String key = getArguments().getString("ACCOUNT_DETAILS_NUMBER");
             // The key is compared with the account number for FPL and with the contract account id
             // for GULF.
-            if ((AppWidePreferences.getBrand(activity).equals("FPL") && accountDetails.getAccountNumber().equals(key)) || (AppWidePreferences.getBrand(activity).equals("GULF") && accountDetails.getContractAccountId().equals(key))) {
+            if ((AppWidePreferences.getUserType(activity).equals("FPL") && accountDetails.getAccountNumber().equals(key)) || (AppWidePreferences.getUserType(activity).equals("GULF") && accountDetails.getContractAccountId().equals(key))) {
                 // A switch on a null String throws, so a missing key becomes "" and no action
                 // runs. Unknown keys also do nothing.
                 switch (getArguments().getString("MESSAGE_KEY") != null ? getArguments().getString("MESSAGE_KEY") : "") {
@@ -1526,7 +1526,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
         if (getActivity() != null && !AppUtil.shouldSkipInterstitials(activity)) {
             try {
 
-                AccountDetailsFragment fragment = (AccountDetailsFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.account_details_pager);
+                AccountDetailsFragment fragment = (AccountDetailsFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.account_details_container);
 
                 if (null != loginData && fragment != null && pagerPosition == 0) {
                     AccountDetails accountDetails = loginData.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(pagerPosition);
@@ -1534,13 +1534,13 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
                         return;
                     }
                     String accountNumber = "";
-                    if (AppWidePreferences.getBrand(activity).equals("FPL")) {
+                    if (AppWidePreferences.getUserType(activity).equals("FPL")) {
                         accountNumber = accountDetails.getAccountNumber();
                     } else {
                         accountNumber = accountDetails.getContractAccountId();
                     }
 
-                    if (AppWidePreferences.getBrand(activity).equals("FPL")) {
+                    if (AppWidePreferences.getUserType(activity).equals("FPL")) {
 
                         boolean showSurgeShield = false;
 
@@ -1552,7 +1552,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
                         if (accountDetails.isBblEligibleActual() && accountDetails.getBbEnrollStatus().equalsIgnoreCase("NOTENROLLED")) {
                             // The preference is cleared before the cross-sell request starts, so
                             // the interstitial is not requested again for this flow.
-                            AppWidePreferences.setShowInterstitial(requireActivity(), false);
+                            AppWidePreferences.setInterstitialCalled(requireActivity(), false);
                             requestBbCrossSell("INTER", accountDetails, null, accountDetails.getAccountNumber(), showSurgeShield);
                         } else {
                             new TargetOffers().setListener(s -> onInterstitialFpl(accountDetails, s));
@@ -1560,7 +1560,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
 
                         }
 
-                    } else if (AppWidePreferences.getBrand(activity).equals("GULF")) {
+                    } else if (AppWidePreferences.getUserType(activity).equals("GULF")) {
                         TargetOffers targetOffers = new TargetOffers();
                         if (accountDetails.isBblEligibleActual() && (accountDetails.getBbEnrollStatus().equalsIgnoreCase("NOTENROLLED")) && accountDetails.isBblEligible()) {
 
@@ -1787,7 +1787,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
      */
     private JsonBodyRequest createPaymentOptionsRequest(HashMap<String, String> headers, String url, JSONObject params, int request_id) {
 
-        JsonBodyRequest btnRequest = new JsonBodyRequest(headers, request_id, url, params, this::handlePeltaNoResponse, this::onPeltaNoError);
+        JsonBodyRequest btnRequest = new JsonBodyRequest(headers, request_id, url, params, response -> handlePeltaNoResponse((JSONObject) response), this::onPeltaNoError);
 
         btnRequest.setRetryPolicy(new DefaultRetryPolicy((int) (90 * 1000), 1, 1f));
 
@@ -1895,14 +1895,14 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
                     if (!crossSellFlag) {
                         // Each branch clears the show-interstitial preference before launching, so
                         // the interstitial appears once.
-                        AppWidePreferences.setShowInterstitial(requireActivity(), false);
+                        AppWidePreferences.setInterstitialCalled(requireActivity(), false);
                         Intent peltaNoIntent = new Intent(activity.getApplicationContext(),
                                 PeltaNo.class);
                         peltaNoIntent.putExtra("ACCOUNT_DETAILS", accountDetails);
                         // Launched through activityLauncher so the result reaches onPaymentResult.
                         activityLauncher.launch(peltaNoIntent);
                     } else {
-                        AppWidePreferences.setShowInterstitial(requireActivity(), false);
+                        AppWidePreferences.setInterstitialCalled(requireActivity(), false);
                         Intent peltaNoIntent = new Intent(activity.getApplicationContext(),
                                 PeltaNo.class);
                         peltaNoIntent.putExtra("ACCOUNT_DETAILS", accountDetails);
@@ -1912,9 +1912,9 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
                 } else if (Objects.equals(responseInterstitials.getType(), "fragment")) {
                     String url = responseInterstitials.getUrl();
                     if (!TextUtils.isEmpty(url)) {
-                        AppWidePreferences.setShowInterstitial(requireActivity(), false);
+                        AppWidePreferences.setInterstitialCalled(requireActivity(), false);
                         Intent interstitialsIntent = new Intent(activity.getApplicationContext(), SurgeShieldInterstitialActivity.class);
-                        if (AppWidePreferences.getBrand(activity).equals("FPL")) {
+                        if (AppWidePreferences.getUserType(activity).equals("FPL")) {
                             interstitialsIntent.putExtra("ACCOUNT_NUMBER", accountDetails.getAccountNumber());
                         } else {
                             interstitialsIntent.putExtra("ACCOUNT_NUMBER", accountDetails.getContractAccountId());

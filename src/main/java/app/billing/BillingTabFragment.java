@@ -65,7 +65,7 @@ public class BillingTabFragment extends Fragment
 		String answerEventDetailValue = "utilmobile-accountsummary";
 		AnswerWrapper.setContentView(answerEvent,
 				answerEventCategory, answerEventDetailValue);
-		AnalyticsTracker.trackState(
+		AnalyticsTracker.trackEventOnce(
 				answerEvent, null);
 
 		Bundle bundle = getArguments();
@@ -105,7 +105,7 @@ public class BillingTabFragment extends Fragment
 		catch(IndexOutOfBoundsException e)
 		{
 			e.printStackTrace();
-			ErrorReporter.recordException(e);
+			ErrorReporter.reportError(e);
 			// Every later step reads this variable, so selectAccount, the banner, the preferences
 			// and analytics all use the same index as the fragment that is shown.
 			position = 0;
@@ -147,7 +147,7 @@ public class BillingTabFragment extends Fragment
 
 
 			// store the company code of the selected account
-			if (AppWidePreferences.getCompanyType(FPLApplication.getAppContext()).equalsIgnoreCase(
+			if (AppWidePreferences.getUserType(FPLApplication.getAppContext()).equalsIgnoreCase(
 					"GULF")) {
 				// The company code is stored only for the Gulf company type, and always for the
 				// account that was just selected.
@@ -163,7 +163,7 @@ public class BillingTabFragment extends Fragment
 		String accountNum = "";
 		// Companies other than FPL are identified by contract account id instead of account
 		// number. That id is what analytics receive here.
-		if (AppWidePreferences.getCompanyType(activity).equalsIgnoreCase(
+		if (AppWidePreferences.getUserType(activity).equalsIgnoreCase(
 				"FPL")) {
 
 
@@ -219,12 +219,12 @@ public class BillingTabFragment extends Fragment
 		if(getActivity() != null)
 		{
 			FragmentTransaction fragmentTransactionAccountDetails = getActivity()
-					.getSupportFragmentManager().p();
+					.getSupportFragmentManager().beginTransaction();
 
 			fragmentTransactionAccountDetails
-					.q(ResourceIds.account_details_container, accountDetailsFragment);
+					.replace(ResourceIds.account_details_container, accountDetailsFragment);
 
-			fragmentTransactionAccountDetails.i();
+			fragmentTransactionAccountDetails.commitAllowingStateLoss();
 
 		}
 
@@ -251,7 +251,7 @@ public class BillingTabFragment extends Fragment
 									.get(position).getAccountType(), getActivity());
 
 							// store the company code of the selected account
-							if (AppWidePreferences.getCompanyType(FPLApplication.getAppContext()).equalsIgnoreCase(
+							if (AppWidePreferences.getUserType(FPLApplication.getAppContext()).equalsIgnoreCase(
 									"GULF")) {
 								AppWidePreferences.setCompanyCode(activity.getApplicationContext(), loginData.getResponseLoginData().
 												getAccountDetails().getAccountDetailsArrayList().
@@ -263,7 +263,7 @@ public class BillingTabFragment extends Fragment
 
 						((HomeActivity) activity).setDollarSelected(true);
 						String mAccNumber = "";
-						if (AppWidePreferences.getCompanyType(activity).equalsIgnoreCase(
+						if (AppWidePreferences.getUserType(activity).equalsIgnoreCase(
 								"FPL")) {
 							mAccNumber = loginData.getResponseLoginData()
 									.getAccountDetails()
@@ -339,7 +339,7 @@ public class BillingTabFragment extends Fragment
 			params.put("app.acctnum",
 					accountNum);
 
-			AnalyticsTracker.trackState(
+			AnalyticsTracker.trackEventOnce(
 					"AccountSummary View", params);
 		}
 		catch (Exception e)
@@ -361,7 +361,7 @@ public class BillingTabFragment extends Fragment
 			params.put("app.embaltenroll.name", "EMB Enrollment : Mobile App Download");
 			params.put("app.embaltenroll", "1");
 
-			if (AppWidePreferences.getCompanyType(FPLApplication.getAppContext()).equalsIgnoreCase(
+			if (AppWidePreferences.getUserType(FPLApplication.getAppContext()).equalsIgnoreCase(
 					"GULF")) {
 				params.put("app.acctnum",
 						loginData.getResponseLoginData()
@@ -376,7 +376,7 @@ public class BillingTabFragment extends Fragment
 								.getAccountNumber());
 			}
 
-			AnalyticsTracker.trackAction(
+			AnalyticsTracker.trackEventWithSuffix(
 					"app.embaltenroll", params);
 
 
@@ -455,7 +455,7 @@ public class BillingTabFragment extends Fragment
 		// The stored key follows the company type, so it matches the id used for analytics in
 		// trackEmbEnrollment. Adding an id that is already in the set leaves it unchanged.
 		if (AppWidePreferences
-				.getCompanyType(FPLApplication
+				.getUserType(FPLApplication
 						.getAppContext())
 				.equalsIgnoreCase(
 						"GULF")) {
@@ -499,9 +499,9 @@ public class BillingTabFragment extends Fragment
 			
 			// Gulf and other company types get different header sets for their requests.
 			final HashMap<String, String> headers = new HashMap<>();
-			if (AppWidePreferences.getCompanyType(FPLApplication.getAppContext())
+			if (AppWidePreferences.getUserType(FPLApplication.getAppContext())
 					.equalsIgnoreCase("GULF")) {
-				AppUtil.addGulfRequestHeaders(headers,
+				AppUtil.putAuthHeaders(headers,
 						getActivity());
 
 				// The Gulf request carries both the contract account id and the account number,
@@ -525,7 +525,7 @@ public class BillingTabFragment extends Fragment
 				String requestBody = new Gson()
 						.toJson(enrollEmb);
 				final String url = ServiceUrls
-						.getUrl(4);
+						.resolveEndpointUrl(4);
 
 
 				Request<ResponseAutoEnrollEmbGulf> fplGetRequest = new JwtJsonRequest(
@@ -546,7 +546,7 @@ public class BillingTabFragment extends Fragment
 								{
 									trackEmbEnrollment(position);
 									saveEnrolledAccount(position);
-									AppLog.log("AUTO_ENROLL", "AUTO_ENROLL_SUCESS",
+									AppLog.logVerboseWithTag("AUTO_ENROLL", "AUTO_ENROLL_SUCESS",
 											"AUTO_ENROLL_SUCESS");
 									AnswerWrapper.CustomEvent("EBL_AUTO_ENROLL",
 											"ebl-auto-enroll-success",
@@ -557,15 +557,15 @@ public class BillingTabFragment extends Fragment
 									/*
 									 * Log the exception
 									 */
-									AppLog.log(
+									AppLog.logVerboseWithTag(
 											this.getClass().getName(),
 											"autoEnrollUserInEMB ",
 											ex.toString());
 									ErrorReporter
-									.logWithTag(this.getClass().toString(),
+									.setUserData(this.getClass().toString(),
 											ex.toString());
 
-									ErrorReporter.log(String
+									ErrorReporter.reportMetric(String
 											.valueOf(new Gson()
 											.toJson(response)));
 								}
@@ -586,15 +586,15 @@ public class BillingTabFragment extends Fragment
 							@Override
 							public void onErrorStatus(int errorCode) {
 
-								AppLog.log("AUTO_ENROLL", "AUTO_ENROLL_ERROR",
+								AppLog.logVerboseWithTag("AUTO_ENROLL", "AUTO_ENROLL_ERROR",
 										"ERROR_CODE" + errorCode);
 								AnswerWrapper.CustomEvent("EBL_AUTO_ENROLL",
 										"ebl-auto-enroll-errormessage", "",
 										"ebl-auto-enroll-errorcode", String.valueOf(errorCode));
 								try {
-									ErrorReporter.logError("EMB  " + url + "::"
+									ErrorReporter.reportMetric("EMB  " + url + "::"
 											+ errorCode);
-									ErrorReporter.recordException(new CustomException(
+									ErrorReporter.reportError(new CustomException(
 											"EMB Service Error"));
 								} catch (Exception e) {
 
@@ -612,13 +612,13 @@ public class BillingTabFragment extends Fragment
 						1, 1f));
 
 				// Making request using volley
-				ServiceRequestHelper.addToRequestQueue(getActivity(),
+				ServiceRequestHelper.execute(getActivity(),
 						fplGetRequest, "AUTO_ENROLL_EMB", url);
 
 			}
 			else
 			{
-				AppUtil.addRequestHeaders(headers,
+				AppUtil.putSessionHeaders(headers,
 						getActivity());
 
 
@@ -652,7 +652,7 @@ public class BillingTabFragment extends Fragment
 				// branch uses the URL unchanged and sends the ids only in the body.
 				final String url = String.format(
 						ServiceUrls
-								.getUrl(4),
+								.resolveEndpointUrl(4),
 						accountNum);
 
 
@@ -669,7 +669,7 @@ public class BillingTabFragment extends Fragment
 								try {
 									trackEmbEnrollment(position);
 									saveEnrolledAccount(position);
-									AppLog.log("AUTO_ENROLL", "AUTO_ENROLL_SUCESS",
+									AppLog.logVerboseWithTag("AUTO_ENROLL", "AUTO_ENROLL_SUCESS",
 											"AUTO_ENROLL_SUCESS");
 									AnswerWrapper.CustomEvent("EBL_AUTO_ENROLL",
 											"ebl-auto-enroll-success",
@@ -680,15 +680,15 @@ public class BillingTabFragment extends Fragment
 									/*
 									 * Log the exception
 									 */
-									AppLog.log(
+									AppLog.logVerboseWithTag(
 											this.getClass().getName(),
 											"autoEnrollUserInEMB ",
 											ex.toString());
 									ErrorReporter
-									.logWithTag(this.getClass().toString(),
+									.setUserData(this.getClass().toString(),
 											ex.toString());
 
-									ErrorReporter.log(String
+									ErrorReporter.reportMetric(String
 											.valueOf(new Gson()
 											.toJson(response)));
 								}
@@ -708,7 +708,7 @@ public class BillingTabFragment extends Fragment
 							@Override
 							public void onErrorStatus(int errorCode) {
 
-								AppLog.log("AUTO_ENROLL", "AUTO_ENROLL_ERROR",
+								AppLog.logVerboseWithTag("AUTO_ENROLL", "AUTO_ENROLL_ERROR",
 										"ERROR_CODE" + errorCode);
 
 								AnswerWrapper.CustomEvent("EBL_AUTO_ENROLL",
@@ -716,9 +716,9 @@ public class BillingTabFragment extends Fragment
 										"ebl-auto-enroll-errorcode", String.valueOf(errorCode));
 
 								try {
-									ErrorReporter.logError("EMB  " + url + "::"
+									ErrorReporter.reportMetric("EMB  " + url + "::"
 											+ errorCode);
-									ErrorReporter.recordException(new CustomException(
+									ErrorReporter.reportError(new CustomException(
 											"EMB Service Error"));
 								} catch (Exception e) {
 
@@ -733,13 +733,13 @@ public class BillingTabFragment extends Fragment
 						1, 1f));
 
 				// Making request using volley
-				ServiceRequestHelper.addToRequestQueue(getActivity(),
+				ServiceRequestHelper.execute(getActivity(),
 						fplGetRequest, "AUTO_ENROLL_EMB", url);
 			}
 		}
 		catch(Exception e)
 		{
-			AppLog.log(this.getClass().getName(),
+			AppLog.logVerboseWithTag(this.getClass().getName(),
 					"autoEnrollUserInEMB ",
 					e.toString());
 		}

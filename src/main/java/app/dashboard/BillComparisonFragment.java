@@ -260,20 +260,20 @@ public class BillComparisonFragment extends BaseFragment {
         // uses the defaults below. Non-residential types use the commercial entries.
         if(AppWidePreferences.getUserType(FPLApplication.getAppContext()).equals("GULF") && accountDetails != null && accountDetails.getAccountType()!= null){
             if (accountDetails.getAccountType().equals("RESIDENTIAL")){
-                body = AutoEnrollStore.getRegionalResidentialEnergyAnalyzer(requireActivity());
+                body = AutoEnrollStore.getResidentialCheckupBanner(requireActivity());
 
             }
             else{
-                body = AutoEnrollStore.getRegionalCommercialEnergyAnalyzer(requireActivity());
+                body = AutoEnrollStore.getCommercialCheckupBanner(requireActivity());
             }
         }
         else if(AppWidePreferences.getUserType(FPLApplication.getAppContext()).equals("FPL") && accountDetails != null && accountDetails.getAccountType()!= null){
             if (accountDetails.getAccountType().equals("RESIDENTIAL")){
-                body = AutoEnrollStore.getResidentialEnergyAnalyzer(requireActivity());
+                body = AutoEnrollStore.getResidentialAnalyzerBanner(requireActivity());
 
             }
             else{
-                body = AutoEnrollStore.getCommercialEnergyAnalyzer(requireActivity());
+                body = AutoEnrollStore.getCommercialAnalyzerBanner(requireActivity());
             }
         }
         AppLog.logVerbose("Energy Analyzer From SP", body);

@@ -968,16 +968,16 @@ private void updateDonutLabels(AccountDetails accountDetails, View v) {
                 accountDetails != null && accountDetails.getAccountType() != null)
         {
             if(accountDetails.getAccountType().equals("RESIDENTIAL")) {
-                energyAnalyzerFromSP = AutoEnrollStore.getGulfResidentialAnalyzer(requireActivity());
+                energyAnalyzerFromSP = AutoEnrollStore.getResidentialCheckupBanner(requireActivity());
             } else {
-                energyAnalyzerFromSP = AutoEnrollStore.getGulfCommercialAnalyzer(requireActivity());
+                energyAnalyzerFromSP = AutoEnrollStore.getCommercialCheckupBanner(requireActivity());
             }
         } else if(AppWidePreferences.getUserType(FPLApplication.getAppContext()).equals("FPL") &&
                 accountDetails != null && accountDetails.getAccountType() != null) {
             if(accountDetails.getAccountType().equals("RESIDENTIAL")) {
-                energyAnalyzerFromSP = AutoEnrollStore.getFplResidentialAnalyzer(requireActivity());
+                energyAnalyzerFromSP = AutoEnrollStore.getResidentialAnalyzerBanner(requireActivity());
             } else {
-                energyAnalyzerFromSP = AutoEnrollStore.getFplCommercialAnalyzer(requireActivity());
+                energyAnalyzerFromSP = AutoEnrollStore.getCommercialAnalyzerBanner(requireActivity());
             }
         }
 

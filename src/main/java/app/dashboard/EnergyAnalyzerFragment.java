@@ -410,11 +410,11 @@ public class EnergyAnalyzerFragment extends BaseFragment implements View.OnClick
                 if (AppWidePreferences.getUserType(context).equals("FPL"))
                     accountNumber = accountDetails.getAccountNumber();
                 else accountNumber = accountDetails.getContractAccountId();
-                ResponseEnergyUsage dashboardDetails = ((FPLApplication) getActivity().getApplication()).getDashboardValue(accountNumber);
+                ResponseEnergyUsage dashboardDetails = (ResponseEnergyUsage) ((FPLApplication) getActivity().getApplication()).getDashboardValue(accountNumber);
                 // Falls back to the application's cached analyzer when none was passed in the
                 // arguments.
                 if (analyzer == null) {
-                    analyzer = ((FPLApplication) getActivity().getApplication()).getEnergyDashboardValue(accountNumber);
+                    analyzer = (ResponseEnergyAnalyzer) ((FPLApplication) getActivity().getApplication()).getEnergyDashboardValue(accountNumber);
                 }
                 WarningInfoUsage warningInfoUsage = ((FPLApplication) getActivity().getApplication()).getWarningInfoUsage();
 

@@ -2,7 +2,7 @@ package app.dashboard;
 
 import app.res.R;
 
-import app.chart.BarChartData;
+import charts.BarChartData;
 
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
@@ -449,12 +449,12 @@ public class EnergyUsageFragment extends BaseFragment implements SensorEventList
 
         if (getActivity() != null && !getActivity().isFinishing()) {
             BarChartData data = new BarChartData();
-            data.setMonthlySelected(monthlySelected);
-            data.setDailySelected(dailySelected);
+            data.setMonthlyUsageSelected(monthlySelected);
+            data.setDailyUsageSelected(dailySelected);
             // The dollar flag is false outside HomeActivity. isDollarSelected() defaults to true
             // in the same case.
             data.setDollarSelected(getActivity() instanceof HomeActivity && ((HomeActivity) getActivity()).isDollarSelected());
-            data.setEnergyUsageResponse(energyUsageResponse);
+            data.setEnergyUsage(energyUsageResponse);
             data.setAccountDetails(accountDetails);
             ((FPLApplication) getActivity().getApplication()).setBarChartData(data);
 
@@ -551,15 +551,15 @@ public class EnergyUsageFragment extends BaseFragment implements SensorEventList
         String dataFromSher = "";
         if (AppWidePreferences.getUserType(FPLApplication.getAppContext()).equals("GULF") && accountDetails != null && accountDetails.getAccountType() != null) {
             if (accountDetails.getAccountType().equals("RESIDENTIAL")) {
-                dataFromSher = AutoEnrollStore.getGulfResidentialAnalyzerJson(requireActivity());
+                dataFromSher = AutoEnrollStore.getResidentialCheckupBanner(requireActivity());
             } else {
-                dataFromSher = AutoEnrollStore.getGulfCommercialAnalyzerJson(requireActivity());
+                dataFromSher = AutoEnrollStore.getCommercialCheckupBanner(requireActivity());
             }
         } else if (AppWidePreferences.getUserType(FPLApplication.getAppContext()).equals("FPL") && accountDetails != null && accountDetails.getAccountType() != null) {
             if (accountDetails.getAccountType().equals("RESIDENTIAL")) {
-                dataFromSher = AutoEnrollStore.getFplResidentialAnalyzerJson(requireActivity());
+                dataFromSher = AutoEnrollStore.getResidentialAnalyzerBanner(requireActivity());
             } else {
-                dataFromSher = AutoEnrollStore.getFplCommercialAnalyzerJson(requireActivity());
+                dataFromSher = AutoEnrollStore.getCommercialAnalyzerBanner(requireActivity());
             }
         }
         AppLog.logVerbose("Energy Analyzer From SP", dataFromSher);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixsanor.fpl.common.AnswerWrapper;
@@ -30,7 +31,7 @@ import com.ixsanor.fpl.common.FPLApplication;
 import com.ixsanor.fpl.customviews.CustomDialogDashBoard;
 import com.ixsanor.fpl.customviews.CustomDialogExitAppFragment;
 import com.ixsanor.fpl.customviews.CustomProgressDialog;
-import com.ixsanor.fpl.customviews.CustomViewPager;
+import com.ixsanor.fpl.customviews.CustomInformationViewPager;
 import com.ixsanor.fpl.customviews.TextViewCustomFont;
 import com.ixsanor.fpl.network.responsepojos.AccountDetails;
 import com.ixsanor.fpl.network.responsepojos.ResponseEnergyAnalyzer;
@@ -61,7 +62,7 @@ public class UsageFragment extends BaseFragment {
     private LinearLayout loadingLayout;
     private TextView messageText;
     private LinearLayout contentLayout;
-    private CustomViewPager viewPager;
+    private CustomInformationViewPager viewPager;
     private TabLayout tabLayout;
     private UsagePagerAdapter pagerAdapter;
 
@@ -139,9 +140,9 @@ public class UsageFragment extends BaseFragment {
             return rootView;
         }
 
-        W0.a_2.b(getActivity()).c(receiver, ifilter);
-        W0.a_2.b(getActivity()).c(receiver, ifilter1);
-        W0.a_2.b(getActivity()).c(receiver, ifilter2);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, ifilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, ifilter1);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, ifilter2);
 
 
         // Arguments are mandatory. A fragment not made through newInstance fails here with
@@ -296,7 +297,7 @@ public class UsageFragment extends BaseFragment {
         super.onDestroy();
         if (getActivity() != null) {
             // Counterpart of the three calls made with this receiver in onCreateView.
-            W0.a_2.b(getActivity()).e(receiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         }
     }
 
@@ -448,7 +449,7 @@ public class UsageFragment extends BaseFragment {
                 }
             }
         });
-        activity.getSupportFragmentManager().p().e(dlgExit, "Leave FPL?").i();
+        activity.getSupportFragmentManager().beginTransaction().add(dlgExit, "Leave FPL?").commitAllowingStateLoss();
     }
 
 
@@ -613,7 +614,7 @@ public class UsageFragment extends BaseFragment {
             dlg.setAccountNumber(accountDetails.getContractAccountId());
         }
 
-        activity.getSupportFragmentManager().p().e(dlg, "Message").i();
+        activity.getSupportFragmentManager().beginTransaction().add(dlg, "Message").commitAllowingStateLoss();
 
         AnswerWrapper.CustomEvent("USAGE_STORM_SHOW_POPUP");
 

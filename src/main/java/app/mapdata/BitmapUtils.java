@@ -1,6 +1,6 @@
 package app.mapdata;
 
-import app.images.ImageItem;
+import images.ImageItem;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -58,7 +58,7 @@ public abstract class BitmapUtils
     }
 
     /**
-     * Keeps only the selected items in a new list. A null or empty list is left as it is.
+     * Keeps only the uploaded items in a new list. A null or empty list is left as it is.
      */
     public static void filterImageList(Context context)
     {
@@ -67,7 +67,7 @@ public abstract class BitmapUtils
         {
             ArrayList<ImageItem> arrayList = new ArrayList<>();
             for(ImageItem item: ((FPLApplication) context.getApplicationContext()).getImageList()) {
-                if(item.isSelected())
+                if(item.isUploaded())
                     arrayList.add(item);
             }
             ((FPLApplication) context.getApplicationContext()).setImageList(arrayList);

@@ -1,7 +1,6 @@
 package app.mapdata;
 
-import app.geo.PolygonUtils;
-import app.maps.CountyPolygon;
+import com.google.maps.android.PolyUtil;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,6 +10,7 @@ import android.text.Html;
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixsanor.fpl.common.FPLApplication;
@@ -44,11 +44,11 @@ public abstract class BradeNorUtils
         return ((FPLApplication) context.getApplicationContext()).getBradeNorEnableBtn();
     }
 
-    public static boolean isPointInCounty(LatLng point, @NonNull List<CountyPolygon> countyPolygons)
+    public static boolean isPointInCounty(LatLng point, @NonNull List<PolygonOptions> countyPolygons)
     {
         // Returns true for the first polygon that contains the point. An empty list gives false.
-        for(CountyPolygon poly: countyPolygons) {
-            if(PolygonUtils.containsLocation(point, poly.getPoints(), true)) {
+        for(PolygonOptions poly: countyPolygons) {
+            if(PolyUtil.containsLocation(point, poly.getPoints(), true)) {
                 return true;
             }
         }

@@ -59,7 +59,7 @@ public class PeltaNoInterstitialPresenter {
                         // Must match the identifier enroll() sent: the account number for FPL, the
                         // contract account id otherwise.
                         final String contractAccountStr;
-                        if (AppWidePreferences.getUtilityType(FPLApplication.getAppContext()).equals("FPL")) {
+                        if (AppWidePreferences.getUserType(FPLApplication.getAppContext()).equals("FPL")) {
                             contractAccountStr = accountDetails.getAccountNumber();
                         } else {
                             contractAccountStr = accountDetails.getContractAccountId();
@@ -71,7 +71,7 @@ public class PeltaNoInterstitialPresenter {
                         String interactionSummary = "";
                         // The budget amount comes from the same source populateAmounts() shows:
                         // cross-sell data for FPL, account details otherwise.
-                        if (AppWidePreferences.getUtilityType(FPLApplication.getAppContext()).equals("FPL")) {
+                        if (AppWidePreferences.getUserType(FPLApplication.getAppContext()).equals("FPL")) {
                             interactionSummary = "CURRENT BAL: "
                                     + AppUtil.formatAmount(accountDetails.getActualBalance()) + "| BUDGET BILL AMT:" + AppUtil.formatAmount(crossSell.getData().getBbAmt());
                         } else {
@@ -157,7 +157,7 @@ public class PeltaNoInterstitialPresenter {
                 ResponseBBNothanks responseBBNothanks = gson.fromJson(bbNothanksJSon.toString(), ResponseBBNothanks.class);
 
                 final String contractAccountStr;
-                if (AppWidePreferences.getUtilityType(FPLApplication.getAppContext()).equals("FPL")) {
+                if (AppWidePreferences.getUserType(FPLApplication.getAppContext()).equals("FPL")) {
                     contractAccountStr = accountDetails.getAccountNumber();
                 } else {
                     contractAccountStr = accountDetails.getContractAccountId();
@@ -233,7 +233,7 @@ public class PeltaNoInterstitialPresenter {
 
         if (view != null) {
             view.showProgress();
-            if (AppWidePreferences.getUtilityType(FPLApplication.getAppContext()).equals("FPL")) {
+            if (AppWidePreferences.getUserType(FPLApplication.getAppContext()).equals("FPL")) {
 
                 final String contractAccountStr = accountDetails.getAccountNumber();
 
@@ -290,7 +290,7 @@ public class PeltaNoInterstitialPresenter {
 
         if (view != null) {
             view.showProgress();
-            if (AppWidePreferences.getUtilityType(FPLApplication.getAppContext()).equals("FPL")) {
+            if (AppWidePreferences.getUserType(FPLApplication.getAppContext()).equals("FPL")) {
 
                 final String contractAccountStr = accountDetails.getAccountNumber();
 
@@ -337,7 +337,7 @@ public class PeltaNoInterstitialPresenter {
     public void populateAmounts() {
         String contractAccountStr;
 
-        if (AppWidePreferences.getUtilityType(FPLApplication.getAppContext()).equals("FPL")) {
+        if (AppWidePreferences.getUserType(FPLApplication.getAppContext()).equals("FPL")) {
             contractAccountStr = accountDetails.getAccountNumber();
 
             double eleAmt = crossSell.getData().getEleAmt();

@@ -37,11 +37,11 @@ public class PeltaNoRequester {
             String serviceUrl;
             int method;
 
-            if (AppWidePreferences.getUtilityType(FPLApplication.getAppContext()).equals("FPL")) {
+            if (AppWidePreferences.getUserType(FPLApplication.getAppContext()).equals("FPL")) {
                 // For FPL the URL template gets the contract account through String.format. Other
                 // utilities use the template unformatted.
-                serviceUrl = String.format(ServiceUrls.getUrl(40), contractAccountStr);
-                AppUtil.addHeaders(headers, ctx);
+                serviceUrl = String.format(ServiceUrls.resolveEndpointUrl(40), contractAccountStr);
+                AppUtil.putSessionHeaders(headers, ctx);
                 method = Request.Method.PUT;
 
                 // Request id 0 is an enrollment; its body goes without the "enrolled" field
@@ -51,8 +51,8 @@ public class PeltaNoRequester {
                 }
 
             } else {
-                serviceUrl = ServiceUrls.getUrl(40);
-                AppUtil.addAlternateHeaders(headers, ctx);
+                serviceUrl = ServiceUrls.resolveEndpointUrl(40);
+                AppUtil.putAuthHeaders(headers, ctx);
                 method = Request.Method.POST;
             }
 
@@ -60,7 +60,7 @@ public class PeltaNoRequester {
             // Timeout is 94000 ms, with 1 retry and a backoff multiplier of 1. The retry waits
             // 94000 + 94000 = 188000 ms, so a timed-out write can reach the server twice.
             request.setRetryPolicy(new DefaultRetryPolicy(94000, 1, 1));
-            ServiceRequestHelper.addToQueue(ctx, request, "", serviceUrl);
+            ServiceRequestHelper.execute(ctx, request, "", serviceUrl);
         } catch (Exception e) {
             AppLog.logException(e);
         }
@@ -80,20 +80,20 @@ public class PeltaNoRequester {
             String serviceUrl;
             int method;
 
-            if (AppWidePreferences.getUtilityType(FPLApplication.getAppContext()).equals("FPL")) {
-                serviceUrl = String.format(ServiceUrls.getUrl(41), contractAccountStr);
-                AppUtil.addHeaders(headers, ctx);
+            if (AppWidePreferences.getUserType(FPLApplication.getAppContext()).equals("FPL")) {
+                serviceUrl = String.format(ServiceUrls.resolveEndpointUrl(41), contractAccountStr);
+                AppUtil.putSessionHeaders(headers, ctx);
                 method = Request.Method.PUT;
 
             } else {
-                serviceUrl = ServiceUrls.getUrl(41);
-                AppUtil.addAlternateHeaders(headers, ctx);
+                serviceUrl = ServiceUrls.resolveEndpointUrl(41);
+                AppUtil.putAuthHeaders(headers, ctx);
                 method = Request.Method.POST;
             }
 
             JsonBodyRequest request = new JsonBodyRequest(headers, method, serviceUrl, requestJson, listener, errorListener);
             request.setRetryPolicy(new DefaultRetryPolicy(94000, 1, 1));
-            ServiceRequestHelper.addToQueue(ctx, request, "", serviceUrl);
+            ServiceRequestHelper.execute(ctx, request, "", serviceUrl);
         } catch (Exception e) {
             AppLog.logException(e);
         }

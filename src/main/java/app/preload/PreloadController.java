@@ -117,7 +117,7 @@ public class PreloadController {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final String captionSuffix = AppUtil.getActiveTextVersion(activity);
+        final String captionSuffix = AppUtil.getCurrentTextVersion(activity);
         // The active text version is substituted into the URL template. For example, a template
         // ending in "/%s" with version "v3" ends in "/v3".
         final String url = String.format(ServiceUrls.getServiceUrl(2), captionSuffix);
@@ -179,7 +179,7 @@ public class PreloadController {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final String captionSuffix = AppUtil.getActiveTextVersion(activity);
+        final String captionSuffix = AppUtil.getCurrentTextVersion(activity);
         final String url = String.format(ServiceUrls.getNorthwestServiceUrl(2), captionSuffix);
 
         final Request<JSONObject> postRequest = new JsonBodyRequest(null, Request.Method.POST, url, requestBody,
@@ -255,7 +255,7 @@ public class PreloadController {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AppUtil.getActiveTextVersion(activity);
+        AppUtil.getCurrentTextVersion(activity);
         // The universal preload is always built on the Gulf base URL.
         final String preloadUrl = ServiceUrls.getGulfUrl() + "cs/gulf/ssp/v1/preloadservices/public/universal-preload";
 
@@ -276,10 +276,10 @@ public class PreloadController {
      * @param error VolleyError object with details about the error
      */
     private void onUniversalPreloadError(VolleyError error) {
-        // An error still completes the chain, so the callback fires with the preload data cleared.
+        // An error completes the chain as a failure, with the preload data cleared.
         pendingRequests--;
         cachedPreloadData = null;  // Clear cached data on error
-        notifyIfComplete();
+        preloadCallback.preloadFailed(error);
     }
 
     /**

@@ -113,7 +113,7 @@ public class BradeNorSubmitter {
 
     private void showDialog(CustomProgressDialog dialog, String tag) {
         FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
-        fragmentManager.p().e(dialog, tag).i();
+        fragmentManager.beginTransaction().add(dialog, tag).commit();
     }
 
     /**
@@ -192,7 +192,7 @@ public class BradeNorSubmitter {
         if (index >= ((FPLApplication) context.getApplicationContext()).getImageList().size()) {
             try {
                 if (uploadFailed) {
-                    Toast.makeText(context, AppUtil.getMessageText(context, "bradenor_photoupload_image_failed", context.getResources().getString(ResourceIds2.resId2131821048)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, AppUtil.getMobileText(context, "bradenor_photoupload_image_failed", context.getResources().getString(ResourceIds2.resId2131821048)), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();

@@ -58,7 +58,7 @@ public class EmailRequest{
     private void showProgressDialog(CustomProgressDialog progressDialog, String tag) {
 
         FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(progressDialog, tag).i();
+        fragmentTransaction.add(progressDialog, tag).commit();
 
     }
 

@@ -68,7 +68,7 @@ public class MyReportsRequest {
     private void handleError(VolleyError error) {
         callback.onError(tag, 0);
         AnswerWrapper.CustomEvent("MY_REPORTS_FAILED", "errormessage", AppUtil.getVolleyErrorBody(error), "errorcode", AppUtil.getVolleyStatusCode(error));
-        if (fragmentManager.i0(context.getResources().getString(ResourceIds2.resId2131821101)) != null) {
+        if (fragmentManager.findFragmentByTag(context.getResources().getString(ResourceIds2.resId2131821101)) != null) {
             progressDialog.dismissAllowingStateLoss();
         }
     }
@@ -81,7 +81,7 @@ public class MyReportsRequest {
         Activity activity = (FragmentActivity) context;
         if (activity != null && !activity.isFinishing()) {
             FragmentManager fm = fragmentManager;
-            fm.p().e(progressDialog, tag).i();
+            fm.beginTransaction().add(progressDialog, tag).commit();
         }
     }
 

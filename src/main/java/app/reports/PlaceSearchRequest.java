@@ -79,7 +79,7 @@ public class PlaceSearchRequest {
 
     private void showDialog(CustomProgressDialog progressDialog, String message) {
         FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
-        fragmentManager.p().e(progressDialog, message).i();
+        fragmentManager.beginTransaction().add(progressDialog, message).commit();
     }
 
     public void search(String query) {

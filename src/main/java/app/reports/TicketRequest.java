@@ -62,7 +62,7 @@ public class TicketRequest {
         AppUtil.putSessionHeaders(authHeaders, context);
 
         String tag_json_obj = url;
-        AppUtil.logServiceRequest(tag_json_obj, authHeaders, body.toString());
+        AppUtil.logRequest(tag_json_obj, authHeaders, body.toString());
 
         // 2 is Volley's Request.Method.PUT.
         Request volleyRequest = new StringRequest(2, url, this::handleResponse, this::handleError) {

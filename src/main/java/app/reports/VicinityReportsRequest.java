@@ -74,8 +74,8 @@ public class VicinityReportsRequest {
 
                 RequestReportsInVicinity requestReportInVicinity = new RequestReportsInVicinity();
                 requestReportInVicinity.setDeviceId(AppUtil.getAndroidId(context));
-                requestReportInVicinity.setLatitude(String.valueOf(latLng.w));
-                requestReportInVicinity.setLongitude(String.valueOf(latLng.x));
+                requestReportInVicinity.setLatitude(String.valueOf(latLng.latitude));
+                requestReportInVicinity.setLongitude(String.valueOf(latLng.longitude));
                 // The radius is sent as text from configuration, with "5" when no value is
                 // configured.
                 requestReportInVicinity.setRadius(AppUtil.getMobileText(context.getApplicationContext(), "bradenorVicinityRadius", "5"));

@@ -1790,4 +1790,7 @@ public abstract class ResourceIds {
 	public static int zipCodeErrorLayout = com.ixsanor.fpl.R.id.zipCodeErrorLayout;
 	public static int zipCodeErrorText = com.ixsanor.fpl.R.id.zipCodeErrorText;
 	public static int zipCodeInput = com.ixsanor.fpl.R.id.zipCodeInput;
+	public static int bb_enrollment_confirmation_billview_button = com.ixsanor.fpl.R.id.bb_enrollment_confirmation_billview_button;
+	public static int bb_enrollment_confirmation_close_button = com.ixsanor.fpl.R.id.bb_enrollment_confirmation_close_button;
+	public static int bb_error_confirmation_billview_button = com.ixsanor.fpl.R.id.bb_error_confirmation_billview_button;
 }

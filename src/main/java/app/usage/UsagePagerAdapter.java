@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -25,7 +25,7 @@ import com.ixsanor.fpl.utilities.AppUtil;
  * <p>
  * It contains data for energy usage, energy analyzer.
  */
-public class UsagePagerAdapter extends B_2 {
+public class UsagePagerAdapter extends FragmentPagerAdapter {
     private final Context context;
     private ResponseEnergyUsage energyUsage;
     private final AccountDetails accountDetails;

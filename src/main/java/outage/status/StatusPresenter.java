@@ -28,11 +28,6 @@ public class StatusPresenter {
     }
 
     public void showStatusDetails(Context context, LinearLayout detailsLayout, ResponseStatusDisplay statusDisplay, String worsePacket, String accountType) {
-        if (statusDisplay.isError()) {
-            detailsLayout.setVisibility(View.GONE);
-            view.showReportExceptionView(statusDisplay, detailsLayout);
-            return;
-        }
         view.setLinkedTextView(detailsLayout.findViewById(R.id.f_oulReportOutage_text_infoContentDetails), view.getReportOutageInfoText());
         setText(detailsLayout.findViewById(R.id.f_oulReportOutage_text_meterStatus), statusDisplay.getMtrStatusMsg());
         String proceed = null;
@@ -46,6 +41,7 @@ public class StatusPresenter {
         Button reportButton = detailsLayout.findViewById(R.id.f_oulReportOutage_btn_reportOutageDetails);
         reportButton.setVisibility(statusDisplay.isShowReportOutageButton() ? View.VISIBLE : View.GONE);
         reportButton.setOnClickListener(v -> view.requestPowerRestoredAction());
+        view.showReportExceptionView(statusDisplay, detailsLayout);
         view.scrollToTop();
     }
 

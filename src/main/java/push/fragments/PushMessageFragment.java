@@ -44,26 +44,26 @@ public class PushMessageFragment extends Fragment {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // The helper is notified before the superclass in each lifecycle callback.
         ActivityLifecycleHelper.onFragmentPause(this);
         super.onPause();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         ActivityLifecycleHelper.onFragmentResume(this);
         super.onResume();
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         ActivityLifecycleHelper.onFragmentStart(this);
         super.onStart();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         ActivityLifecycleHelper.onFragmentStop(this);
         super.onStop();
     }

@@ -71,8 +71,8 @@ public class StormBannerFragment extends Fragment {
 
         // The dialog is shown only while attached to an activity.
         if (getActivity() != null) {
-            getActivity().getSupportFragmentManager().p()
-                    .add(progressDialog, "").i();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .add(progressDialog, "").commit();
         }
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setScrollbarFadingEnabled(false);

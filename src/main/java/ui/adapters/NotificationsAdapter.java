@@ -47,7 +47,7 @@ public class NotificationsAdapter extends ArrayAdapter {
         return ContextCompat.getColor(context, resId);
     }
 
-    public ArrayList getNotifications() {
+    public ArrayList<ResponseNotificationData.NotificationsList> getNotifications() {
         return notifications;
     }
 

@@ -50,7 +50,7 @@ public class BillSummaryBindingImpl extends BillSummaryBinding {
         // divider fills dividerTop, and label_text fills label1.
         sViewsWithIds.put(ResourceIds.header_row, 7);
         sViewsWithIds.put(ResourceIds.summary_label7, 8);
-        sViewsWithIds.put(ResourceIds.info_row, 9);
+        sViewsWithIds.put(app.res.R.id.back_button, 9);
         sViewsWithIds.put(ResourceIds.divider, 10);
         sViewsWithIds.put(ResourceIds.summary_scroll, 11);
         sViewsWithIds.put(ResourceIds.summary_details_layout, 12);
@@ -68,7 +68,7 @@ public class BillSummaryBindingImpl extends BillSummaryBinding {
         sViewsWithIds.put(ResourceIds.summary_chart_layout, 24);
         sViewsWithIds.put(ResourceIds.summary_header_layout, 25);
         sViewsWithIds.put(ResourceIds.summary_label8, 26);
-        sViewsWithIds.put(ResourceIds.summary_icon_fourth, 27);
+        sViewsWithIds.put(app.res.R.id.fourth_info_icon, 27);
         sViewsWithIds.put(ResourceIds.summary_second_tooltip, 28);
         sViewsWithIds.put(ResourceIds.summary_label10, 29);
         sViewsWithIds.put(ResourceIds.summary_row_three, 30);
@@ -80,11 +80,11 @@ public class BillSummaryBindingImpl extends BillSummaryBinding {
         sViewsWithIds.put(ResourceIds.summary_end_date_layout, 36);
         sViewsWithIds.put(ResourceIds.summary_end_date_input, 37);
         sViewsWithIds.put(ResourceIds.summary_label3, 38);
-        sViewsWithIds.put(ResourceIds.summary_primary_button, 39);
+        sViewsWithIds.put(app.res.R.id.enroll_button, 39);
         sViewsWithIds.put(ResourceIds.summary_caption, 40);
         sViewsWithIds.put(ResourceIds.summary_legend_layout, 41);
-        sViewsWithIds.put(ResourceIds.summary_secondary_button, 42);
-        sViewsWithIds.put(ResourceIds.summary_title, 43);
+        sViewsWithIds.put(app.res.R.id.secondary_button, 42);
+        sViewsWithIds.put(app.res.R.id.home_button, 43);
         sViewsWithIds.put(ResourceIds.summary_divider_bottom, 44);
     }
 

@@ -40,7 +40,7 @@ public class PextBillBindingImpl extends PextBillBinding {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(ResourceIds.header_row, 6);
         sViewsWithIds.put(ResourceIds.pext_due_date_text, 7);
-        sViewsWithIds.put(ResourceIds.info_row, 8);
+        sViewsWithIds.put(app.res.R.id.close_button, 8);
         sViewsWithIds.put(ResourceIds.divider, 9);
         sViewsWithIds.put(ResourceIds.pext_scroll, 10);
         sViewsWithIds.put(ResourceIds.pext_label2, 11);
@@ -53,8 +53,8 @@ public class PextBillBindingImpl extends PextBillBinding {
         sViewsWithIds.put(ResourceIds.pext_label4, 16);
         sViewsWithIds.put(ResourceIds.pext_label6, 17);
         sViewsWithIds.put(ResourceIds.pext_label5, 18);
-        sViewsWithIds.put(ResourceIds.pext_pay_button, 19);
-        sViewsWithIds.put(ResourceIds.pext_amount_text, 20);
+        sViewsWithIds.put(app.res.R.id.accept_button, 19);
+        sViewsWithIds.put(app.res.R.id.cancel_button, 20);
     }
 
     @NonNull

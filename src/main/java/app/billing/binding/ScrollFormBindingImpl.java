@@ -20,7 +20,7 @@ public class ScrollFormBindingImpl extends ScrollFormBinding {
         includedLayouts = null;
         // Slots 1–12 come from ids and slot 0 is the root RelativeLayout, giving 13 in all.
         viewIds = new SparseIntArray();
-        viewIds.put(ResourceIds.form_icon_image, 1);
+        viewIds.put(app.res.R.id.bb_enrollment_confirmation_close_button, 1);
         viewIds.put(ResourceIds.form_scroll_view, 2);
         viewIds.put(ResourceIds.form_footer_text, 3);
         viewIds.put(ResourceIds.form_body_text, 4);
@@ -31,9 +31,9 @@ public class ScrollFormBindingImpl extends ScrollFormBinding {
         viewIds.put(ResourceIds.form_button_layout, 9);
         // Slot 10 becomes primaryButton and slot 12 becomes secondaryButton; the constructor casts
         // must keep that pairing.
-        viewIds.put(ResourceIds.form_primary_button, 10);
+        viewIds.put(app.res.R.id.bb_enrollment_confirmation_billview_button, 10);
         viewIds.put(ResourceIds.form_title_text, 11);
-        viewIds.put(ResourceIds.form_secondary_button, 12);
+        viewIds.put(app.res.R.id.bb_error_confirmation_billview_button, 12);
     }
     // views
     private final RelativeLayout mboundView0;

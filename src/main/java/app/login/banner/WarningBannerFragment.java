@@ -5,7 +5,7 @@ import app.res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
 
-import callbacks.Callbacks;
+import instrumentation.ActivityLifecycleHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -64,7 +64,7 @@ public class WarningBannerFragment extends Fragment {
 
         // Skip and need-help do the same thing: set the preference, open LoginActivity with the
         // warning data, and finish the host activity.
-        Callbacks.setOnClickListener(skip, v -> {
+        ActivityLifecycleHelper.setOnClickListener(skip, v -> {
             // go to login page
             if (getActivity() != null) {
                 AppWidePreferences.setFirstTimeLaunchWalkthrough(getActivity(), true);
@@ -122,7 +122,7 @@ public class WarningBannerFragment extends Fragment {
                 skip.setVisibility(View.GONE);
             }
         }
-        Callbacks.setOnClickListener(btnNeedHelp, v -> {
+        ActivityLifecycleHelper.setOnClickListener(btnNeedHelp, v -> {
             // open login activity
             if (getActivity() != null) {
                 AppWidePreferences.setFirstTimeLaunchWalkthrough(getActivity(), true);
@@ -143,25 +143,25 @@ public class WarningBannerFragment extends Fragment {
      */
     @Override
     public void onPause() {
-        Callbacks.onFragmentPause(this);
+        ActivityLifecycleHelper.onFragmentPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Callbacks.onFragmentResume(this);
+        ActivityLifecycleHelper.onFragmentResume(this);
         super.onResume();
     }
 
     @Override
     public void onStart() {
-        Callbacks.onFragmentStart(this);
+        ActivityLifecycleHelper.onFragmentStart(this);
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        Callbacks.onFragmentStop(this);
+        ActivityLifecycleHelper.onFragmentStop(this);
         super.onStop();
     }
 }

@@ -33,7 +33,7 @@ public class PdfLinkHandler implements LinkTapHandler {
     }
 
     private void jumpToPage(int pageIndex) {
-        pdfView.D(pageIndex);
+        pdfView.jumpTo(pageIndex);
     }
 
     private void openUri(String uri) {

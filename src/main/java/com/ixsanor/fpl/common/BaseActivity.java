@@ -192,7 +192,7 @@ public class BaseActivity extends AppCompatActivity {
                 } else {
                     AutoEnrollStore.setGulfPushOptIn(context, true, user);
                 }
-                PushNotificationHelper.registerForPush(context, isSuccess -> {
+                PushNotificationHelper.registerPush(context, isSuccess -> {
                     if (isFpl) {
                         AutoEnrollStore.setFplPushRegistered(context, isSuccess, user);
                     } else {

@@ -103,27 +103,27 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // In each lifecycle method the helper is notified before the framework callback runs.
-        ActivityLifecycleHelper.onFragmentPaused(this);
+        ActivityLifecycleHelper.onFragmentPause(this);
         super.onPause();
     }
 
     @Override
-    protected void onResume() {
-        ActivityLifecycleHelper.onFragmentResumed(this);
+    public void onResume() {
+        ActivityLifecycleHelper.onFragmentResume(this);
         super.onResume();
     }
 
     @Override
-    protected void onStart() {
-        ActivityLifecycleHelper.onFragmentStarted(this);
+    public void onStart() {
+        ActivityLifecycleHelper.onFragmentStart(this);
         super.onStart();
     }
 
     @Override
-    protected void onStop() {
-        ActivityLifecycleHelper.onFragmentStopped(this);
+    public void onStop() {
+        ActivityLifecycleHelper.onFragmentStop(this);
         super.onStop();
     }
 

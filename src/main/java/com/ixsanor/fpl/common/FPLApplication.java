@@ -49,9 +49,9 @@ import consent.OptimizeExtension;
 import consent.PrivacyExtension;
 import consent.TargetRequestManager;
 
-import notifications.PushNotificationHelper;
+import push.PushNotificationHelper;
 import metrics.MetricsConfigBuilder;
-import metrics.MetricsReporter;
+import instrumentation.MetricsReporter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -577,7 +577,7 @@ public class FPLApplication extends Application {
         initializeAdobe();
         // FirebaseApp must be initialized before FirebaseMessaging.getInstance() on the next line.
         FirebaseApp.initializeApp(this);
-        FirebaseMessaging.getInstance().G(true);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
         // From API 28, WebView cannot share its data directory across processes. Secondary
         // processes get a suffix named after themselves, and this must happen before any WebView
         // is used in that process.

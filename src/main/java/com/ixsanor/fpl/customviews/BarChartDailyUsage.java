@@ -15,11 +15,11 @@ import com.ixsanor.fpl.utilities.AppUtil;
 
 import java.util.Iterator;
 
-import model.ChartFrameModel;
+import chartmodel.ChartFrameModel;
 
-import listener.BarChartView;
+import chartview.BarChartView;
 
-import app.ui.gauge.ChartDrawer;
+import app.ui.gauge.EnergyGaugeRenderer;
 
 /**
  * Draws up to seven daily bars of either billing charge or kWh, with temperature points over them;
@@ -29,12 +29,12 @@ public class BarChartDailyUsage extends BarChartViewBase
     implements BarChartView {
     private final Context context;
     private final ChartFrameModel chartFrameModel;
-    private final ChartDrawer chartUtil;
+    private final EnergyGaugeRenderer chartUtil;
 
     public BarChartDailyUsage(Context context) {
         this.context = context;
         this.chartFrameModel = new ChartFrameModel();
-        this.chartUtil = new ChartDrawer(context);
+        this.chartUtil = new EnergyGaugeRenderer(context);
         init(context);
     }
 

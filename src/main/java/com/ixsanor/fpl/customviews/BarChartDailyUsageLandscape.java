@@ -13,11 +13,11 @@ import com.ixsanor.fpl.network.responsepojos.DailyUsage;
 import com.ixsanor.fpl.network.responsepojos.DailyUsageData;
 import com.ixsanor.fpl.utilities.AppUtil;
 
-import model.ChartFrameModel;
+import chartmodel.ChartFrameModel;
 
-import chart.BarChartView;
+import chartview.BarChartView;
 
-import app.ui.gauge.ChartDrawer;
+import app.ui.gauge.EnergyGaugeRenderer;
 
 /**
  * Represents the daily usage bar chart view for landscape mode
@@ -26,7 +26,7 @@ public class BarChartDailyUsageLandscape extends BarChartLandscapeViewBase imple
 
   private final Context context;
   private final ChartFrameModel chartFrameModel;
-  private final ChartDrawer chartUtil;
+  private final EnergyGaugeRenderer chartUtil;
   /**
    * Bars start at 10% of their height until a growth factor is set.
    */
@@ -40,7 +40,7 @@ public class BarChartDailyUsageLandscape extends BarChartLandscapeViewBase imple
   public BarChartDailyUsageLandscape(Context context) {
     this.context = context;
     this.chartFrameModel = new ChartFrameModel();
-    this.chartUtil = new ChartDrawer(context);
+    this.chartUtil = new EnergyGaugeRenderer(context);
     // This must be set before init, and panning in touchEvent happens only when it is true.
     isLandscape = true;
     init(context);

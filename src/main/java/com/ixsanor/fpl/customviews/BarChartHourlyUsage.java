@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import chartmodel.ChartFrameModel;
-import app.ui.gauge.ChartDrawer;
+import app.ui.gauge.EnergyGaugeRenderer;
 import chartview.BarChartView;
 
 import com.ixsanor.fpl.network.responsepojos.HourlyDataPerDay;
@@ -25,7 +25,7 @@ import com.ixsanor.fpl.utilities.AppUtil;
 public class BarChartHourlyUsage extends BarChartViewBase implements BarChartView {
 
     private float indexPosition = 0.1f;
-    private final ChartDrawer chartUtil;
+    private final EnergyGaugeRenderer chartUtil;
     private final ChartFrameModel chartFrameModel;
     private final Context context;
 
@@ -33,7 +33,7 @@ public class BarChartHourlyUsage extends BarChartViewBase implements BarChartVie
     public BarChartHourlyUsage(Context context) {
         this.context = context;
         chartFrameModel = new ChartFrameModel();
-        chartUtil = new ChartDrawer(context);
+        chartUtil = new EnergyGaugeRenderer(context);
         init(context);
     }
 
@@ -171,7 +171,7 @@ public class BarChartHourlyUsage extends BarChartViewBase implements BarChartVie
                 return;
             }
             //draw grid lines
-            int baseLine = chartUtil.drawGridLine(canvas, 6, chartFrameModel);
+            int baseLine = chartUtil.drawChartFrame(canvas, 6, chartFrameModel);
             canvas.drawLine(portraitPadding, baseLine, barchartView.getWidth() - portraitPadding, baseLine, paintLine);
 
             //draw min values of dollar&kwh,temperature on left&right sides of barchart
@@ -238,7 +238,7 @@ public class BarChartHourlyUsage extends BarChartViewBase implements BarChartVie
 
             //draw data points
             if (indexPosition >= 1) {
-                chartUtil.drawDataPoints(canvas, dataList, chartFrameModel, this);
+                chartUtil.drawTemperatureLine(canvas, dataList, chartFrameModel, this);
             }
             String message = "";
             // A selected temperature point takes precedence over a bar for the bubble text.
@@ -255,10 +255,10 @@ public class BarChartHourlyUsage extends BarChartViewBase implements BarChartVie
                 }
             }
             if (this.barIndex > -1) {
-                chartUtil.drawBubble(canvas, message, barChartRectList, usageStormBubbleIcon, paintView, chartFrameModel, this.barIndex);
+                chartUtil.drawValueBubble(canvas, message, barChartRectList, usageStormBubbleIcon, paintView, chartFrameModel, this.barIndex);
             }
             if (tempIndex > -1) {
-                chartUtil.drawBubble(canvas, message, barChartCircleRectList, usageStormBubbleIcon, paintView, chartFrameModel, tempIndex);
+                chartUtil.drawValueBubble(canvas, message, barChartCircleRectList, usageStormBubbleIcon, paintView, chartFrameModel, tempIndex);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.os.CountDownTimer;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.ui.gauge.ChartDrawer;
+import app.ui.gauge.EnergyGaugeRenderer;
 
 import com.ixsanor.fpl.network.responsepojos.HourlyDataPerDay;
 import com.ixsanor.fpl.network.responsepojos.HourlyUsage;
@@ -24,13 +24,13 @@ public class BarChartHourlyUsageLandscape extends BarChartLandscapeViewBase impl
 
     private final Context context;
     private final ChartFrameModel chartFrameModel;
-    private final ChartDrawer chartUtil;
+    private final EnergyGaugeRenderer chartUtil;
     private float indexPosition = 0.1f;
 
     public BarChartHourlyUsageLandscape(Context context) {
         this.context = context;
         chartFrameModel = new ChartFrameModel();
-        chartUtil = new ChartDrawer(context);
+        chartUtil = new EnergyGaugeRenderer(context);
         this.isLandscape = true;
         init(context);
     }
@@ -136,7 +136,7 @@ public class BarChartHourlyUsageLandscape extends BarChartLandscapeViewBase impl
             }
         }
         path.reset();
-        int lineY = chartUtil.drawFrame(canvas, 6, chartFrameModel);
+        int lineY = chartUtil.drawChartFrame(canvas, 6, chartFrameModel);
         canvas.drawLine(chartPaddingLeft, lineY, barChartView.getWidth() - chartPaddingLeft, lineY, paintLine);
 
         if (barChartListener.isDollarSelected()) {
@@ -262,7 +262,7 @@ public class BarChartHourlyUsageLandscape extends BarChartLandscapeViewBase impl
         }
         // Markers are drawn only once the grow-in has reached full height.
         if (indexPosition >= 1.0f) {
-            chartUtil.drawMarkers(canvas, dataList, chartFrameModel, this);
+            chartUtil.drawTemperatureLine(canvas, dataList, chartFrameModel, this);
         }
 
         // To show tooltip
@@ -281,12 +281,12 @@ public class BarChartHourlyUsageLandscape extends BarChartLandscapeViewBase impl
         }
 
         if (barIndex > -1) {
-            chartUtil.drawTooltip(canvas, label, barChartRectList,
+            chartUtil.drawValueBubble(canvas, label, barChartRectList,
                     usageStormBubbleIcon,
                     paintView, chartFrameModel, barIndex);
         }
         if (tempIndex > -1) {
-            chartUtil.drawTooltip(canvas, label, barChartCircleRectList,
+            chartUtil.drawValueBubble(canvas, label, barChartCircleRectList,
                     usageStormBubbleIcon,
                     paintView, chartFrameModel, tempIndex);
         }

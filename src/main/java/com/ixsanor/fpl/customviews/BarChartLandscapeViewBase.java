@@ -26,7 +26,7 @@ import com.ixsanor.fpl.network.responsepojos.MonthlyUsage;
 import com.ixsanor.fpl.network.responsepojos.UsageDetails;
 import com.ixsanor.fpl.utilities.AppUtil;
 
-import chart.ChartFrameModel;
+import chartmodel.ChartFrameModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import android.view.View;
 import com.ixsanor.fpl.network.responsepojos.MonthlyUsage;
 import com.ixsanor.fpl.network.responsepojos.UsageDetails;
 
-import app.ui.gauge.ChartDrawer;
+import app.ui.gauge.EnergyGaugeRenderer;
 
 import chartmodel.ChartFrameModel;
 
@@ -25,12 +25,12 @@ public class BarChartMonthlyUsage extends BarChartViewBase implements BarChartVi
 
     private final Context context;
     private final ChartFrameModel chartFrameModel;
-    private final ChartDrawer chartUtil;
+    private final EnergyGaugeRenderer chartUtil;
 
     public BarChartMonthlyUsage(Context context) {
         this.context = context;
         chartFrameModel = new ChartFrameModel();
-        chartUtil = new ChartDrawer(context);
+        chartUtil = new EnergyGaugeRenderer(context);
         init(context);
     }
 
@@ -149,7 +149,7 @@ public class BarChartMonthlyUsage extends BarChartViewBase implements BarChartVi
             else
                 return;
 
-            int top = chartUtil.drawHorizontalGrid(canvas, 6, chartFrameModel);
+            int top = chartUtil.drawChartFrame(canvas, 6, chartFrameModel);
             float horizontalLineYPosition;
             horizontalLineYPosition = top;
             canvas.drawLine(portraitPadding, horizontalLineYPosition, barChartView.getWidth() - portraitPadding, horizontalLineYPosition, paintLine);
@@ -251,7 +251,7 @@ public class BarChartMonthlyUsage extends BarChartViewBase implements BarChartVi
 
             // The index indicator is drawn only once indexPosition reaches 1.
             if (indexPosition >= 1) {
-                chartUtil.drawIndexIndicator(canvas, dataList, chartFrameModel,this);
+                chartUtil.drawTemperatureLine(canvas, dataList, chartFrameModel,this);
             }
             String data = "";
             int barChatIndex = -1;
@@ -272,16 +272,16 @@ public class BarChartMonthlyUsage extends BarChartViewBase implements BarChartVi
             }
             if (barIndex > -1) {
                 if (usageDetailsListPortrait.get(barChatIndex).isStormEffected()) {
-                    chartUtil.drawStormBubble(canvas, data, barChartRectList, usageBubbleIcon, paintView, chartFrameModel,barIndex);
+                    chartUtil.drawValueBubble(canvas, data, barChartRectList, usageBubbleIcon, paintView, chartFrameModel,barIndex);
                 } else
-                    chartUtil.drawBubble(canvas, data, barChartRectList, usageStormBubbleIcon, paintView, chartFrameModel,barIndex);
+                    chartUtil.drawValueBubble(canvas, data, barChartRectList, usageStormBubbleIcon, paintView, chartFrameModel,barIndex);
 
             }
             if (tempIndex > -1) {
                 if (usageDetailsListPortrait.get(barChatIndex).isStormEffected()) {
-                    chartUtil.drawStormBubble(canvas, data, barChartCircleRectList, usageBubbleIcon, paintView, chartFrameModel,tempIndex);
+                    chartUtil.drawValueBubble(canvas, data, barChartCircleRectList, usageBubbleIcon, paintView, chartFrameModel,tempIndex);
                 } else
-                    chartUtil.drawBubble(canvas, data, barChartCircleRectList, usageStormBubbleIcon, paintView, chartFrameModel,tempIndex);
+                    chartUtil.drawValueBubble(canvas, data, barChartCircleRectList, usageStormBubbleIcon, paintView, chartFrameModel,tempIndex);
             }
             // This reports whether any displayed month was storm-affected.
             if (barChartListener != null)

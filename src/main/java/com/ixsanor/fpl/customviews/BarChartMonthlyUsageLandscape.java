@@ -17,12 +17,12 @@ import chartmodel.ChartFrameModel;
 
 import chartview.BarChartView;
 
-import app.ui.gauge.ChartDrawer;
+import app.ui.gauge.EnergyGaugeRenderer;
 
 import java.util.ArrayList;
 
 public class BarChartMonthlyUsageLandscape extends BarChartLandscapeViewBase implements BarChartView {
-    private final ChartDrawer chartUtil;
+    private final EnergyGaugeRenderer chartUtil;
     private final ChartFrameModel chartFrameModel;
 
     private final Context context;
@@ -30,7 +30,7 @@ public class BarChartMonthlyUsageLandscape extends BarChartLandscapeViewBase imp
     public BarChartMonthlyUsageLandscape(Context context) {
         this.context = context;
         chartFrameModel = new ChartFrameModel();
-        chartUtil = new ChartDrawer(context);
+        chartUtil = new EnergyGaugeRenderer(context);
         isLandscape = true;
         init(context);
     }
@@ -309,7 +309,7 @@ public class BarChartMonthlyUsageLandscape extends BarChartLandscapeViewBase imp
             }
             //Draw the point to chart
             if (indexPosition >= 1.0F) {
-                chartUtil.drawDataPoints(canvas, dataList, chartFrameModel, this);
+                chartUtil.drawTemperatureLine(canvas, dataList, chartFrameModel, this);
             }
 
             // When both indexes are set, the temperature text wins.
@@ -326,17 +326,17 @@ public class BarChartMonthlyUsageLandscape extends BarChartLandscapeViewBase imp
 
             if (barIndex > -1) {
                 if (usageDetailsList.get(barIndex).isStormEffected()) {
-                    chartUtil.drawUsageBubble(canvas, text, barChartRectList, usageBubbleIcon, paintView, chartFrameModel, barIndex);
+                    chartUtil.drawValueBubble(canvas, text, barChartRectList, usageBubbleIcon, paintView, chartFrameModel, barIndex);
                 } else {
-                    chartUtil.drawStormUsageBubble(canvas, text, barChartRectList, usageStormBubbleIcon, paintView, chartFrameModel, barIndex);
+                    chartUtil.drawValueBubble(canvas, text, barChartRectList, usageStormBubbleIcon, paintView, chartFrameModel, barIndex);
                 }
             }
 
             if (tempIndex > -1) {
                 if (usageDetailsList.get(tempIndex).isStormEffected()) {
-                    chartUtil.drawUsageBubble(canvas, text, barChartCircleRectList, usageBubbleIcon, paintView, chartFrameModel, tempIndex);
+                    chartUtil.drawValueBubble(canvas, text, barChartCircleRectList, usageBubbleIcon, paintView, chartFrameModel, tempIndex);
                 } else {
-                    chartUtil.drawStormUsageBubble(canvas, text, barChartCircleRectList, usageStormBubbleIcon, paintView, chartFrameModel, tempIndex);
+                    chartUtil.drawValueBubble(canvas, text, barChartCircleRectList, usageStormBubbleIcon, paintView, chartFrameModel, tempIndex);
                 }
             }
             if (barChartListener != null) {

@@ -3,7 +3,7 @@ package com.ixsanor.fpl.customviews;
 import app.res.DimenIds;
 import app.res.ResourceIds2;
 
-import app.ui.gauge.ChartDrawer;
+import app.ui.gauge.EnergyGaugeRenderer;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -14,9 +14,9 @@ import android.view.View;
 
 import com.ixsanor.fpl.network.responsepojos.PeltaNoUsage;
 
-import models.ChartFrameModel;
+import chartmodel.ChartFrameModel;
 
-import interfaces.BarChartView;
+import chartview.BarChartView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,7 +24,7 @@ import java.util.Locale;
 
 public class BarChartPeltaNoUsage extends BarChartViewBase implements BarChartView {
 
-    private final ChartDrawer chartUtil;
+    private final EnergyGaugeRenderer chartUtil;
     private final ChartFrameModel chartFrameModel;
     private final Context context;
     private boolean isBbChartTouched;
@@ -39,7 +39,7 @@ public class BarChartPeltaNoUsage extends BarChartViewBase implements BarChartVi
 
         this.context = context;
         chartFrameModel = new ChartFrameModel();
-        chartUtil = new ChartDrawer(context);
+        chartUtil = new EnergyGaugeRenderer(context);
         isPeltaNo = true;
         init(context);
 
@@ -179,7 +179,7 @@ public class BarChartPeltaNoUsage extends BarChartViewBase implements BarChartVi
                 int level;
 
                 // The grid call returns the baseline y that all bars stand on.
-                level = chartUtil.drawHorizontalGrid(canvas, 6, chartFrameModel);
+                level = chartUtil.drawChartFrame(canvas, 6, chartFrameModel);
 
                 canvas.drawLine(portraitPadding, level, view.getWidth()
                                 - portraitPadding, level,
@@ -292,7 +292,7 @@ public class BarChartPeltaNoUsage extends BarChartViewBase implements BarChartVi
                 // Storm-affected months use the storm tooltip with its extra icon.
                 if (barIndex > -1) {
                     if (peltaNoDetailsListPortrait.get(counter - barIndex - 1).isStormEffected()) {
-                        chartUtil.drawStormTooltip(canvas, kw, barChartBudgetBillRectList, barChartActualBillRectList, usageBubbleIcon, usageStormBudgetBilllingIcon, paintView, touchPoint, chartFrameModel, barIndex);
+                        chartUtil.drawTooltip(canvas, kw, barChartBudgetBillRectList, barChartActualBillRectList, usageBubbleIcon, usageStormBudgetBilllingIcon, paintView, touchPoint, chartFrameModel, barIndex);
                     } else
                         chartUtil.drawTooltip(canvas, kw, barChartBudgetBillRectList, barChartActualBillRectList, usageBubbleIcon, paintView, touchPoint, chartFrameModel, barIndex);
                 }

@@ -16,14 +16,14 @@ import chartmodel.ChartFrameModel;
 
 import chartview.BarChartView;
 
-import app.ui.gauge.ChartDrawer;
+import app.ui.gauge.EnergyGaugeRenderer;
 
 import java.util.ArrayList;
 
 public class BarChartPeltaNoUsageLandscape extends BarChartLandscapeViewBase implements BarChartView {
 
     private final Context context;
-    private final ChartDrawer chartUtil;
+    private final EnergyGaugeRenderer chartUtil;
     private final ChartFrameModel chartFrameModel;
 
     private boolean isBbGraphForBillingProgram;
@@ -38,7 +38,7 @@ public class BarChartPeltaNoUsageLandscape extends BarChartLandscapeViewBase imp
     BarChartPeltaNoUsageLandscape(Context context) {
         this.context = context;
         this.chartFrameModel = new ChartFrameModel();
-        chartUtil = new ChartDrawer(context);
+        chartUtil = new EnergyGaugeRenderer(context);
         isPeltaNo = true;
         init(context);
     }
@@ -145,7 +145,7 @@ public class BarChartPeltaNoUsageLandscape extends BarChartLandscapeViewBase imp
                 float yAxisFactor = (float) ((float) (viewGroup.getHeight() - (chartTopLandscape + chartBottomLandscape)) / diff);
 
 
-                int value = chartUtil.drawBaseline(canvas, 6, chartFrameModel);
+                int value = chartUtil.drawChartFrame(canvas, 6, chartFrameModel);
 
                 canvas.drawLine(chartPaddingLeft, value, viewGroup.getWidth() - chartPaddingLeft, value, paintLine);
 
@@ -286,10 +286,10 @@ public class BarChartPeltaNoUsageLandscape extends BarChartLandscapeViewBase imp
                 }
                 if (barIndex > -1) {
                     if (peltaNoDetailsList.get(barIndex).isStormEffected()) {
-                        chartUtil.drawStormBarHighlight(canvas, msg, barChartBudgetBillRectList, barChartActualBillRectList, usageBubbleIcon,
+                        chartUtil.drawTooltip(canvas, msg, barChartBudgetBillRectList, barChartActualBillRectList, usageBubbleIcon,
                                 usageStormBudgetBilllingIcon, paintView, touchPoint, chartFrameModel, barIndex);
                     } else {
-                        chartUtil.drawBarHighlight(canvas, msg, barChartBudgetBillRectList, barChartActualBillRectList,
+                        chartUtil.drawTooltip(canvas, msg, barChartBudgetBillRectList, barChartActualBillRectList,
                                 usageBubbleIcon, paintView, touchPoint, chartFrameModel, barIndex);
                     }
                 }

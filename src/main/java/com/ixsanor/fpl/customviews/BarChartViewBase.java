@@ -29,7 +29,7 @@ import com.ixsanor.fpl.network.responsepojos.MonthlyUsage;
 import com.ixsanor.fpl.network.responsepojos.UsageDetails;
 import com.ixsanor.fpl.utilities.AppUtil;
 
-import chart.ChartFrameModel;
+import chartmodel.ChartFrameModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -634,8 +634,8 @@ public class BarChartViewBase {
      * sets only the common fields below.
      */
     protected void setChartFrameData(ChartFrameModel chartFrameModel, int position, int touchX, View v, int usageType) {
-        chartFrameModel.setChartLeft(touchX);
-        chartFrameModel.setChartTop(position);
+        chartFrameModel.setTop(touchX);
+        chartFrameModel.setLeft(position);
         if (usageType == MONTHLY_USAGE) {
             chartFrameModel.setMaxBillingCharge(monthlyUsage.getMaxBillingCharge());
             chartFrameModel.setMaxTemperature(monthlyUsage.getMaxTemperature());
@@ -663,21 +663,21 @@ public class BarChartViewBase {
         }
         chartFrameModel.setWidth(v.getWidth());
         chartFrameModel.setHeight(v.getHeight());
-        chartFrameModel.setRectPaint(paintRect);
-        chartFrameModel.setTextPaint(paintText);
-        chartFrameModel.setPortraitPadding(portraitPadding);
+        chartFrameModel.setPaintRect(paintRect);
+        chartFrameModel.setPaintText(paintText);
+        chartFrameModel.setChartPaddingLeft(portraitPadding);
         chartFrameModel.setRect(rect);
         // Without a listener the model's dollar flag is left unchanged.
         if (barChartListener != null)
             chartFrameModel.setDollarSelected(barChartListener.isDollarSelected());
         chartFrameModel.setWhiteCircleBorder(whiteCircleBorder);
-        chartFrameModel.setWhiteLinePaint(paintWhiteLine);
-        chartFrameModel.setLinePaint(paintLine);
-        chartFrameModel.setLineWhitePaint(paintLineWhite);
-        chartFrameModel.setCirclePaint(paintCircle);
-        chartFrameModel.setWhiteTextPaint(paintWhiteText);
-        chartFrameModel.setWhiteTextSmallPaint(paintWhiteTextSmall);
-        chartFrameModel.setDialogPaint(paintDialog);
+        chartFrameModel.setPaintWhiteLine(paintWhiteLine);
+        chartFrameModel.setPaintLine(paintLine);
+        chartFrameModel.setPaintLineWhite(paintLineWhite);
+        chartFrameModel.setPaintCircle(paintCircle);
+        chartFrameModel.setPaintWhiteText(paintWhiteText);
+        chartFrameModel.setPaintWhiteTextSmall(paintWhiteTextSmall);
+        chartFrameModel.setPaintDialog(paintDialog);
         chartFrameModel.setRadius(radius);
     }
 

@@ -21,7 +21,7 @@ import com.ixsanor.fpl.utilities.AnalyticsTracker;
 
 import app.ui.gauge.EnergyGaugeRenderer;
 
-import usagechart.BarChartView;
+import chartview.BarChartView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

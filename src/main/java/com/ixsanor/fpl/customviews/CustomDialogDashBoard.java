@@ -2,7 +2,7 @@ package com.ixsanor.fpl.customviews;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import tracking.ActivityLifecycleHelper;
+import instrumentation.ActivityLifecycleHelper;
 
 import android.app.Dialog;
 import android.os.Build;
@@ -65,7 +65,7 @@ public class CustomDialogDashBoard extends DialogFragment {
             }
         }
         tv_heading.setText(headerText);
-        ActivityLifecycleHelper.setOnSafeClickListener(rootView.findViewById(ResourceIds.btn_ok), view ->
+        ActivityLifecycleHelper.setOnClickListener(rootView.findViewById(ResourceIds.btn_ok), view ->
         {
             ((FPLApplication) FPLApplication.getAppContext()).addDataToFeatureTwo(accountNumber);
             dismissAllowingStateLoss();
@@ -91,28 +91,28 @@ public class CustomDialogDashBoard extends DialogFragment {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // Each lifecycle change is reported to ActivityLifecycleHelper before the framework's own
         // handling.
-        ActivityLifecycleHelper.trackPause(this);
+        ActivityLifecycleHelper.onFragmentPause(this);
         super.onPause();
     }
 
     @Override
-    protected void onResume() {
-        ActivityLifecycleHelper.trackResume(this);
+    public void onResume() {
+        ActivityLifecycleHelper.onFragmentResume(this);
         super.onResume();
     }
 
     @Override
-    protected void onStart() {
-        ActivityLifecycleHelper.trackStart(this);
+    public void onStart() {
+        ActivityLifecycleHelper.onFragmentStart(this);
         super.onStart();
     }
 
     @Override
-    protected void onStop() {
-        ActivityLifecycleHelper.trackStop(this);
+    public void onStop() {
+        ActivityLifecycleHelper.onFragmentStop(this);
         super.onStop();
     }
 }

@@ -54,7 +54,7 @@ public class CustomInputLayoutText extends LinearLayout implements NetworkRespon
         toolTipLayoutErrorText = findViewById(R.id.txtview_customview_text_error);
         edtTxtInputLayout = findViewById(R.id.inputlayout);
         edtTxtInputTxt = findViewById(R.id.edtTxtInputTxt);
-        ActivityLifecycleHelper.setFocusListener(edtTxtInputTxt,this::focusChangeListener);
+        ActivityLifecycleHelper.setOnFocusChangeListener(edtTxtInputTxt,this::focusChangeListener);
     }
 
     /**

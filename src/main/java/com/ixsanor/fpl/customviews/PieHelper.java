@@ -32,6 +32,14 @@ public class PieHelper {
     }
 
     /**
+     * Starts at the given angles and animates toward targetPie.
+     */
+    PieHelper(float startDegree, float endDegree, PieHelper targetPie) {
+        setDegree(startDegree, endDegree);
+        setTarget(targetPie);
+    }
+
+    /**
      * Moves one step of 5 degrees toward the target and snaps to it once within 5, so it never
      * overshoots. For example, 0 toward 12 goes 5, 10, 12.
      */

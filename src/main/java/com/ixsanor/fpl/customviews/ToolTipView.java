@@ -39,7 +39,7 @@ public class ToolTipView {
 
         // Focusable, so the popup takes input focus and the back key dismisses it.
         final PopupWindow popUpWindow = new PopupWindow(popupToolTipView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        helpers.ActivityLifecycleHelper.setOnClickListener(popupToolTipView.findViewById(ResourceIds.tooltip_close), v -> popUpWindow.dismiss());
+        instrumentation.ActivityLifecycleHelper.setOnClickListener(popupToolTipView.findViewById(ResourceIds.tooltip_close), v -> popUpWindow.dismiss());
         popUpWindow.showAsDropDown(view, x, 0);
         return popUpWindow;
     }

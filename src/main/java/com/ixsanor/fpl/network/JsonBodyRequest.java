@@ -22,7 +22,7 @@ public class JsonBodyRequest extends ServiceRequest {
     private JSONObject jsonBody;
 
 
-    public JsonBodyRequest(Map headers, int method, String url, JSONObject jsonRequest, Response.Listener
+    public JsonBodyRequest(Map headers, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject>
             listener, Response.ErrorListener errorListener) {
         // jsonRequest must be non-null, because toString is called on it before anything else.
         super(method, url, listener, errorListener, jsonRequest.toString(), headers);
@@ -34,7 +34,7 @@ public class JsonBodyRequest extends ServiceRequest {
     /**
      * Variant with no body: getBody returns null and the base headers are used.
      */
-    public JsonBodyRequest(int method, String url, Response.Listener listener, Response.ErrorListener aem_api_call) {
+    public JsonBodyRequest(int method, String url, Response.Listener<JSONObject> listener, Response.ErrorListener aem_api_call) {
         super(method, url, listener, aem_api_call, null, null);
         jsonBody = null;
         mHeaders = null;

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Gson. When storeTokens is set, it also saves token fields from the reply into
  * AppWidePreferences.
  */
-public class JwtJsonRequest extends ServiceRequest {
+public class JwtJsonRequest<T> extends ServiceRequest {
     private final Gson gson = new Gson();
     private final Class responseClass;
     private final Response.Listener responseListener;
@@ -48,7 +48,7 @@ public class JwtJsonRequest extends ServiceRequest {
      * storeTokens stays false here, so no token is saved. callback stays null, so results reach
      * only the listeners.
      */
-    public JwtJsonRequest(String url, Class responseClass, int method, Map<String, String> headers, Response.Listener
+    public JwtJsonRequest(String url, Class<T> responseClass, int method, Map<String, String> headers, Response.Listener<T>
             listener, Response.ErrorListener errorListener, String body) {
         super(method, url, listener, errorListener, body, headers);
         this.headers = headers;
@@ -57,7 +57,7 @@ public class JwtJsonRequest extends ServiceRequest {
         this.body = body;
     }
 
-    public JwtJsonRequest(String url, Class responseClass, int method, Map<String, String> headers, Response.Listener
+    public JwtJsonRequest(String url, Class<T> responseClass, int method, Map<String, String> headers, Response.Listener<T>
             listener, Response.ErrorListener errorListener, boolean useCustomParser, String body) {
         super(method, url, listener, errorListener, body, headers);
         this.headers = headers;
@@ -68,7 +68,7 @@ public class JwtJsonRequest extends ServiceRequest {
     }
 
 
-    public JwtJsonRequest(String body, String url, Class responseClass, int method, Map<String, String> headers, Response.Listener
+    public JwtJsonRequest(String body, String url, Class<T> responseClass, int method, Map<String, String> headers, Response.Listener<T>
             listener, Response.ErrorListener errorListener, boolean useCustomParser) {
         super(method, url, listener, errorListener, body, headers);
         this.headers = headers;
@@ -83,7 +83,7 @@ public class JwtJsonRequest extends ServiceRequest {
      * Only this constructor sets storeTokens and context. The token setters in
      * parseNetworkResponse write through this context.
      */
-    public JwtJsonRequest(String url, Class responseClass, int method, Map<String, String> headers, Response.Listener
+    public JwtJsonRequest(String url, Class<T> responseClass, int method, Map<String, String> headers, Response.Listener<T>
             listener, Response.ErrorListener errorListener, boolean storeTokens, Context context, boolean useCustomParser, String body) {
         super(method, url, listener, errorListener, body, headers);
         this.headers = headers;
@@ -99,7 +99,7 @@ public class JwtJsonRequest extends ServiceRequest {
      * With a non-null callback and a non-empty callbackTag, the callback is told of success and
      * receives errors in place of the error listener.
      */
-    public JwtJsonRequest(String url, Class responseClass, int method, Map<String, String> headers, Response.Listener
+    public JwtJsonRequest(String url, Class<T> responseClass, int method, Map<String, String> headers, Response.Listener<T>
             listener, Response.ErrorListener errorListener, ResultCallback callback, String callbackTag, String body,
                           boolean useCustomParser) {
         super(method, url, listener, errorListener, body, headers);
@@ -168,7 +168,7 @@ public class JwtJsonRequest extends ServiceRequest {
         try {
             String json = getResponseString(response);
             logServiceResponse(json);
-            JSONObject object = new JSONObject(response.c);
+            JSONObject object = new JSONObject(response.headers);
             // Each token field is looked up on its own, so an absent field leaves the stored value
             // for that key unchanged.
             if (storeTokens) {
@@ -178,15 +178,15 @@ public class JwtJsonRequest extends ServiceRequest {
                         AppWidePreferences.setToken(context, object.get("jwttoken")
                                 .toString());
                         JWT parsedJWT = new JWT(object.get("jwttoken").toString());
-                        String userID = parsedJWT.getClaim("sub").a();
-                        String userName = parsedJWT.getClaim("cognito:username").a();
-                        String companyCode = parsedJWT.getClaim("companyCode").a();
+                        String userID = parsedJWT.getClaim("sub").asString();
+                        String userName = parsedJWT.getClaim("cognito:username").asString();
+                        String companyCode = parsedJWT.getClaim("companyCode").asString();
                         AppWidePreferences.setLastAuthUser(context, userID);
                         AppWidePreferences.setCognitoUser(context, userName);
                         // Territory errors are swallowed, so a malformed claim leaves the saved
                         // token and user values in place and the response still succeeds.
                         try {
-                            String customTerritory = parsedJWT.getClaim("custom:territories").a();
+                            String customTerritory = parsedJWT.getClaim("custom:territories").asString();
                             if (customTerritory != null) {
                                 // Wrap the claim so it can be parsed as TerritoryInfo
                                 String jsonStringToData = "{\n" +

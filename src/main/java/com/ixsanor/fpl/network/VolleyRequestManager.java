@@ -65,7 +65,7 @@ public class VolleyRequestManager {
             requestQueue =
                     new RequestQueue(diskBasedCache,network);
 
-            requestQueue.j();
+            requestQueue.start();
 
         }
 
@@ -92,7 +92,7 @@ public class VolleyRequestManager {
             requestQueue =
                     new RequestQueue(diskBasedCache,network,threadCount);
 
-            requestQueue.j();
+            requestQueue.start();
 
         }
 

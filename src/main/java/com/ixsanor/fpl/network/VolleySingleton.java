@@ -55,7 +55,7 @@ public class VolleySingleton {
     }
 
     /**
-     * Builds the TLS socket factory handed to CustomHttpStack. Which servers are accepted is
+     * Builds the TLS socket factory handed to AppHttpStack. Which servers are accepted is
      * decided by CustomTrustManager using the listed strings.
      */
     private SSLSocketFactory createSslSocketFactory() {
@@ -92,9 +92,9 @@ public class VolleySingleton {
             // The disk cache is capped at 1024*1024 = 1,048,576 bytes under the app cache
             // directory in "volley".
             DiskBasedCache cache = new DiskBasedCache(cacheDir, 1024 * 1024);
-            BasicNetwork network = new BasicNetwork(new CustomHttpStack(null, createSslSocketFactory()));
+            BasicNetwork network = new BasicNetwork(new AppHttpStack(null, createSslSocketFactory()));
             requestQueue = new RequestQueue(cache, network);
-            requestQueue.j();
+            requestQueue.start();
         }
         return requestQueue;
     }

@@ -58,7 +58,7 @@ private void notifyUsageUpdated(String accountNumber) {
     intent.setAction("com.ixsanor.fpl.services.DashboardServiceForStormMode");
     intent.addCategory(Intent.CATEGORY_DEFAULT);
     intent.putExtra("accountNumber", String.valueOf(accountNumber));
-    W0.a_2.b(this).d(intent);
+    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
 }
 

@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.services;
 
-import W0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Service;
 import android.content.Intent;
@@ -109,6 +109,6 @@ private void broadcastLoginResult(ResponseLoginData mResponseLoginData, String s
     intent.putExtra("LOGIN_INTENT_SERVICE_RESULT", sucessResult);
     intent.putExtra("LOGIN_INTENT_SERVICE_ERROR", code);
 
-    a_2.b(this).d(intent);
+    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 }
 }

@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.services;
 
-import W0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Service;
 import android.content.Intent;
@@ -123,6 +123,6 @@ private void broadcastLoginResult(ResponseLoginData mResponseLoginData, int code
     intent.putExtra("NOTIFICATION_INTENT_SERVICE_RESULT", "LOGINASYNCLOADRESPONSE");
     intent.putExtra("LOGINASYNCLOADERROR_CODE", code);
     intent.putExtra("LOGINASYNCLOADTYPE",loginAsyncLoadType);
-    a_2.b(this).d(intent);
+    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 }
 }

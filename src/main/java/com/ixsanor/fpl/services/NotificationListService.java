@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.services;
 
-import W0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Service;
 import android.content.Intent;
@@ -116,6 +116,6 @@ private void broadcastNotificationResult(ResponseNotificationData mResponseLogin
     intent.putExtra("NOTIFICATION_INTENT_SERVICE_RESULT", result);
     intent.putExtra("NOTIFICATION_INTENT_SERVICE_ERROR", code);
 
-    a_2.b(this).d(intent);
+    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 }
 }

@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.utilities;
 
-import a3.j_2;
+import com.google.android.gms.tasks.Task;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -647,18 +647,18 @@ public abstract class AppUtil {
 
         try {
             final FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-            mFirebaseRemoteConfig.v(new z4.j_2.b_2().c());
+            mFirebaseRemoteConfig.setConfigSettingsAsync(new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder().build());
             // If setting up the fetch throws, the exception is logged and iFirebaseCallBack is
             // never called.
-            mFirebaseRemoteConfig.h().c(mContext, task -> notifyFirebasePreload(iFirebaseCallBack, mFirebaseRemoteConfig, mRegion, task));
+            mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(mContext, task -> notifyFirebasePreload(iFirebaseCallBack, mFirebaseRemoteConfig, mRegion, task));
         } catch (Exception e) {
             AppLog.logError("AppUtil:" + e.getMessage(), "exception");
         }
     }
 
-    private static void notifyFirebasePreload(IFirebaseCallBack iFirebaseCallBack, FirebaseRemoteConfig mFirebaseRemoteConfig, String mRegion, j_2 task) {
+    private static void notifyFirebasePreload(IFirebaseCallBack iFirebaseCallBack, FirebaseRemoteConfig mFirebaseRemoteConfig, String mRegion, Task task) {
 
-        if (task.t()) {
+        if (task.isSuccessful()) {
             AnswerWrapper.CustomEvent("FIREBASE_PRELOAD_SUCCESS");
 
         } else {
@@ -685,7 +685,7 @@ public abstract class AppUtil {
             // The lambda needs an effectively final copy because link is reassigned above.
             String finalLink = link;
             // A non-null response replaces the link; null opens the link as built above.
-            k1.o_2.b(link, response -> openResolvedLinkWithTitle(context, internalUrl, title, finalLink, (String) response));
+            com.adobe.marketing.mobile.Identity.appendVisitorInfoForURL(link, response -> openResolvedLinkWithTitle(context, internalUrl, title, finalLink, (String) response));
         } catch (Exception e) {
             // If the lookup call throws, the link opens directly.
             openWebLink(context, link, internalUrl, title);
@@ -704,7 +704,7 @@ public abstract class AppUtil {
 
         try {
             String finalLink = link;
-            k1.o_2.b(link, response -> openResolvedLink(context, finalLink, internalUrl, (String) response));
+            com.adobe.marketing.mobile.Identity.appendVisitorInfoForURL(link, response -> openResolvedLink(context, finalLink, internalUrl, (String) response));
         } catch (Exception e) {
             openWebLink(context, link, internalUrl, "");
 
@@ -1097,9 +1097,9 @@ public abstract class AppUtil {
 
     public static void logoutAndClearCaches(Context context) {
         LoginUtil.clearSessionData(context, 0);
-        VolleySingleton.getInstance(context).getRequestQueue().d("USAGE");
-        VolleySingleton.getInstance(context).getRequestQueue().d("ENERGY_ANALYZER");
-        VolleyRequestManager.getInstance(context).getRequestQueue().d("USAGE");
+        VolleySingleton.getInstance(context).getRequestQueue().cancelAll("USAGE");
+        VolleySingleton.getInstance(context).getRequestQueue().cancelAll("ENERGY_ANALYZER");
+        VolleyRequestManager.getInstance(context).getRequestQueue().cancelAll("USAGE");
         currentRegion = AppWidePreferences.getUserType(context);
         Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra("LOGOUTACTIVITY", true);
@@ -1180,9 +1180,9 @@ public abstract class AppUtil {
             AppWidePreferences.setFingerprint(context, false);
             AppWidePreferences.setFingerprintReset(context, true);
         }
-        VolleySingleton.getInstance(context).getRequestQueue().d("USAGE");
-        VolleySingleton.getInstance(context).getRequestQueue().d("ENERGY_ANALYZER");
-        VolleyRequestManager.getInstance(context).getRequestQueue().d("USAGE");
+        VolleySingleton.getInstance(context).getRequestQueue().cancelAll("USAGE");
+        VolleySingleton.getInstance(context).getRequestQueue().cancelAll("ENERGY_ANALYZER");
+        VolleyRequestManager.getInstance(context).getRequestQueue().cancelAll("USAGE");
         // currentRegion takes the region opposite the stored user type. The stored type itself is
         // not changed here.
         if ((AppWidePreferences.getUserType(context)).equalsIgnoreCase("FPL")) {
@@ -1281,13 +1281,13 @@ public abstract class AppUtil {
             if (accountsDetails != null) {
                 // Checks run in order and the first match wins, so status messages take precedence
                 // over bill counts and metering.
-                if ("PENDING".equalsIgnoreCase(accountsDetails.getStatusCategory()) && accountsDetails.getStatus() == AppConstants.AccountStatus.PENDING_ACTIVE.getCode()) {
+                if ("PENDING".equalsIgnoreCase(accountsDetails.getStatusCategory()) && accountsDetails.getStatus() == BillMessages.AccountStatus.PENDING_ACTIVE.getCode()) {
                     energyAnalyzerError = getMobileText(context, "EA_pending_active_error_message", context.getResources().getString(R.string.ea_pending_active_error_message));
-                } else if ("OPEN".equalsIgnoreCase(accountsDetails.getStatusCategory()) && accountsDetails.getStatus() == AppConstants.AccountStatus.PENDING_FINAL_BILL.getCode()) {
+                } else if ("OPEN".equalsIgnoreCase(accountsDetails.getStatusCategory()) && accountsDetails.getStatus() == BillMessages.AccountStatus.PENDING_FINAL_BILL.getCode()) {
                     energyAnalyzerError = getMobileText(context, "EA_pending_final_error_message", context.getResources().getString(R.string.ea_pending_final_error_message));
-                } else if ("CLOSED".equalsIgnoreCase(accountsDetails.getStatusCategory()) && accountsDetails.getStatus() == AppConstants.AccountStatus.UNCOLLECTABLE.getCode()) {
+                } else if ("CLOSED".equalsIgnoreCase(accountsDetails.getStatusCategory()) && accountsDetails.getStatus() == BillMessages.AccountStatus.UNCOLLECTABLE.getCode()) {
                     energyAnalyzerError = getMobileText(context, "EA_un_collectable_account_error_message", context.getResources().getString(R.string.ea_un_collectable_account_error_message));
-                } else if ("CLOSED".equalsIgnoreCase(accountsDetails.getStatusCategory()) && accountsDetails.getStatus() == AppConstants.AccountStatus.FINAL_BILLED.getCode() || accountsDetails.getStatus() == AppConstants.AccountStatus.UNCOLLECTABLE.getCode()) {
+                } else if ("CLOSED".equalsIgnoreCase(accountsDetails.getStatusCategory()) && accountsDetails.getStatus() == BillMessages.AccountStatus.FINAL_BILLED.getCode() || accountsDetails.getStatus() == BillMessages.AccountStatus.UNCOLLECTABLE.getCode()) {
                     energyAnalyzerError = getMobileText(context, "EA_final_bill_error_message", context.getResources().getString(R.string.ea_final_bill_error_message));
                 } else if (usageResponseEnergy != null && usageResponseEnergy.getResponseEnergyUsage() != null && usageResponseEnergy.getResponseEnergyUsage().getMonthlyUsage() != null && usageResponseEnergy.getResponseEnergyUsage().getMonthlyUsage().getUsageList() != null && usageResponseEnergy.getResponseEnergyUsage().getMonthlyUsage().getUsageList().size() == 1) {
                     // Only one bill generated
@@ -1736,7 +1736,7 @@ public abstract class AppUtil {
         }
         try {
             String finalmWebLink = mWebLink;
-            k1.o_2.b(mWebLink, response -> openResolvedLinkInActivity(mActivity, isOpenWithExit, finalmWebLink, (String) response));
+            com.adobe.marketing.mobile.Identity.appendVisitorInfoForURL(mWebLink, response -> openResolvedLinkInActivity(mActivity, isOpenWithExit, finalmWebLink, (String) response));
         } catch (Exception e) {
             openInBrowserWithRegionSwitch(mActivity, mWebLink, isOpenWithExit);
 
@@ -1857,7 +1857,7 @@ public abstract class AppUtil {
             // it, and no dialog is shown.
             FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
             // title doubles as the fragment tag and is empty for most callers.
-            fm.p().add(mFragment, title).i();
+            fm.beginTransaction().add(mFragment, title).commit();
 
         } catch (Exception e) {
             AppLog.logError("AppUtil:" + e.getMessage(), "exception");
@@ -1941,8 +1941,8 @@ public abstract class AppUtil {
 
     public static String getVolleyStatusCode(VolleyError error) {
         String errorCode = "";
-        if (error != null && error.w != null) {
-            errorCode = String.valueOf(error.w.a);
+        if (error != null && error.networkResponse != null) {
+            errorCode = String.valueOf(error.networkResponse.statusCode);
         }
         return errorCode;
     }
@@ -1951,7 +1951,7 @@ public abstract class AppUtil {
         // The code stays 0 when the error or its response is missing.
         int code = 0;
         try {
-            code = error.w.a;
+            code = error.networkResponse.statusCode;
         } catch (Exception e) {
             AppLog.logError("AppUtil:" + e.getMessage(), "exception");
         }
@@ -2286,12 +2286,12 @@ public abstract class AppUtil {
 
     public static String getVolleyErrorBody(VolleyError error) {
         if (error != null) {
-            NetworkResponse response = error.w;
+            NetworkResponse response = error.networkResponse;
             if (response != null) {
                 try {
                     // The body is decoded as UTF-8 whatever charset the response declares. "" is
                     // returned when there is no error or response.
-                    return new String(response.b, StandardCharsets.UTF_8);
+                    return new String(response.data, StandardCharsets.UTF_8);
                 } catch (Exception e) {
                     AppLog.logError("AppUtil:" + e.getMessage(), "exception");
                 }
@@ -2542,8 +2542,8 @@ public abstract class AppUtil {
     }
 
     public static Drawable tintDrawable(Drawable drawable, int color) {
-        Drawable wrapped = DrawableCompat.r(drawable);
-        DrawableCompat.n(wrapped, color);
+        Drawable wrapped = DrawableCompat.wrap(drawable);
+        DrawableCompat.setTint(wrapped, color);
         // SRC_ATOP draws the color only where the drawable has pixels, so its shape and
         // transparency are kept. Callers must use the returned drawable.
         DrawableCompat.setTintMode(wrapped, PorterDuff.Mode.SRC_ATOP);
@@ -2600,7 +2600,7 @@ public abstract class AppUtil {
     }
 
     private static void openResolvedLink(Context context, String link, boolean internalUrl, String response) {
-        openWebLink(context, (String) ObjectUtil.defaultIfNull(response, link), internalUrl, "");
+        openWebLink(context, (String) DefaultValues.firstNonNull(response, link), internalUrl, "");
     }
 
     private static void openResolvedLinkWithMessage(Context context, boolean internalUrl, boolean showMessage,
@@ -2675,23 +2675,23 @@ public abstract class AppUtil {
             entry = new Cache.Entry();
         }
         long currentTimeMillis = System.currentTimeMillis();
-        entry.a = response.b;
+        entry.data = response.data;
         // These fixed offsets replace whatever parseCacheHeaders derived from the server's cache
         // headers. 180000 ms is 3 minutes and 86400000 ms is 24 hours.
-        entry.f = currentTimeMillis + 180000L;
-        entry.e = currentTimeMillis + 86400000L;
-        Map headers = response.c;
+        entry.softTtl = currentTimeMillis + 180000L;
+        entry.ttl = currentTimeMillis + 86400000L;
+        Map headers = response.headers;
         // A response without headers throws NullPointerException here.
         Objects.requireNonNull(headers);
         String serverDate = (String) headers.get("Date");
         if (serverDate != null) {
-            entry.c = HttpHeaderParser.parseDateAsEpoch(serverDate);
+            entry.serverDate = HttpHeaderParser.parseDateAsEpoch(serverDate);
         }
-        String lastModified = (String) response.c.get("Last-Modified");
+        String lastModified = (String) response.headers.get("Last-Modified");
         if (lastModified != null) {
-            entry.d = HttpHeaderParser.parseDateAsEpoch(lastModified);
+            entry.lastModified = HttpHeaderParser.parseDateAsEpoch(lastModified);
         }
-        entry.g = response.c;
+        entry.responseHeaders = response.headers;
         return entry;
     }
 
@@ -2881,7 +2881,7 @@ public abstract class AppUtil {
         }
         try {
             String finalLink = link;
-            k1.o_2.b(link, response -> openResolvedLinkWithMessage(context, internalUrl, showMessage, finalLink, (String) response));
+            com.adobe.marketing.mobile.Identity.appendVisitorInfoForURL(link, response -> openResolvedLinkWithMessage(context, internalUrl, showMessage, finalLink, (String) response));
         } catch (Exception e) {
             openWebLink(context, link, internalUrl, "");
         }

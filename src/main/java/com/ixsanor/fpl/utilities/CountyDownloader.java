@@ -92,7 +92,7 @@ public class CountyDownloader {
             OutputStream output = null;
             HttpURLConnection connection = null;
             try {
-                URL url = new URL(sUrl[0]);
+                URL url = new URL(ServiceUrls.toBackendUrl(sUrl[0]));
                 String destinationFilePath = sUrl[1];
                 connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 connection.connect();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import instrumentation.ViewListeners;
+import instrumentation.ActivityLifecycleHelper;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -22,12 +22,12 @@ public class CurrencyTextWatcher implements TextWatcher {
     public CurrencyTextWatcher(EditText e, ImageButton clearButton) {
         this.editText = e;
         this.clearButton = clearButton;
-        ViewListeners.setOnClickListener(clearButton, view -> {
+        ActivityLifecycleHelper.setOnClickListener(clearButton, view -> {
             clearText(view);
         });
 
         editText.setOnTouchListener((v, event) -> updateClearButtonOnTouch(v, event));
-        ViewListeners.setOnFocusChangeListener(editText, (view, b) -> updateClearButtonOnFocus(view, b));
+        ActivityLifecycleHelper.setOnFocusChangeListener(editText, (view, b) -> updateClearButtonOnFocus(view, b));
     }
 
     private void clearText(View view) {

@@ -707,7 +707,7 @@ public class InternalWebActivity extends BaseActivity {
                                 }
                             }
                         };
-                ContextCompat.registerReceiver(this, receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_EXPORTED);
+                registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
 
             } else {
                 Toast.makeText(getApplicationContext(), "File download not supported", Toast.LENGTH_LONG).show();

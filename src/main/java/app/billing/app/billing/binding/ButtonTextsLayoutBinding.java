@@ -47,7 +47,7 @@ public class ButtonTextsLayoutBinding extends ButtonTextsBinding {
         sViewsWithIds.put(app.res.ResourceIds.button_texts_third_text, 5);
         sViewsWithIds.put(app.res.ResourceIds.button_texts_fourth_text, 6);
         sViewsWithIds.put(app.res.ResourceIds.button_texts_second_text, 7);
-        sViewsWithIds.put(app.res.ResourceIds.button_texts_button, 8);
+        sViewsWithIds.put(app.res.R.id.denial_cancel_button, 8);
     }
     // endregion
 

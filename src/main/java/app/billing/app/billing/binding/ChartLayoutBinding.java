@@ -36,7 +36,7 @@ public class ChartLayoutBinding extends ChartBinding {
         sViewsWithIds.put(app.res.ResourceIds.chart_second_layout, 1);
         sViewsWithIds.put(app.res.ResourceIds.chart_third_text, 2);
         sViewsWithIds.put(app.res.ResourceIds.chart_first_image, 3);
-        sViewsWithIds.put(app.res.ResourceIds.chart_first_layout, 4);
+        sViewsWithIds.put(app.res.R.id.enroll_ready_button, 4);
         sViewsWithIds.put(app.res.ResourceIds.shared_label_text, 5);
         sViewsWithIds.put(app.res.ResourceIds.chart_second_image, 6);
         sViewsWithIds.put(app.res.ResourceIds.chart_bar_chart, 7);

@@ -32,7 +32,7 @@ public class ConstraintImagesLayoutBinding extends ConstraintImagesBinding {
         // The first and second groups take slots as layout, text, image (1 to 3 and 4 to 6). Then
         // come text and image pairs (7 to 10), then the fifth text at 11. The constructor reads
         // fields by these numbers.
-        sViewsWithIds.put(app.res.ResourceIds.constraint_images_first_layout, 1);
+        sViewsWithIds.put(app.res.R.id.progress_button, 1);
         sViewsWithIds.put(app.res.ResourceIds.constraint_images_first_text, 2);
         sViewsWithIds.put(app.res.ResourceIds.constraint_images_first_image, 3);
         sViewsWithIds.put(app.res.ResourceIds.constraint_images_second_layout, 4);

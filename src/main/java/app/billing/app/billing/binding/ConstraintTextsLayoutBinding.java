@@ -35,7 +35,7 @@ public class ConstraintTextsLayoutBinding extends ConstraintTextsBinding {
         sViewsWithIds.put(app.res.ResourceIds.constraint_texts_second_layout, 1);
         sViewsWithIds.put(app.res.ResourceIds.constraint_texts_ninth_text, 2);
         sViewsWithIds.put(app.res.ResourceIds.constraint_texts_image, 3);
-        sViewsWithIds.put(app.res.ResourceIds.constraint_texts_first_layout, 4);
+        sViewsWithIds.put(app.res.R.id.enrolled_state_button, 4);
         sViewsWithIds.put(app.res.ResourceIds.constraint_texts_eighth_text, 5);
         sViewsWithIds.put(app.res.ResourceIds.constraint_texts_seventh_text, 6);
         sViewsWithIds.put(app.res.ResourceIds.constraint_texts_third_text, 7);

@@ -37,13 +37,13 @@ public class RelativeImagesLayoutBinding extends RelativeImagesBinding {
         sViewsWithIds.put(app.res.ResourceIds.relative_images_eighth_text, 2);
         sViewsWithIds.put(app.res.ResourceIds.shared_label_text, 3);
         sViewsWithIds.put(app.res.ResourceIds.relative_images_first_text, 4);
-        sViewsWithIds.put(app.res.ResourceIds.relative_images_first_image, 5);
+        sViewsWithIds.put(app.res.R.id.first_info_icon, 5);
         sViewsWithIds.put(app.res.ResourceIds.relative_images_second_text, 6);
         sViewsWithIds.put(app.res.ResourceIds.relative_images_third_text, 7);
-        sViewsWithIds.put(app.res.ResourceIds.relative_images_second_image, 8);
+        sViewsWithIds.put(app.res.R.id.second_info_icon, 8);
         sViewsWithIds.put(app.res.ResourceIds.relative_images_fourth_text, 9);
         sViewsWithIds.put(app.res.ResourceIds.relative_images_fifth_text, 10);
-        sViewsWithIds.put(app.res.ResourceIds.relative_images_third_image, 11);
+        sViewsWithIds.put(app.res.R.id.third_info_icon, 11);
         sViewsWithIds.put(app.res.ResourceIds.relative_images_sixth_text, 12);
     }
     // endregion

@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -15,37 +15,37 @@ import java.util.List;
  */
 public class DailyUsage implements Parcelable {
 
-    @c_2("premiseID")
+    @SerializedName("premiseID")
     private String premiseID;
-    @c_2("readingType")
+    @SerializedName("readingType")
     private String readingType;
-    @c_2("startDate")
+    @SerializedName("startDate")
     private String startDate;
-    @c_2("endDate")
+    @SerializedName("endDate")
     private String endDate;
-    @c_2("start")
+    @SerializedName("start")
     private Integer start;
-    @c_2("count")
+    @SerializedName("count")
     private Integer count;
-    @c_2("hasMore")
+    @SerializedName("hasMore")
     private Boolean hasMore;
-    @c_2("maxTemperature")
+    @SerializedName("maxTemperature")
     private Double maxTemperature;
-    @c_2("minTemperature")
+    @SerializedName("minTemperature")
     private Double minTemperature;
-    @c_2("accountMeterType")
+    @SerializedName("accountMeterType")
     private String accountMeterType;
-    @c_2("maxBillingCharge")
+    @SerializedName("maxBillingCharge")
     private Double maxBillingCharge;
-    @c_2("minBillingCharge")
+    @SerializedName("minBillingCharge")
     private Double minBillingCharge;
-    @c_2("maxKwh")
+    @SerializedName("maxKwh")
     private Double maxKwh;
-    @c_2("minKwh")
+    @SerializedName("minKwh")
     private Double minKwh;
-    @c_2("zipCode")
+    @SerializedName("zipCode")
     private String zipCode;
-    @c_2("data")
+    @SerializedName("data")
     private List<DailyUsageData> data = null;
     private ExceptionDetails exceptionDetails;
 

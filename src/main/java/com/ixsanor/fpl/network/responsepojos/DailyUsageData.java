@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,27 +11,27 @@ import android.os.Parcelable;
  */
 public class DailyUsageData implements Parcelable {
 
-    @c_2("BillingCycleDay")
+    @SerializedName("BillingCycleDay")
     private String billingCycleDay;
-    @c_2("kwhUsed")
+    @SerializedName("kwhUsed")
     private Integer kwhUsed;
-    @c_2("billingCharge")
+    @SerializedName("billingCharge")
     private Double billingCharge;
-    @c_2("billingDay")
+    @SerializedName("billingDay")
     private String billingDay;
-    @c_2("billingDayName")
+    @SerializedName("billingDayName")
     private String billingDayName;
-    @c_2("billingMonth")
+    @SerializedName("billingMonth")
     private String billingMonth;
-    @c_2("billingYear")
+    @SerializedName("billingYear")
     private String billingYear;
-    @c_2("temperature")
+    @SerializedName("temperature")
     private Double temperature;
-    @c_2("date")
+    @SerializedName("date")
     private String date;
-    @c_2("holiday")
+    @SerializedName("holiday")
     private String holiday;
-    @c_2("stormEffected")
+    @SerializedName("stormEffected")
     private boolean stormEffected;
 
     public DailyUsageData() {}

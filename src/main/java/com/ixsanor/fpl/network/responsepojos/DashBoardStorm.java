@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,14 +11,14 @@ import java.util.List;
 public class DashBoardStorm implements Parcelable
 {
 
-    @c_2("feature1")
+    @SerializedName("feature1")
     private Feature1 feature1;
-    @c_2("feature2")
+    @SerializedName("feature2")
     private Feature2 feature2;
 
-    @c_2("feature4")
+    @SerializedName("feature4")
     private Feature4 feature4;
-    @c_2("event")
+    @SerializedName("event")
     public ArrayList<Event> events;
 
     public final static Parcelable.Creator<DashBoardStorm> CREATOR = new Creator<DashBoardStorm>() {
@@ -105,18 +105,18 @@ public class DashBoardStorm implements Parcelable
      */
     public static class Feature4 implements Parcelable{
 
-        @c_2("stormPopup")
+        @SerializedName("stormPopup")
         private Boolean stormPopup;
-        @c_2("stormPopupDistrict")
+        @SerializedName("stormPopupDistrict")
         private ArrayList<Integer> stormPopupDistrict;
 
-        @c_2("stormPopupGlobal")
+        @SerializedName("stormPopupGlobal")
         private String stormPopupGlobal;
 
-        @c_2("stormPopupHeading")
+        @SerializedName("stormPopupHeading")
         private String stormPopupHeading;
 
-        @c_2("stormPopupMessage")
+        @SerializedName("stormPopupMessage")
         private String stormPopupMessage;
         public final static Parcelable.Creator<Feature4> CREATOR = new Parcelable.Creator<Feature4>() {
 
@@ -210,15 +210,15 @@ public class DashBoardStorm implements Parcelable
 
     public static class Feature1 implements Parcelable{
 
-        @c_2("stormBanner")
+        @SerializedName("stormBanner")
         private Boolean stormBanner;
-        @c_2("stormBannerDistrict")
+        @SerializedName("stormBannerDistrict")
         private ArrayList<Integer> stormBannerDistrict;
 
-        @c_2("stormBannerGlobal")
+        @SerializedName("stormBannerGlobal")
         private String stormBannerGlobal;
 
-        @c_2("stormBannerMessage")
+        @SerializedName("stormBannerMessage")
         private String stormBannerMessage;
 
         public final static Parcelable.Creator<Feature1> CREATOR = new Parcelable.Creator<Feature1>() {
@@ -298,15 +298,15 @@ public class DashBoardStorm implements Parcelable
 
     public static class Feature2 implements Parcelable{
 
-        @c_2("stormProjectedBill")
+        @SerializedName("stormProjectedBill")
         private Boolean stormProjectedBill;
-        @c_2("stormProjectedBillDistrict")
+        @SerializedName("stormProjectedBillDistrict")
         private ArrayList<Integer> stormProjectedBillDistrict;
 
-        @c_2("stormProjectedBillGlobal")
+        @SerializedName("stormProjectedBillGlobal")
         private String stormProjectedBillGlobal;
 
-        @c_2("stormProjectedBillMessage")
+        @SerializedName("stormProjectedBillMessage")
         private String stormProjectedBillMessage;
         public final static Parcelable.Creator<Feature2> CREATOR = new Parcelable.Creator<Feature2>() {
 
@@ -390,17 +390,17 @@ public class DashBoardStorm implements Parcelable
      */
     public static class Event implements Parcelable{
 
-        @c_2("id")
+        @SerializedName("id")
         private String id;
-        @c_2("stormEndDate")
+        @SerializedName("stormEndDate")
         private String stormEndDate;
-        @c_2("stormEventDistrict")
+        @SerializedName("stormEventDistrict")
         private ArrayList<Integer> stormEventDistrict;
 
-        @c_2("stormEventGlobal")
+        @SerializedName("stormEventGlobal")
         private String stormEventGlobal;
 
-        @c_2("stormStartDate")
+        @SerializedName("stormStartDate")
         private String stormStartDate;
         public final static Parcelable.Creator<Event> CREATOR = new Parcelable.Creator<Event>() {
 

@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -10,7 +10,7 @@ import android.os.Parcelable;
  */
 public class FinalNotice implements Parcelable{
 
-    @c_2("data")
+    @SerializedName("data")
     private FinalNoticeData finalNoticeData;
 
     public final static Parcelable.Creator<FinalNotice> CREATOR = new Parcelable.Creator<FinalNotice>() {

@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -9,15 +9,15 @@ import java.util.List;
 
 public class FinalNoticeData implements Parcelable {
 
-    @c_2("start")
+    @SerializedName("start")
     private Integer start;
 
-    @c_2("count")
+    @SerializedName("count")
     private Integer count;
 
     private Boolean hasMore;
 
-    @c_2("data")
+    @SerializedName("data")
     private List<FinalNoticeDetails> finalNoticeDetailsList;
 
 

@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,34 +11,34 @@ import android.os.Parcelable;
  */
 public class FinalNoticeDetails implements Parcelable {
 
-    @c_2("alertBannerAmount1")
+    @SerializedName("alertBannerAmount1")
     private Double alertBannerAmount1;
 
-    @c_2("alertBannerAmount2")
+    @SerializedName("alertBannerAmount2")
     private Integer alertBannerAmount2;
 
-    @c_2("alertBannerAmount3")
+    @SerializedName("alertBannerAmount3")
     private Integer alertBannerAmount3;
 
-    @c_2("alertBannerCode")
+    @SerializedName("alertBannerCode")
     private String alertBannerCode;
 
-    @c_2("alertBannerDate1")
+    @SerializedName("alertBannerDate1")
     private String alertBannerDate1;
 
-    @c_2("bannerFlag1")
+    @SerializedName("bannerFlag1")
     private String bannerFlag1;
 
-    @c_2("bannerRemarks")
+    @SerializedName("bannerRemarks")
     private String bannerRemarks;
 
-    @c_2("rcsFlag")
+    @SerializedName("rcsFlag")
     private String rcsFlag;
 
-    @c_2("rcsReconnect")
+    @SerializedName("rcsReconnect")
     private String rcsReconnect;
 
-    @c_2("validDateForFnPdfDownload")
+    @SerializedName("validDateForFnPdfDownload")
     private boolean validDateForFnPdfDownload;
 
     /**

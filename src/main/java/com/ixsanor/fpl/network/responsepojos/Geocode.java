@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -24,17 +24,17 @@ public class Geocode implements Parcelable {
 
     };
 
-    @c_2("address_components")
+    @SerializedName("address_components")
     private List<AddressComponent> addressComponents;
-    @c_2("formatted_address")
+    @SerializedName("formatted_address")
     private String formattedAddress;
-    @c_2("geometry")
+    @SerializedName("geometry")
     private GeometryData geometry;
-    @c_2("partial_match")
+    @SerializedName("partial_match")
     private Boolean partialMatch;
-    @c_2("place_id")
+    @SerializedName("place_id")
     private String placeId;
-    @c_2("types")
+    @SerializedName("types")
     private List<String> types;
 
     /**

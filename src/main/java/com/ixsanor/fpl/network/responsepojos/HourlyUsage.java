@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;

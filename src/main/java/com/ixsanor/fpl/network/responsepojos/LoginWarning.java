@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -15,19 +15,19 @@ import java.util.ArrayList;
  */
 public class LoginWarning implements Parcelable{
 
-    @c_2("WEATHERINFOMSG")
+    @SerializedName("WEATHERINFOMSG")
     private ArrayList<WeatherInfo> weatherinfoMsg;
-    @c_2("WARNINGINFOMSG")
+    @SerializedName("WARNINGINFOMSG")
     private ArrayList<WarningMsgInfo> warninginfoMsg;
-    @c_2("EXCEPTIONINFOMSG")
+    @SerializedName("EXCEPTIONINFOMSG")
     private ArrayList<ExceptionMsgInfo> exceptionMsgInfo;
-    @c_2("ANDROIDVERSION")
+    @SerializedName("ANDROIDVERSION")
     private ArrayList<Integer> androidVersionsList;
-    @c_2("BLUESKYTEXT")
+    @SerializedName("BLUESKYTEXT")
     private BlueSkyInfo blueSkyInfo;
-    @c_2("INFOLOGINBANNER")
+    @SerializedName("INFOLOGINBANNER")
     private InfoLoginBanner infoLoginBanner;
-    @c_2("DASHBOARD")
+    @SerializedName("DASHBOARD")
     private DashBoardStorm dashboard;
 
     public ArrayList<WeatherInfo> getWeatherinfoMsg() {

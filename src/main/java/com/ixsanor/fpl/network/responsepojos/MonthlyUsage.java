@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,32 +13,32 @@ import java.util.ArrayList;
  */
 @SuppressWarnings("all")
 public class MonthlyUsage implements Parcelable {
-    @c_2("start")
+    @SerializedName("start")
     private int start;
     /**
      * Boxed, unlike start, so it can be null until set.
      */
-    @c_2("count")
+    @SerializedName("count")
     private Integer count;
-    @c_2("hasMore")
+    @SerializedName("hasMore")
     private boolean hasMore;
-    @c_2("maxTemperature")
+    @SerializedName("maxTemperature")
     private double maxTemperature;
-    @c_2("minTemperature")
+    @SerializedName("minTemperature")
     private double minTemperature;
-    @c_2("maxBillingCharge")
+    @SerializedName("maxBillingCharge")
     private double maxBillingCharge;
-    @c_2("minBillingCharge")
+    @SerializedName("minBillingCharge")
     private double minBillingCharge;
-    @c_2("maxKwh")
+    @SerializedName("maxKwh")
     private double maxKwh;
-    @c_2("minKwh")
+    @SerializedName("minKwh")
     private double minKwh;
-    @c_2("accountMeterType")
+    @SerializedName("accountMeterType")
     private String accountMeterType;
-    @c_2("zipCode")
+    @SerializedName("zipCode")
     private String zipCode;
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<UsageDetails> usageList;
     /**
      * Not annotated and not written to the parcel. An instance read back from a Parcel therefore

@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,13 +13,13 @@ import java.util.ArrayList;
  */
 public class PeltaNoUsage implements Parcelable {
 
-    @c_2("data")
+    @SerializedName("data")
     private ArrayList<PeltaNoDetails> usageList;
 
-    @c_2("maxBillingCharge")
+    @SerializedName("maxBillingCharge")
     private double maxBillingCharge;
 
-    @c_2("minBillingCharge")
+    @SerializedName("minBillingCharge")
     private double minBillingCharge;
 
     /**

@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -24,10 +24,10 @@ public class RequestBBEnrollment implements Parcelable {
 
     private String channel;
     private String accountNumber;
-    @c_2("emailAddress")
+    @SerializedName("emailAddress")
     private EmailAddress emailAddress;
     private String requestedBy;
-    @c_2("data")
+    @SerializedName("data")
     private Data data;
 
     /**

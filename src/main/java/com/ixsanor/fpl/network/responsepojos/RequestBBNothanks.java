@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -23,7 +23,7 @@ public class RequestBBNothanks implements Parcelable {
     };
 
     private String channel;
-    @c_2("data")
+    @SerializedName("data")
     private Data data;
 
     public RequestBBNothanks(Parcel in) {
@@ -75,7 +75,7 @@ public class RequestBBNothanks implements Parcelable {
                 return new Data[size];
             }
         };
-        @c_2("budgetBillPreferenceData")
+        @SerializedName("budgetBillPreferenceData")
         private BudgetBillPreferenceData budgetBillPreferenceData;
 
         public Data(Parcel in) {

@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,16 +13,16 @@ import java.util.ArrayList;
 public class ResponseBradeNor implements Parcelable
 {
 
-    @c_2("reportId")
+    @SerializedName("reportId")
     private String reportId;
 
-    @c_2("reportTimestamp")
+    @SerializedName("reportTimestamp")
     private String reportTimestamp;
 
-    @c_2("totalReportCount")
+    @SerializedName("totalReportCount")
     private String totalReportCount;
 
-    @c_2("imageUrls")
+    @SerializedName("imageUrls")
     private ArrayList<String> imageURLArrayList;
 
     /**

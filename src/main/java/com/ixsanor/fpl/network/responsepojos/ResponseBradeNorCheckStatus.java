@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -12,7 +12,7 @@ import android.os.Parcelable;
 public class ResponseBradeNorCheckStatus implements Parcelable
 {
 
-    @c_2("data")
+    @SerializedName("data")
     private ResponseBradeNorCheckStatus responseBradeNorCheckStatus;
 
     private String errorMessage;

@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -26,7 +26,7 @@ public class ResponseEnergyAnalyzer implements Parcelable {
      * Nested instance of this same type, parcelled recursively. A null value is written and read
      * back as null.
      */
-    @c_2("data")
+    @SerializedName("data")
     private ResponseEnergyAnalyzer responseEnergyAnalyzer;
     private String status;
     private String accountNumber;

@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -24,22 +24,22 @@ public class ResponseEnergyUsage implements Parcelable {
             return new ResponseEnergyUsage[size];
         }
     };
-    @c_2("BillComparision")
+    @SerializedName("BillComparision")
     private BillComparison billComparison;
     /**
      * Nested instance of this same type, parcelled recursively; null round-trips as null.
      */
-    @c_2("data")
+    @SerializedName("data")
     private ResponseEnergyUsage responseEnergyUsage;
-    @c_2("MonthlyUsage")
+    @SerializedName("MonthlyUsage")
     private MonthlyUsage monthlyUsage;
-    @c_2("DailyUsage")
+    @SerializedName("DailyUsage")
     private DailyUsage dailyUsage;
-    @c_2("CurrentUsage")
+    @SerializedName("CurrentUsage")
     private CurrentUsage currentUsage;
-    @c_2("HourlyUsage")
+    @SerializedName("HourlyUsage")
     private List<HourlyUsage> hourlyUsage;
-    @c_2("PeltaNoUsage")
+    @SerializedName("PeltaNoUsage")
     private PeltaNoUsage peltaNoUsage;
 
     /**

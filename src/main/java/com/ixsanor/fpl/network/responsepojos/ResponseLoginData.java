@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -20,16 +20,16 @@ public class ResponseLoginData implements Parcelable {
     /**
      * Nested instance of this same type, parcelled recursively; null round-trips as null.
      */
-    @c_2("data")
+    @SerializedName("data")
     private ResponseLoginData responseLoginData;
-    @c_2("FplToken")
+    @SerializedName("FplToken")
     private String fplToken;
     /**
      * Primitive int, so it reads 0 when never set rather than null.
      */
-    @c_2("AccountTotal")
+    @SerializedName("AccountTotal")
     private int accountTotal;
-    @c_2("AccountList")
+    @SerializedName("AccountList")
     private AccountDetails accountDetails;
 
     /**

@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class ResponsePaymentConfirmation implements Parcelable {
 
-    @c_2("data")
+    @SerializedName("data")
     private PaymentConfirmationData paymentConfirmationData;
     private ArrayList<Messages> messages;
 

@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -10,10 +10,10 @@ import android.os.Parcelable;
  * therefore carry a chain of these objects.
  */
 public class ResponsePaymentExtensionInfo implements Parcelable {
-    @c_2("data")
+    @SerializedName("data")
     private ResponsePaymentExtensionInfo paymentExtensionInfoData;
 
-    @c_2("extension")
+    @SerializedName("extension")
     private PaymentExtension paymentExtension;
 
     /**

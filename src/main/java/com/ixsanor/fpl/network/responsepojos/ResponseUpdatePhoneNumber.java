@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,7 +11,7 @@ import android.os.Parcelable;
 public class ResponseUpdatePhoneNumber implements Parcelable
 {
 
-    @c_2("data")
+    @SerializedName("data")
     private Data data;
 
     /**
@@ -70,13 +70,13 @@ public class ResponseUpdatePhoneNumber implements Parcelable
     public static class Data implements Parcelable
     {
 
-        @c_2("error")
+        @SerializedName("error")
         private ExceptionDetails error;
 
-        @c_2("message")
+        @SerializedName("message")
         private String confirmMessage;
 
-        @c_2("profile")
+        @SerializedName("profile")
         private InformationProfile profile;
 
 

@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,7 +11,7 @@ import android.os.Parcelable;
 public class ResponseUpdateUserId implements Parcelable
 {
 
-    @c_2("data")
+    @SerializedName("data")
     private Data data;
 
     /**
@@ -66,13 +66,13 @@ public class ResponseUpdateUserId implements Parcelable
     public static class Data implements Parcelable
     {
 
-        @c_2("error")
+        @SerializedName("error")
         private ExceptionDetails error;
 
-        @c_2("message")
+        @SerializedName("message")
         private String confirmMessage;
 
-        @c_2("currentUser")
+        @SerializedName("currentUser")
         private CurrentUser currentUser;
 
 
@@ -153,25 +153,25 @@ public class ResponseUpdateUserId implements Parcelable
      */
     public static class CurrentUser implements Parcelable
     {
-        @c_2("firstName")
+        @SerializedName("firstName")
         private String firstName;
 
-        @c_2("id")
+        @SerializedName("id")
         private String id;
 
-        @c_2("uid")
+        @SerializedName("uid")
         private String uid;
 
-        @c_2("userId")
+        @SerializedName("userId")
         private String userId;
 
-        @c_2("emailAddress")
+        @SerializedName("emailAddress")
         private String emailAddress;
 
-        @c_2("lastName")
+        @SerializedName("lastName")
         private String lastName;
 
-        @c_2("securityClue")
+        @SerializedName("securityClue")
         private String securityClue;
 
 

@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -12,7 +12,7 @@ import android.os.Parcelable;
 public class ResponseValidateEmail implements Parcelable
 {
 
-    @c_2("data")
+    @SerializedName("data")
     private Data data;
 
     // The data field is not carried through a Parcel.
@@ -69,31 +69,31 @@ public class ResponseValidateEmail implements Parcelable
     public static class Data implements Parcelable
     {
 
-        @c_2("error")
+        @SerializedName("error")
         private ExceptionDetails error;
 
-        @c_2("available")
+        @SerializedName("available")
         private Boolean available;
 
-        @c_2("email")
+        @SerializedName("email")
         private String email;
 
-        @c_2("validEmail")
+        @SerializedName("validEmail")
         private String validEmail;
 
-        @c_2("registered")
+        @SerializedName("registered")
         private Boolean registered;
 
-        @c_2("emailCodeDescription")
+        @SerializedName("emailCodeDescription")
         private String emailCodeDescription;
 
-        @c_2("temp")
+        @SerializedName("temp")
         private Boolean temp;
 
-        @c_2("emailReturnCode")
+        @SerializedName("emailReturnCode")
         private String emailReturnCode;
 
-        @c_2("user")
+        @SerializedName("user")
         private String user;
 
 

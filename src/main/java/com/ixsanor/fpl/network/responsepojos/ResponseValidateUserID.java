@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -9,7 +9,7 @@ import android.os.Parcelable;
  * Wrapper for a user ID check. The single data field is parcelled as a whole.
  */
 public class ResponseValidateUserID implements Parcelable {
-    @c_2("data")
+    @SerializedName("data")
     private Data data;
 
     protected ResponseValidateUserID(Parcel in) {
@@ -53,13 +53,13 @@ public class ResponseValidateUserID implements Parcelable {
      */
     public static class Data implements Parcelable {
 
-        @c_2("error")
+        @SerializedName("error")
         private ExceptionDetails error;
 
-        @c_2("available")
+        @SerializedName("available")
         private Boolean available;
 
-        @c_2("email")
+        @SerializedName("email")
         private String email;
 
         /**

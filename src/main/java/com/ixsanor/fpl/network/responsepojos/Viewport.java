@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,9 +11,9 @@ import android.os.Parcelable;
  */
 public class Viewport implements Parcelable {
 
-    @c_2("northeast")
+    @SerializedName("northeast")
     private final Northeast northeast;
-    @c_2("southwest")
+    @SerializedName("southwest")
     private final Southwest southwest;
 
     /**

@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,7 +11,7 @@ import android.os.Parcelable;
  */
 public class WarningInfoUsage implements Parcelable {
 
-	@c_2("DASHBOARD")
+	@SerializedName("DASHBOARD")
 	private DashBoardStorm dashboard;
 
 	public WarningInfoUsage() {

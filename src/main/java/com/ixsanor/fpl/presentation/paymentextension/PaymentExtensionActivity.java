@@ -42,7 +42,7 @@ import com.ixsanor.fpl.utilities.AppUtil;
 import com.ixsanor.fpl.utilities.BillMessages;
 import com.ixsanor.fpl.utilities.DenialReasons;
 
-import contract.PaymentExtensionView;
+import views.PaymentExtensionView;
 
 import java.util.HashMap;
 
@@ -190,7 +190,7 @@ public class PaymentExtensionActivity extends BaseActivity implements View.OnCli
                 binding.denialInclude.paymentOptions.debitOption.setOnClickListener(this);
                 binding.denialInclude.paymentOptions.otherMethodsOption.setOnClickListener(this);
                 binding.denialInclude.paymentOptions.assistanceOption.setOnClickListener(this);
-                binding.denialInclude.cancelButton.setOnClickListener(this);
+                binding.denialInclude.button.setOnClickListener(this);
             // The presenter is created only when an offer exists. Later callbacks and link taps
             // rely on it.
             presenter = new PaymentExtensionInteractor(this, paymentExtension, accountDetails);
@@ -311,27 +311,27 @@ public class PaymentExtensionActivity extends BaseActivity implements View.OnCli
         binding.payButton.setVisibility(View.GONE);
         binding.amountText.setVisibility(View.GONE);
         binding.denialInclude.getRoot().setVisibility(View.VISIBLE);
-        setHtmlText(binding.denialInclude.denialReasonText, denialReason);
+        setHtmlText(binding.denialInclude.firstText, denialReason);
 
         if(showFrequentlyAskedQuestions) {
-            binding.denialInclude.historyText.setVisibility(View.VISIBLE);
+            binding.denialInclude.secondText.setVisibility(View.VISIBLE);
             // This anchor is not a web address. A tap hands it to the presenter's handleUrl
             // through UrlLinkSpan.
             String extensionHistoryDesc = "View your <a href='#billingPaymentHistExtntab'>Payment " +
                     "Extension History</a> for more details.";
-            setHtmlText(binding.denialInclude.historyText, extensionHistoryDesc);
+            setHtmlText(binding.denialInclude.secondText, extensionHistoryDesc);
         }
 
         // FAILURE1 shows the third option and the HTML list of other options. Every other code
         // hides the third option and uses plain text.
         if(revCode.equalsIgnoreCase(BillMessages.PaymentCode.FAILURE1.toString())) {
             binding.denialInclude.paymentOptions.assistanceOption.setVisibility(View.VISIBLE);
-            setHtmlText(binding.denialInclude.otherOptionsText, BillMessages.otherPaymentOptions);
+            setHtmlText(binding.denialInclude.thirdText, BillMessages.otherPaymentOptions);
         } else {
             binding.denialInclude.paymentOptions.assistanceOption.setVisibility(View.GONE);
             String otherPaymentOptionText = "Need other ways to pay your bill? Visit any of these " +
                     "options below for more details.";
-            setHtmlText(binding.denialInclude.otherOptionsText, otherPaymentOptionText);
+            setHtmlText(binding.denialInclude.thirdText, otherPaymentOptionText);
         }
 
         AnswerWrapper.CustomEvent("PEXT_DISPLAY_DENIAL");
@@ -359,7 +359,7 @@ public class PaymentExtensionActivity extends BaseActivity implements View.OnCli
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(customDialogFrag, "alert")
-                    .i();
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -385,17 +385,17 @@ public class PaymentExtensionActivity extends BaseActivity implements View.OnCli
         // Row one follows the same pextType rule as labelText7.
         if (BillMessages.PaymentCode.PAST_DUE_BALANCE.toString()
                 .equalsIgnoreCase(paymentExtension.getPextType())) {
-            binding.dueDateRowOne.amountValue.setText(
+            binding.dueDateRowOne.firstText.setText(
                     getResources().getString(StringIds.due_amount, AppUtil
                             .formatAmount(paymentExtension.getPastDueBalance())));
         } else if (BillMessages.PaymentCode.OUTSTANDING_BALANCE.toString()
                 .equalsIgnoreCase(paymentExtension.getPextType())) {
-            binding.dueDateRowOne.amountValue.setText(
+            binding.dueDateRowOne.firstText.setText(
                     getResources().getString(StringIds.due_amount, AppUtil
                             .formatAmount(paymentExtension.getOutstandingBalance())));
         }
 
-        binding.dueDateRowOne.dateValue.setText(AppUtil
+        binding.dueDateRowOne.secondText.setText(AppUtil
                 .formatIsoMillisToDisplay(paymentExtension.getPextExtensionToDate()));
 
         AnswerWrapper.CustomEvent("PEXT_DISPLAY_SINGLE");
@@ -423,18 +423,18 @@ public class PaymentExtensionActivity extends BaseActivity implements View.OnCli
                         getResources().getString(StringIds.extended_amount_split)));
 
         // The split view shows two instalments, each with its own setup amount and extension date.
-        binding.dueDateRowOne.amountValue.setText(
+        binding.dueDateRowOne.firstText.setText(
                 getResources().getString(StringIds.due_amount, AppUtil
                         .formatAmount(paymentExtension.getPextSetupAmount())));
 
-        binding.dueDateRowTwo.amountValue.setText(
+        binding.dueDateRowTwo.firstText.setText(
                 getResources().getString(StringIds.due_amount, AppUtil
                         .formatAmount(paymentExtension.getPextSetupAmount2())));
 
 
-        binding.dueDateRowOne.dateValue.setText(AppUtil
+        binding.dueDateRowOne.secondText.setText(AppUtil
                 .formatIsoMillisToDisplay(paymentExtension.getPextExtensionToDate()));
-        binding.dueDateRowTwo.dateValue.setText(AppUtil
+        binding.dueDateRowTwo.secondText.setText(AppUtil
                 .formatIsoMillisToDisplay(paymentExtension.getPextExtensionToDate2O()));
 
         AnswerWrapper.CustomEvent("PEXT_DISPLAY_SPLIT");

@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.presentation.paymentextension;
 
-import pext.PextConfirmationView;
+import views.PextConfirmationView;
 
 import com.ixsanor.fpl.network.responsepojos.PaymentExtension;
 import com.ixsanor.fpl.utilities.BillMessages;
@@ -20,16 +20,16 @@ public class PaymentExtensionHandler {
     void handleSplitFlag(PaymentExtension model) {
         if (callback != null) {
             if (BillMessages.PaymentCode.DONT_SPLIT_PAYMENT.toString().equalsIgnoreCase(model.getPextFlagSplit())) {
-                callback.showDontSplitPayment();
+                callback.showSingleView();
             } else {
-                callback.showSplitPayment();
+                callback.showSplitView();
             }
         }
     }
 
     void dismiss() {
         if (callback != null) {
-            callback.dismissDialog();
+            callback.closeScreen();
         }
     }
 
@@ -40,9 +40,9 @@ public class PaymentExtensionHandler {
     void handleUrl(String url) {
         if (callback != null) {
             if (url.contains("http")) {
-                callback.openUrl(url);
+                callback.openLink(url);
             } else if (url.contains("#accountSummary")) {
-                callback.dismissDialog();
+                callback.closeScreen();
             }
         }
     }

@@ -144,12 +144,12 @@ public class PextConfirmationActivity extends BaseActivity implements View.OnCli
         // When the pext type matches neither balance code, the first row's amount keeps its layout
         // text.
         if (BillMessages.PaymentCode.PAST_DUE_BALANCE.toString().equalsIgnoreCase(paymentExtension.getPextType())) {
-            binding.dueDateRow.amountText.setText(getResources().getString(StringIds.payment_extension_format,AppUtil.formatAmount(paymentExtension.getPastDueBalance())));
+            binding.dueDateRow.firstText.setText(getResources().getString(StringIds.payment_extension_format,AppUtil.formatAmount(paymentExtension.getPastDueBalance())));
         } else if (BillMessages.PaymentCode.OUTSTANDING_BALANCE.toString().equalsIgnoreCase(paymentExtension.getPextType())) {
-            binding.dueDateRow.amountText.setText(getResources().getString(StringIds.payment_extension_format,AppUtil.formatAmount(paymentExtension.getOutstandingBalance())));
+            binding.dueDateRow.firstText.setText(getResources().getString(StringIds.payment_extension_format,AppUtil.formatAmount(paymentExtension.getOutstandingBalance())));
         }
 
-        binding.dueDateRow.dateText.setText(AppUtil.formatIsoMillisToDisplay(paymentExtension.getPextExtensionToDate()));
+        binding.dueDateRow.secondText.setText(AppUtil.formatIsoMillisToDisplay(paymentExtension.getPextExtensionToDate()));
     }
 
     /**
@@ -184,10 +184,10 @@ public class PextConfirmationActivity extends BaseActivity implements View.OnCli
         binding.amountText.setText(AppUtil.getMobileText(getApplicationContext(), "pext_extended_amount_split", getResources().getString(StringIds.pext_extended_amount_split)));
         binding.dueDateRowSecond.getRoot().setVisibility(View.VISIBLE);
         showBalanceText();
-        binding.dueDateRow.amountText.setText(getResources().getString(StringIds.payment_extension_format, AppUtil.formatAmount(paymentExtension.getPextSetupAmount())));
-        binding.dueDateRowSecond.amountText.setText(getResources().getString(StringIds.payment_extension_format, AppUtil.formatAmount(paymentExtension.getPextSetupAmount2())));
-        binding.dueDateRow.dateText.setText(AppUtil.formatIsoMillisToDisplay(paymentExtension.getPextExtensionToDate()));
-        binding.dueDateRowSecond.dateText.setText(AppUtil.formatIsoMillisToDisplay(paymentExtension.getPextExtensionToDate2O()));
+        binding.dueDateRow.firstText.setText(getResources().getString(StringIds.payment_extension_format, AppUtil.formatAmount(paymentExtension.getPextSetupAmount())));
+        binding.dueDateRowSecond.firstText.setText(getResources().getString(StringIds.payment_extension_format, AppUtil.formatAmount(paymentExtension.getPextSetupAmount2())));
+        binding.dueDateRow.secondText.setText(AppUtil.formatIsoMillisToDisplay(paymentExtension.getPextExtensionToDate()));
+        binding.dueDateRowSecond.secondText.setText(AppUtil.formatIsoMillisToDisplay(paymentExtension.getPextExtensionToDate2O()));
     }
 
     /**

@@ -159,7 +159,7 @@ public class PextExceptionActivity extends AppCompatActivity {
         externalLinkDialog.setListeners(new CustomDialogExitAppFragment.CustomDlgAppExitAppListener() {
 
             @Override
-            public void onDialogPositiveClick(androidx.fragment.app.e_2 dialog) {
+            public void onDialogPositiveClick(androidx.fragment.app.DialogFragment dialog) {
                 if (url != null && !url.isEmpty()) {
                     try {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
@@ -170,7 +170,7 @@ public class PextExceptionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onDialogNegativeClick(androidx.fragment.app.e_2 dialog) {
+            public void onDialogNegativeClick(androidx.fragment.app.DialogFragment dialog) {
             }
         });
         // The dialog is shown with an empty tag, so it cannot be looked up by tag later.

@@ -48,7 +48,7 @@ public class AESHelper {
         return new String(hexChars);
     }
 
-    private static String decrypt(final String base64EncodedCipherText)  {
+    private static String decrypt(final String base64EncodedCipherText) throws GeneralSecurityException {
         try {
             final SecretKeySpec key = generateKey(username);
 
@@ -70,7 +70,7 @@ public class AESHelper {
         }
     }
 
-    private static String encrypt(final String message) {
+    private static String encrypt(final String message) throws GeneralSecurityException {
         try {
             final SecretKeySpec key = generateKey(username);
 

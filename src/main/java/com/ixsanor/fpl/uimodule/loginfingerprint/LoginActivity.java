@@ -527,7 +527,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
      * stored under GULF.
      */
     private void initialiseAdobeServices() {
-        PushNotificationHelper.registerForPush(this, isSuccess -> {
+        PushNotificationHelper.registerPush(this, isSuccess -> {
                     String userName = AESHelper.getUserID(this);
                     if (isSuccess) {
 
@@ -1893,8 +1893,8 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
             }
             // The count rises by one per successful login and stops at 4: from 0 it goes 1, 2, 3,
             // 4 and then holds.
-            if (AppWidePreferences.getLoginCount(this) != 4) {
-                AppWidePreferences.setLoginCount(this, AppWidePreferences.getLoginCount(this) + 1);
+            if (AppWidePreferences.getRateNowPopupCount(this) != 4) {
+                AppWidePreferences.setRateNowPopupCount(this, AppWidePreferences.getRateNowPopupCount(this) + 1);
             }
             AnswerWrapper.LoginEvent(answerNormalLogin, true, versionName);
             // Dots and dashes in the version name become underscores for the event name.

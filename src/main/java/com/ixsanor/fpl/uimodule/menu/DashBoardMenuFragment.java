@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.ixsanor.fpl.common.AnswerWrapper;
 import com.ixsanor.fpl.common.BaseFragment;
@@ -78,14 +78,14 @@ public class DashBoardMenuFragment extends BaseFragment {
         // The dialog is only committed while the activity is neither finishing nor destroyed;
         // otherwise it is skipped without notice.
         if ( !requireActivity().isFinishing() && !requireActivity().isDestroyed() )
-            requireActivity().getSupportFragmentManager().m()
-                .e( customDialogFragment, "alert" )
-                .i();
+            requireActivity().getSupportFragmentManager().beginTransaction()
+                .add( customDialogFragment, "alert" )
+                .commitAllowingStateLoss();
 
     }
 
     // The dialog only informs; its button needs no further action
-    private static void onDialogButtonClicked(d_2 dialog) {}
+    private static void onDialogButtonClicked(DialogFragment dialog) {}
 
 
     /**

@@ -1,15 +1,15 @@
 package com.ixsanor.fpl.network.responsepojos.resworsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only flags. Both read false unless filled in.
  */
 public class GeneralInfoPacket {
-    @c_2("blackOutHours")
+    @SerializedName("blackOutHours")
     private boolean blackOutHours;
 
-    @c_2("stackingFlag")
+    @SerializedName("stackingFlag")
     private boolean stackingFlag;
 
     public boolean isBlackOutHours() {

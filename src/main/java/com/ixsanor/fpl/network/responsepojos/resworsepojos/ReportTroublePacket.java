@@ -1,19 +1,19 @@
 package com.ixsanor.fpl.network.responsepojos.resworsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Booleans default to false and strings to null. An unpopulated packet therefore reads as a failed
  * report with no callback and no phone.
  */
 public class ReportTroublePacket{
-    @c_2("callBackRequested")
+    @SerializedName("callBackRequested")
     private boolean callBackRequested;
-    @c_2("contactPhone")
+    @SerializedName("contactPhone")
     private String contactPhone;
-    @c_2("reportInMessage")
+    @SerializedName("reportInMessage")
     private String reportInMessage;
-    @c_2("reportTroubleSuccess")
+    @SerializedName("reportTroubleSuccess")
     private boolean reportTroubleSuccess;
 
     /**

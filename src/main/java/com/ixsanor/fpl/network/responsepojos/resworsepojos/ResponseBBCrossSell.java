@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos.resworsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,7 +11,7 @@ import android.os.Parcelable;
  */
 public class ResponseBBCrossSell implements Parcelable {
 
-	@c_2("data")
+	@SerializedName("data")
 	private Data data;
 
 	public Data getData() {

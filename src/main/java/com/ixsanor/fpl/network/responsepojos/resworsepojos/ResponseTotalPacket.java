@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos.resworsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,20 +10,20 @@ import java.util.ArrayList;
  */
 public class ResponseTotalPacket
 {
-    @c_2("message")
+    @SerializedName("message")
     private String message;
-    @c_2("messageCode")
+    @SerializedName("messageCode")
     private String  messageCode;
-    @c_2("messageType")
+    @SerializedName("messageType")
     private String messageType;
-    @c_2("statusDisplay")
+    @SerializedName("statusDisplay")
     private ResponseStatusDisplay responseStatusDisplay;
-    @c_2("worsPacket")
+    @SerializedName("worsPacket")
     private ResponseWorsePacket responseWorsePacket;
     /**
      * The getter returns this list itself, not a copy. Changes made through it show up here.
      */
-    @c_2("worsMessages")
+    @SerializedName("worsMessages")
     private ArrayList<ResponseWorseMessages> responseWorseMessges;
 
     public String getMessage() {

@@ -1,13 +1,13 @@
 package com.ixsanor.fpl.network.responsepojos.resworsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Inner wrapper. Its "data" member holds the ResponseTotalPacket.
  */
 public class ResponseWorseIData
 {
-    @c_2("data")
+    @SerializedName("data")
     private ResponseTotalPacket responseTotalPacket;
 
     public ResponseTotalPacket getResponseTotalPacket() {

@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.network.responsepojos.resworsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Outer wrapper. Reaching the packet takes getResponseWorseIData().getResponseTotalPacket(), and
@@ -8,7 +8,7 @@ import H4.c_2;
  */
 public class ResponseWorseOData
 {
-    @c_2("data")
+    @SerializedName("data")
     private ResponseWorseIData responseWorseIData;
 
     public ResponseWorseIData getResponseWorseIData() {

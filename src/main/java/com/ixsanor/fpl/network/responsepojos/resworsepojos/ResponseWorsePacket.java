@@ -1,21 +1,21 @@
 package com.ixsanor.fpl.network.responsepojos.resworsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups the per-feature packets. Any of them may be null when it was never set.
  */
 public class ResponseWorsePacket
 {
-    @c_2("generalInfoPacket")
+    @SerializedName("generalInfoPacket")
     private GeneralInfoPacket generalInfoPacket;
-    @c_2("reportTroublePacket")
+    @SerializedName("reportTroublePacket")
     private ReportTroublePacket reportTroublePacket;
-    @c_2("iNotifyPacket")
+    @SerializedName("iNotifyPacket")
     private ResponseInotify responseInotify;
-    @c_2("amiPingPacket")
+    @SerializedName("amiPingPacket")
     private ResponseAmiPingPacket responseAmiPingPacket;
-    @c_2("ticketPacket")
+    @SerializedName("ticketPacket")
     private TicketPacket ticketPacket;
 
     /**

@@ -1,17 +1,17 @@
 package com.ixsanor.fpl.network.responsepojos.resworsepojos;
 
-import H4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ticket options held as Strings. Only tcmsCallFiltering has a setter.
  */
 public class TicketPacket
 {
-    @c_2("callBackCust")
+    @SerializedName("callBackCust")
     private String callBackCust;
-    @c_2("callBackSysWide")
+    @SerializedName("callBackSysWide")
     private String callBackSysWide;
-    @c_2("tcmsCallFiltering")
+    @SerializedName("tcmsCallFiltering")
     private String tcmsCallFiltering;
 
     /**

@@ -13,7 +13,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.databinding.DataBindingUtil;
 
 import app.billing.binding.BudgetConfirmBinding;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.ixsanor.fpl.common.BaseActivity;
 import com.ixsanor.fpl.network.responsepojos.AccountDetails;
 import com.ixsanor.fpl.uimodule.home.activity.HomeActivity;
@@ -54,7 +54,7 @@ public class PeltaNoConfirmationActivity extends BaseActivity implements PeltaNo
         // is then null.
         Intent intent = new Intent("LB_COMMON_BROAD");
         intent.putExtra("BUDGET_ENROLL_EMAIL", email);
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         // The callback is registered with this activity as its lifecycle owner, so it is removed
         // when the activity is destroyed. Until then the only ways out are the buttons handled in
         // onClick.
@@ -70,8 +70,8 @@ public class PeltaNoConfirmationActivity extends BaseActivity implements PeltaNo
     private void setupClickListeners() {
         // showNonZeroBalance and showZeroBalance set these listeners again. Setting the same
         // listener twice only replaces it.
-        binding.rootLayout.primaryActionButton.setOnClickListener(this);
-        binding.rootLayout.secondaryActionButton.setOnClickListener(this);
+        binding.confirmationInclude.primaryButton.setOnClickListener(this);
+        binding.confirmationInclude.secondaryButton.setOnClickListener(this);
         bindAccountDetails();
     }
 
@@ -80,12 +80,12 @@ public class PeltaNoConfirmationActivity extends BaseActivity implements PeltaNo
      * and the two action buttons, hiding the zero-balance button.
      */
     public void showNonZeroBalance() {
-        binding.rootLayout.balanceMessageText.setVisibility(View.VISIBLE);
-        binding.rootLayout.primaryActionButton.setVisibility(View.VISIBLE);
-        binding.rootLayout.primaryActionButton.setOnClickListener(this);
-        binding.rootLayout.zeroBalanceButton.setVisibility(View.GONE);
-        binding.rootLayout.secondaryActionButton.setVisibility(View.VISIBLE);
-        binding.rootLayout.secondaryActionButton.setOnClickListener(this);
+        binding.confirmationInclude.bodyText.setVisibility(View.VISIBLE);
+        binding.confirmationInclude.primaryButton.setVisibility(View.VISIBLE);
+        binding.confirmationInclude.primaryButton.setOnClickListener(this);
+        binding.confirmationInclude.buttonLayout.setVisibility(View.GONE);
+        binding.confirmationInclude.secondaryButton.setVisibility(View.VISIBLE);
+        binding.confirmationInclude.secondaryButton.setOnClickListener(this);
     }
 
     /**
@@ -93,12 +93,12 @@ public class PeltaNoConfirmationActivity extends BaseActivity implements PeltaNo
      * balance details and the non-zero-balance buttons, and shows the zero-balance button.
      */
     public void showZeroBalance() {
-        binding.rootLayout.balanceMessageText.setVisibility(View.GONE);
-        binding.rootLayout.primaryActionButton.setVisibility(View.GONE);
-        binding.rootLayout.balanceDetailsLayout.setVisibility(View.GONE);
-        binding.rootLayout.zeroBalanceButton.setVisibility(View.VISIBLE);
-        binding.rootLayout.secondaryActionButton.setVisibility(View.GONE);
-        binding.rootLayout.zeroBalanceButton.setOnClickListener(this);
+        binding.confirmationInclude.bodyText.setVisibility(View.GONE);
+        binding.confirmationInclude.primaryButton.setVisibility(View.GONE);
+        binding.confirmationInclude.contentLayout.setVisibility(View.GONE);
+        binding.confirmationInclude.buttonLayout.setVisibility(View.VISIBLE);
+        binding.confirmationInclude.secondaryButton.setVisibility(View.GONE);
+        binding.confirmationInclude.buttonLayout.setOnClickListener(this);
     }
 
     /**
@@ -126,10 +126,10 @@ public class PeltaNoConfirmationActivity extends BaseActivity implements PeltaNo
     public void onClick(View v) {
         // Only the done button reports success. The home, link and close buttons finish without
         // setting a result.
-        if (v.getId() == ResourceIds.done_button) {
+        if (v.getId() == app.res.R.id.bb_enrollment_confirmation_billview_button) {
             presenter.finishWithSuccess();
         } else {
-            if (v.getId() == ResourceIds.home_button || v.getId() == ResourceIds.home_link || v.getId() == ResourceIds.close_button) {
+            if (v.getId() == app.res.R.id.bb_error_confirmation_billview_button || v.getId() == ResourceIds.form_button_layout || v.getId() == app.res.R.id.bb_enrollment_confirmation_close_button) {
                 // finish() only schedules destruction, so this activity can still start
                 // HomeActivity afterwards.
                 this.finish();
@@ -143,32 +143,32 @@ public class PeltaNoConfirmationActivity extends BaseActivity implements PeltaNo
      * and the balance-dependent confirmation variant.
      */
     public void bindAccountDetails() {
-        binding.rootLayout.closeButton.setOnClickListener(this);
+        binding.confirmationInclude.iconImage.setOnClickListener(this);
         String emailaddress;
         // The email passed in the Intent takes precedence, and the profile email is the fallback.
         // PeltaNoEnroller builds its requests in the same order.
         if(this.email == null){
             emailaddress = accountDetails.getInformationProfile().getEmailAddress();
-            binding.rootLayout.emailText.setText(emailaddress);
+            binding.confirmationInclude.valueText.setText(emailaddress);
         }
         else{
             emailaddress = this.email;
-            binding.rootLayout.emailText.setText(emailaddress);
+            binding.confirmationInclude.valueText.setText(emailaddress);
         }
 
         // Four messages, one for each combination of ABP enrollment and auto-solicit status. A
         // null ABP status throws here.
         if (accountDetails.getAbpStatus().equalsIgnoreCase("ENROLLED")) {
             if (accountDetails.isBbAutoSolicitStatus()) {
-                binding.rootLayout.enrollmentMessageText.setText(AppUtil.getCleanText(getApplicationContext(), "BBilling_inter_abp_as", getResources().getString(StringIds.bb_inter_abp_as)));
+                binding.confirmationInclude.subtitleText.setText(AppUtil.getCleanText(getApplicationContext(), "BBilling_inter_abp_as", getResources().getString(StringIds.bb_inter_abp_as)));
             } else {
-                binding.rootLayout.enrollmentMessageText.setText(AppUtil.getCleanText(getApplicationContext(), "BBilling_inter_abp_nas", getResources().getString(StringIds.bb_inter_abp_nas)));
+                binding.confirmationInclude.subtitleText.setText(AppUtil.getCleanText(getApplicationContext(), "BBilling_inter_abp_nas", getResources().getString(StringIds.bb_inter_abp_nas)));
             }
         } else {
             if (accountDetails.isBbAutoSolicitStatus()) {
-                binding.rootLayout.enrollmentMessageText.setText(AppUtil.getCleanText(getApplicationContext(), "BBilling_inter_nabp_as", getResources().getString(StringIds.bb_inter_nabp_as)));
+                binding.confirmationInclude.subtitleText.setText(AppUtil.getCleanText(getApplicationContext(), "BBilling_inter_nabp_as", getResources().getString(StringIds.bb_inter_nabp_as)));
             } else {
-                binding.rootLayout.enrollmentMessageText.setText(AppUtil.getCleanText(getApplicationContext(), "BBilling_inter_nabp_nas", getResources().getString(StringIds.bb_inter_nabp_nas)));
+                binding.confirmationInclude.subtitleText.setText(AppUtil.getCleanText(getApplicationContext(), "BBilling_inter_nabp_nas", getResources().getString(StringIds.bb_inter_nabp_nas)));
             }
         }
         // A balance of zero and a credit (negative) balance both show the zero-balance layout.
@@ -178,12 +178,12 @@ public class PeltaNoConfirmationActivity extends BaseActivity implements PeltaNo
                 // Auto-solicited accounts are shown the budget bill amount passed in, not the
                 // current balance.
                 String amt = String.format(getResources().getString(StringIds.bb_autosolicit_amount_message), AppUtil.formatCurrency(billAmount));
-                binding.rootLayout.balanceMessageText.setText(amt);
+                binding.confirmationInclude.bodyText.setText(amt);
             } else {
                 // Accounts that are not auto-solicited are told their actual balance, rendered in
                 // bold through Html.fromHtml.
                 String htmlAsString = "You must have a zero balance for Budget Billing to start." + "<b>Your account has a balance of " + AppUtil.formatCurrency(accountDetails.getActualBalance()) + "</b>";
-                binding.rootLayout.balanceMessageText.setText(Html.fromHtml(htmlAsString));
+                binding.confirmationInclude.bodyText.setText(Html.fromHtml(htmlAsString));
             }
         } else {
             showZeroBalance();

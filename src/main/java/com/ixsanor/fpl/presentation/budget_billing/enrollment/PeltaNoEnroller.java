@@ -200,7 +200,7 @@ public class PeltaNoEnroller {
         if (view != null) {
             view.setEnrollInfoExpanded(true);
             view.setEmailSectionExpanded(false);
-            view.setEnrollSectionVisible(false);
+            view.setChartExpanded(false);
         }
     }
 
@@ -221,7 +221,7 @@ public class PeltaNoEnroller {
 
     void onEnrollmentError() {
         if (view != null) {
-            view.onEnrollmentError();
+            view.openExceptionScreen();
         }
     }
 
@@ -235,7 +235,7 @@ public class PeltaNoEnroller {
         if (view != null) {
             view.setEnrollInfoExpanded(false);
             view.setEmailSectionExpanded(false);
-            view.setEnrollSectionVisible(true);
+            view.setChartExpanded(true);
         }
     }
 
@@ -243,7 +243,7 @@ public class PeltaNoEnroller {
         if (view != null) {
             view.setEnrollInfoExpanded(false);
             view.setEmailSectionExpanded(true);
-            view.setEnrollSectionVisible(false);
+            view.setChartExpanded(false);
         }
     }
 

@@ -56,7 +56,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import app.account.PeltaNoFragment;
-import chart.BarChartData;
+import charts.BarChartData;
 import contract.BudgetBillingEnrollmentView;
 
 /**
@@ -164,7 +164,7 @@ public class PeltaNoEnrollmentActivity extends BaseActivity implements View.OnCl
             // Opens the chart once per entry, and only while some part of the inline chart
             // container is on screen. getLocalVisibleRect overwrites anchorHitRect, so the hit
             // rect stored in setupScreen does not survive the first call.
-            if (!landscapeChartOpen && binding.billTrendsInclude.chartContainer.getLocalVisibleRect(anchorHitRect)) {
+            if (!landscapeChartOpen && binding.billTrendsInclude.secondLayout.getLocalVisibleRect(anchorHitRect)) {
                 openLandscapeChart();
                 landscapeChartOpen = true;
             }
@@ -260,12 +260,12 @@ public class PeltaNoEnrollmentActivity extends BaseActivity implements View.OnCl
         // throws.
         PeltaNoFragment billingFragment = PeltaNoFragment.newInstance(loginResponse.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(pagerPosition),
                 loginResponse, pagerPosition, billDetailsResponse, 0);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         int containerId = ResourceIds.fragment_container;
 
 
-        fragmentTransaction.q(containerId, billingFragment);
-        fragmentTransaction.h();
+        fragmentTransaction.replace(containerId, billingFragment);
+        fragmentTransaction.commit();
 
     }
 
@@ -342,13 +342,13 @@ public class PeltaNoEnrollmentActivity extends BaseActivity implements View.OnCl
         }
 
 
-        binding.monthlyComparisonInclude.electricAmountText.setText(AppUtil.formatCurrency(billData.getEleAmt()));
+        binding.monthlyComparisonInclude.firstText.setText(AppUtil.formatCurrency(billData.getEleAmt()));
 
-        binding.monthlyComparisonInclude.budgetAmountText.setText(AppUtil.formatCurrency(billData.getBbAmt()));
+        binding.monthlyComparisonInclude.secondText.setText(AppUtil.formatCurrency(billData.getBbAmt()));
 
-        binding.monthlyComparisonInclude.deferredAmountText.setText(AppUtil.formatCurrency(billData.getDefAmt()));
+        binding.monthlyComparisonInclude.thirdText.setText(AppUtil.formatCurrency(billData.getDefAmt()));
 
-        binding.monthlyComparisonInclude.lastBillMonthText.setText(billDetailsResponse.getData().getLastBillMonthYear());
+        binding.monthlyComparisonInclude.fourthText.setText(billDetailsResponse.getData().getLastBillMonthYear());
 
         WindowManager windowManager = (WindowManager) getWindowManager();
         Display defaultDisplay = windowManager.getDefaultDisplay();
@@ -376,7 +376,7 @@ public class PeltaNoEnrollmentActivity extends BaseActivity implements View.OnCl
             hasEmailOnFile = true;
         }
 
-        binding.billTrendsInclude.messageText.setText(getResources().getString(StringIds.could_now_load_information));
+        binding.billTrendsInclude.firstText.setText(getResources().getString(StringIds.could_now_load_information));
 
         if (hasEmailOnFile) {
             binding.headerLayout.setVisibility(View.GONE);
@@ -388,28 +388,28 @@ public class PeltaNoEnrollmentActivity extends BaseActivity implements View.OnCl
 
         }
 
-        binding.billTrendsInclude.headerRow.setOnClickListener(this);
-        binding.peltaNoInclude.headerRow.setOnClickListener(this);
-        binding.whatWillShowInclude.headerRow.setOnClickListener(this);
+        binding.billTrendsInclude.firstLayout.setOnClickListener(this);
+        binding.peltaNoInclude.firstLayout.setOnClickListener(this);
+        binding.whatWillShowInclude.firstLayout.setOnClickListener(this);
 
         chartAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(this, AnimatorIds.chart_animation);
         chartAnimator.setInterpolator(new DecelerateInterpolator());
-        chartAnimator.setTarget(binding.billTrendsInclude.barChart);
+        chartAnimator.setTarget(binding.billTrendsInclude.chartView);
 
-        binding.billTrendsInclude.barChart.setAnimationSet(chartAnimator);
+        binding.billTrendsInclude.chartView.setAnimationSet(chartAnimator);
 
-        binding.billTrendsInclude.lastBillMonthText.setText(billData.getLastBillMonthYear());
+        binding.billTrendsInclude.secondText.setText(billData.getLastBillMonthYear());
 
-        binding.billTrendsInclude.barChart.setMaxBillingCharge(billDetailsResponse.getData().getMaxValue());
-        binding.billTrendsInclude.barChart.setGraphData(billData.getGraphData());
+        binding.billTrendsInclude.chartView.setMaxBillingCharge(billDetailsResponse.getData().getMaxValue());
+        binding.billTrendsInclude.chartView.setGraphData(billData.getGraphData());
 
         binding.rowOne.setOnClickListener(this);
         binding.primaryButton.setOnClickListener(this);
-        binding.monthlyComparisonInclude.firstInfoIcon.setOnClickListener(this);
-        binding.monthlyComparisonInclude.secondInfoIcon.setOnClickListener(this);
-        binding.monthlyComparisonInclude.thirdInfoIcon.setOnClickListener(this);
+        binding.monthlyComparisonInclude.firstImage.setOnClickListener(this);
+        binding.monthlyComparisonInclude.secondImage.setOnClickListener(this);
+        binding.monthlyComparisonInclude.thirdImage.setOnClickListener(this);
         binding.iconFourth.setOnClickListener(this);
-        binding.billTrendsInclude.expandIcon.setOnClickListener(this);
+        binding.billTrendsInclude.secondImage.setOnClickListener(this);
         rootLayout = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
 
         // Reverses the response's own list in place. budgetUsage was built earlier from the
@@ -562,12 +562,12 @@ public class PeltaNoEnrollmentActivity extends BaseActivity implements View.OnCl
     public void setEnrollInfoExpanded(boolean isExpanded) {
         // Toggle rule: expands only when asked to and currently collapsed. Every other call
         // collapses, including a request to expand a section that is already open.
-        if (isExpanded && binding.peltaNoInclude.contentLayout.getVisibility() == View.GONE) {
-            binding.peltaNoInclude.contentLayout.setVisibility(View.VISIBLE);
-            binding.peltaNoInclude.arrowIcon.setImageResource(DrawableIds.ic_arrow_up);
+        if (isExpanded && binding.peltaNoInclude.secondLayout.getVisibility() == View.GONE) {
+            binding.peltaNoInclude.secondLayout.setVisibility(View.VISIBLE);
+            binding.peltaNoInclude.firstImage.setImageResource(DrawableIds.ic_arrow_up);
         } else {
-            binding.peltaNoInclude.contentLayout.setVisibility(View.GONE);
-            binding.peltaNoInclude.arrowIcon.setImageResource(DrawableIds.ic_arrow_down);
+            binding.peltaNoInclude.secondLayout.setVisibility(View.GONE);
+            binding.peltaNoInclude.firstImage.setImageResource(DrawableIds.ic_arrow_down);
         }
     }
 
@@ -583,13 +583,13 @@ public class PeltaNoEnrollmentActivity extends BaseActivity implements View.OnCl
     @Override
     public void setEmailSectionExpanded(boolean isExpanded) {
         // Same toggle rule as setEnrollInfoExpanded.
-        if (isExpanded && binding.whatWillShowInclude.contentLayout.getVisibility() == View.GONE) {
-            binding.whatWillShowInclude.contentLayout.setVisibility(View.VISIBLE);
-            binding.whatWillShowInclude.arrowIcon.setImageResource(DrawableIds.ic_arrow_up);
+        if (isExpanded && binding.whatWillShowInclude.secondLayout.getVisibility() == View.GONE) {
+            binding.whatWillShowInclude.secondLayout.setVisibility(View.VISIBLE);
+            binding.whatWillShowInclude.imageView.setImageResource(DrawableIds.ic_arrow_up);
 
         } else {
-            binding.whatWillShowInclude.contentLayout.setVisibility(View.GONE);
-            binding.whatWillShowInclude.arrowIcon.setImageResource(DrawableIds.ic_arrow_down);
+            binding.whatWillShowInclude.secondLayout.setVisibility(View.GONE);
+            binding.whatWillShowInclude.imageView.setImageResource(DrawableIds.ic_arrow_down);
         }
     }
 
@@ -615,32 +615,32 @@ public class PeltaNoEnrollmentActivity extends BaseActivity implements View.OnCl
     @Override
     public void setChartExpanded(boolean isExpanded) {
         if (billData.getGraphData() != null && !billData.getGraphData().isEmpty()) {
-            if (isExpanded && binding.billTrendsInclude.chartContainer.getVisibility() == View.GONE) {
-                binding.billTrendsInclude.barChart.startChartAnimation();
-                binding.billTrendsInclude.arrowIcon.setImageResource(DrawableIds.ic_arrow_up);
+            if (isExpanded && binding.billTrendsInclude.secondLayout.getVisibility() == View.GONE) {
+                binding.billTrendsInclude.chartView.startChartAnimation();
+                binding.billTrendsInclude.firstImage.setImageResource(DrawableIds.ic_arrow_up);
                 if (billData.getGraphData() == null) {
-                    binding.billTrendsInclude.messageText.setVisibility(View.VISIBLE);
+                    binding.billTrendsInclude.firstText.setVisibility(View.VISIBLE);
                 } else {
-                    binding.billTrendsInclude.chartContainer.setVisibility(View.VISIBLE);
+                    binding.billTrendsInclude.secondLayout.setVisibility(View.VISIBLE);
                 }
 
             } else {
-                binding.billTrendsInclude.chartContainer.setVisibility(View.GONE);
-                binding.billTrendsInclude.arrowIcon.setImageResource(DrawableIds.ic_arrow_down);
+                binding.billTrendsInclude.secondLayout.setVisibility(View.GONE);
+                binding.billTrendsInclude.firstImage.setImageResource(DrawableIds.ic_arrow_down);
             }
         } else {
             // Only a result code of exactly "display" replaces the default message text.
             if (billData.getExceptionDetails() != null && billData.getExceptionDetails().getResultCode().equals("display")) {
-                binding.billTrendsInclude.messageText.setText(AppUtil.getLocalizedErrorMessage(billData.getExceptionDetails().getResultInfo(), this));
+                binding.billTrendsInclude.firstText.setText(AppUtil.getLocalizedErrorMessage(billData.getExceptionDetails().getResultInfo(), this));
             }
             // Without graph data the message toggles on each call, whatever isExpanded asks for.
-            if (binding.billTrendsInclude.messageText.getVisibility() == View.GONE) {
-                binding.billTrendsInclude.messageText.setVisibility(View.VISIBLE);
-                binding.billTrendsInclude.arrowIcon.setImageResource(DrawableIds.ic_arrow_up);
+            if (binding.billTrendsInclude.firstText.getVisibility() == View.GONE) {
+                binding.billTrendsInclude.firstText.setVisibility(View.VISIBLE);
+                binding.billTrendsInclude.firstImage.setImageResource(DrawableIds.ic_arrow_up);
 
             } else {
-                binding.billTrendsInclude.messageText.setVisibility(View.GONE);
-                binding.billTrendsInclude.arrowIcon.setImageResource(DrawableIds.ic_arrow_down);
+                binding.billTrendsInclude.firstText.setVisibility(View.GONE);
+                binding.billTrendsInclude.firstImage.setImageResource(DrawableIds.ic_arrow_down);
             }
         }
     }
@@ -660,7 +660,7 @@ public class PeltaNoEnrollmentActivity extends BaseActivity implements View.OnCl
     public void openDiscontinueLink() {
         // The brand match is case-sensitive. Only "FPL" uses the regional web host with the page
         // anchor.
-        String link = AppWidePreferences.getBrandName(FPLApplication.getAppContext()).equals("FPL") ? AppUtil.getWebLinksHostForCurrentRegion() + "#budgetBillContentDiscontinueLinkMobile" : URLUtil.getLink(URLUtil.WebEndPoint.BUDGET_BILL_DISCONTINUE);
+        String link = AppWidePreferences.getUserType(FPLApplication.getAppContext()).equals("FPL") ? AppUtil.getWebLinksHostForCurrentRegion() + "#budgetBillContentDiscontinueLinkMobile" : URLUtil.getLink(URLUtil.WebEndPoint.BUDGET_BILL_DISCONTINUE);
 
         AppUtil.openLinkWithCid(this, getResources().getString(StringIds.discontinue_budget_billing), link, true);
     }
@@ -709,9 +709,9 @@ public class PeltaNoEnrollmentActivity extends BaseActivity implements View.OnCl
         // carries only the "peltaNo" marker.
         BarChartData barChartData = new BarChartData();
         barChartData.setPeltaNo(true);
-        barChartData.setHourly(false);
-        barChartData.setDaily(false);
-        barChartData.setUsageResponse(null);
+        barChartData.setMonthlyUsageSelected(true);
+        barChartData.setDailyUsageSelected(false);
+        barChartData.setEnergyUsage(null);
         barChartData.setAccountDetails(accountDetails);
         barChartData.setPeltaNoUsage(budgetUsage);
         ((FPLApplication) getApplication()).setBarChartData(barChartData);
@@ -746,11 +746,11 @@ public class PeltaNoEnrollmentActivity extends BaseActivity implements View.OnCl
         } else if (view.getId() == ResourceIds.back_button) {
             finish();
         } else if (view.getId() == ResourceIds.first_info_icon) {
-            showTooltip(binding.monthlyComparisonInclude.firstInfoIcon, getString(StringIds.budget_billing_monthly_comparison_tooltip), false);
+            showTooltip(binding.monthlyComparisonInclude.firstImage, getString(StringIds.budget_billing_monthly_comparison_tooltip), false);
         } else if (view.getId() == ResourceIds.second_info_icon) {
-            showTooltip(binding.monthlyComparisonInclude.secondInfoIcon, getString(StringIds.budget_billing_what_happens_tooltip), false);
+            showTooltip(binding.monthlyComparisonInclude.secondImage, getString(StringIds.budget_billing_what_happens_tooltip), false);
         } else if (view.getId() == ResourceIds.third_info_icon) {
-            showTooltip(binding.monthlyComparisonInclude.thirdInfoIcon, getString(StringIds.budget_billing_can_i_opt_out_tooltip), false);
+            showTooltip(binding.monthlyComparisonInclude.thirdImage, getString(StringIds.budget_billing_can_i_opt_out_tooltip), false);
         } else if (view.getId() == ResourceIds.fourth_info_icon) {
             showTooltip(binding.iconFourth, getString(StringIds.budget_billing_how_does_work_tooltip), true);
         } else if (view.getId() == ResourceIds.tooltip_close) {
@@ -796,7 +796,7 @@ public class PeltaNoEnrollmentActivity extends BaseActivity implements View.OnCl
                 }
             }
         } else if (view.getId() == ResourceIds.secondary_button) {
-            presenter.onSecondaryButtonClicked();
+            presenter.hideProgress();
         } else if (view.getId() == ResourceIds.home_button) {
             presenter.onHome();
         }
@@ -823,8 +823,8 @@ public class PeltaNoEnrollmentActivity extends BaseActivity implements View.OnCl
         rootLayout.removeView(barChartView);
         rootLayout.addView(binding.contentLayout);
         // Points the shared animator back at the inline chart before replaying it.
-        chartAnimator.setTarget(binding.billTrendsInclude.barChart);
-        binding.billTrendsInclude.barChart.startChartAnimation();
+        chartAnimator.setTarget(binding.billTrendsInclude.chartView);
+        binding.billTrendsInclude.chartView.startChartAnimation();
         landscapeChartOpen = false;
 
     }

@@ -108,7 +108,7 @@ public class CancelPaymentActivity extends BaseActivity {
             url = String.format(ServiceUrls.resolveEndpointUrl(55), accountDetails.getContractAccountId());
         }
 
-        request = new JwtJsonRequest<>(url, ResponsePaymentConfirmation.class, Request.Method.DELETE, headers, new Response.Listener<ResponsePaymentConfirmation>() {
+        request = new JwtJsonRequest(url, ResponsePaymentConfirmation.class, Request.Method.DELETE, headers, new Response.Listener<ResponsePaymentConfirmation>() {
 
             /**
              * handle the status response from server

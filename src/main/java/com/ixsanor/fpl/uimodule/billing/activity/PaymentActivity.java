@@ -270,7 +270,7 @@ public class PaymentActivity extends BaseActivity {
                 item4.setDisabled(false);
                 // Only the tooltip differs between utility types. The server text key stays the
                 // same, and only the fallback resource changes.
-                if (AppWidePreferences.getUtilityType(PaymentActivity.this).equals("FPL")) {
+                if (AppWidePreferences.getUserType(PaymentActivity.this).equals("FPL")) {
                     item4.setToolTip(AppUtil.getMobileText(getApplicationContext(),
                             "POL_editPayment_msg_otherToolTip",
                             getResources().getString(R.string.POL_editPayment_msg_otherToolTip)));
@@ -360,7 +360,7 @@ public class PaymentActivity extends BaseActivity {
                 PaymentOptionItem item4 = new PaymentOptionItem();
                 item4.setTitle(getResources().getString(R.string.POL_editPayment_msg_other));
                 item4.setDisabled(false);
-                if (AppWidePreferences.getUtilityType(PaymentActivity.this).equals("FPL")) {
+                if (AppWidePreferences.getUserType(PaymentActivity.this).equals("FPL")) {
                     item4.setToolTip(AppUtil.getMobileText(getApplicationContext(),
                             "POL_editPayment_msg_otherToolTip",
                             getResources().getString(R.string.POL_editPayment_msg_otherToolTip)));
@@ -419,7 +419,7 @@ public class PaymentActivity extends BaseActivity {
                 PaymentOptionItem item4 = new PaymentOptionItem();
                 item4.setTitle(getResources().getString(R.string.POL_editPayment_msg_other));
                 item4.setDisabled(false);
-                if (AppWidePreferences.getUtilityType(PaymentActivity.this).equals("FPL")) {
+                if (AppWidePreferences.getUserType(PaymentActivity.this).equals("FPL")) {
                     item4.setToolTip(AppUtil.getMobileText(getApplicationContext(),
                             "POL_editPayment_msg_otherToolTip",
                             getResources().getString(R.string.POL_editPayment_msg_otherToolTip)));
@@ -488,7 +488,7 @@ public class PaymentActivity extends BaseActivity {
                 PaymentOptionItem item4 = new PaymentOptionItem();
                 item4.setTitle(getResources().getString(R.string.POL_editPayment_msg_other));
                 item4.setDisabled(false);
-                if (AppWidePreferences.getUtilityType(PaymentActivity.this).equals("FPL")) {
+                if (AppWidePreferences.getUserType(PaymentActivity.this).equals("FPL")) {
                     item4.setToolTip(AppUtil.getMobileText(getApplicationContext(),
                             "POL_editPayment_msg_otherToolTip",
                             getResources().getString(R.string.POL_editPayment_msg_otherToolTip)));
@@ -556,7 +556,7 @@ public class PaymentActivity extends BaseActivity {
                 PaymentOptionItem item4 = new PaymentOptionItem();
                 item4.setTitle(getResources().getString(R.string.POL_editPayment_msg_other));
                 item4.setDisabled(false);
-                if (AppWidePreferences.getUtilityType(PaymentActivity.this).equals("FPL")) {
+                if (AppWidePreferences.getUserType(PaymentActivity.this).equals("FPL")) {
                     item4.setToolTip(AppUtil.getMobileText(getApplicationContext(),
                             "POL_editPayment_msg_otherToolTip",
                             getResources().getString(R.string.POL_editPayment_msg_otherToolTip)));
@@ -667,7 +667,7 @@ public class PaymentActivity extends BaseActivity {
         jsonReq.addProperty("placeholderKey", "placeholderValue");
         final String reqBody = jsonReq.toString();
         String url;
-        if (AppWidePreferences.getUtilityType(this).equalsIgnoreCase("FPL")) {
+        if (AppWidePreferences.getUserType(this).equalsIgnoreCase("FPL")) {
             AppUtil.putSessionHeaders(params, this);
             url = String.format(ServiceUrls.resolveEndpointUrl(5), accountNumber);
         } else {
@@ -723,8 +723,8 @@ public class PaymentActivity extends BaseActivity {
                                                 mCustomDialogFragment.setCustomDialogFragmentListener(dismissListener);
                                                 mCustomDialogFragment.setBody(errorMessage);
                                                 getSupportFragmentManager()
-                                                        .p()
-                                                        .e(mCustomDialogFragment, "alert").i();
+                                                        .beginTransaction()
+                                                        .add(mCustomDialogFragment, "alert").commitAllowingStateLoss();
                                                 break;
                                             }
                                             // This code replaces the server message with the local
@@ -765,7 +765,7 @@ public class PaymentActivity extends BaseActivity {
                                 } else if ((options.getResponsePaymentOptions().getPastDueAmount()) <= 0 &&
                                         (options.getResponsePaymentOptions().getCurrentAmount()) > 0) {
                                     //Review - Add Bank
-                                    if (AppWidePreferences.getUtilityType(PaymentActivity.this).equals("FPL")) {
+                                    if (AppWidePreferences.getUserType(PaymentActivity.this).equals("FPL")) {
                                         // The budget-billing cross-sell call is made only when all
                                         // four conditions hold: the account is eligible,
                                         // auto-solicit is on, the status is NOTENROLLED, and the
@@ -857,7 +857,7 @@ public class PaymentActivity extends BaseActivity {
         // The progress dialog is attached after the request is queued and cannot be cancelled.
         // Both response paths dismiss it.
         customProgressDialog.setCancelable(false);
-        getSupportFragmentManager().p().e(customProgressDialog, "ProgressDialog").i();
+        getSupportFragmentManager().beginTransaction().add(customProgressDialog, "ProgressDialog").commitAllowingStateLoss();
     }
 
     /**
@@ -1226,7 +1226,7 @@ public class PaymentActivity extends BaseActivity {
         final CustomProgressDialog mCustomProgressDialog = new CustomProgressDialog();
         HashMap<String, String> headerParams = new HashMap<String, String>();
         final String url;
-        if (AppWidePreferences.getUtilityType(this).equalsIgnoreCase("FPL")) {
+        if (AppWidePreferences.getUserType(this).equalsIgnoreCase("FPL")) {
             AppUtil.putSessionHeaders(headerParams, this);
             url = String.format(ServiceUrls.resolveEndpointUrl(7),
                     this.accountDetails.getAccountNumber());
@@ -1280,7 +1280,7 @@ public class PaymentActivity extends BaseActivity {
                                     eventProps.put("app.complete", "1");
                                     AnalyticsTracker.trackEventWithSuffix("app.complete", eventProps);
                                     // Mark Account as Enrolled
-                                    if (AppWidePreferences.getUtilityType(PaymentActivity.this).equals("FPL")) {
+                                    if (AppWidePreferences.getUserType(PaymentActivity.this).equals("FPL")) {
                                         // The enrolled map is keyed by account number for the
                                         // "FPL" utility type and by contract account id otherwise.
                                         PaymentActivity.this.markAccountEnrolled(PaymentActivity.this.accountDetails.getAccountNumber());
@@ -1460,7 +1460,7 @@ public class PaymentActivity extends BaseActivity {
         // Not cancelable, so it cannot be dismissed while the request is in flight. It is
         // dismissed in onResponse and in onBeforeError.
         mCustomProgressDialog.setCancelable(false);
-        getSupportFragmentManager().p().e(mCustomProgressDialog, "ProgressDialog").i();
+        getSupportFragmentManager().beginTransaction().add(mCustomProgressDialog, "ProgressDialog").commitAllowingStateLoss();
     }
 
     /**
@@ -1563,7 +1563,7 @@ public class PaymentActivity extends BaseActivity {
             if (bankInformation != null && bankInformation.getBankAccountNumber() != null
                     && bankInformation.getBankRoutingNumber() != null) {
                 routingField.setText(bankInformation.getBankRoutingNumber());
-                if (AppWidePreferences.getUtilityType(this).equals("GULF")) {
+                if (AppWidePreferences.getUserType(this).equals("GULF")) {
                     // For this utility type the displayed account number is always masked. An
                     // unmasked stored number is masked for display and kept whole in the unmasked
                     // field. An already masked number is copied into the unmasked field as it is.
@@ -1696,9 +1696,9 @@ public class PaymentActivity extends BaseActivity {
     private void setupBottomSheet() {
         View bottomSheet = findViewById(R.id.payOptionBottomSheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.P0(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.O0(true);
-        behavior.Y(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setHideable(true);
+        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
@@ -2019,7 +2019,7 @@ public class PaymentActivity extends BaseActivity {
         if (errors.equals("111") || errors.equals("112")) {
             bannedErr = true;
         }
-        if (AppWidePreferences.getUtilityType(this).equals("FPL")) {
+        if (AppWidePreferences.getUserType(this).equals("FPL")) {
             if (deepLnk.equals("UPDATE_BANK_INFO")) {
                 if (bannedErr) {
                     eventprops.put("app.error.message", "Edit Bank View | Vendor Error");
@@ -2313,7 +2313,7 @@ public class PaymentActivity extends BaseActivity {
             paymentOptions = bundle.getParcelable("PAYMENT_OPTIONS_DATA");
             this.callingScreen = bundle.getString("CALLING_SCREEN");
             //if called from review payment set selected bank account
-            if(AppWidePreferences.getUtilityType(this).equals("GULF"))
+            if(AppWidePreferences.getUserType(this).equals("GULF"))
             {
                 // With the "GULF" utility type, coming back from ReviewPaymentActivity restores
                 // the unmasked account number as the stored number, so the bank form can mask it
@@ -2472,7 +2472,7 @@ public class PaymentActivity extends BaseActivity {
                 if (returnResult) {
                     setResult(23, null);
                 } else {
-                    AppUtil.setRefreshDataForEditBank(getApplicationContext(), billingRefreshEditBank);
+                    AppUtil.setRefreshDataForEditBank2(getApplicationContext(), billingRefreshEditBank);
                 }
                 finish();
             }

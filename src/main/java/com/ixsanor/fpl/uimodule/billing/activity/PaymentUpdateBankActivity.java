@@ -510,13 +510,13 @@ public class PaymentUpdateBankActivity extends AppCompatActivity {
         //  Adding timeout policy to the httprequest
         request.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0, 1.0F));
 
-        ServiceRequestHelper.executeMobileRatesBackground(PaymentUpdateBankActivity.this, request, "ENROLL_BANK", errorContext);
+        ServiceRequestHelper.execute(PaymentUpdateBankActivity.this, request, "ENROLL_BANK", errorContext);
         // The progress dialog cannot be dismissed by the user; it is removed only in onResponse or
         // onBeforeError.
         progressDialog.setCancelable(false);
-        getSupportFragmentManager().p()
-                .e(progressDialog, "ProgressDialog")
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .add(progressDialog, "ProgressDialog")
+                .commitAllowingStateLoss();
     }
 
     private void putPayEnrolledStatus(String accountNumber) {

@@ -71,10 +71,10 @@ public class PeltaNo extends BaseActivity implements View.OnClickListener,PeltaN
     private void setupInterstitialView() {
         binding.enrollInclude.getRoot().setVisibility(View.VISIBLE);
         binding.confirmationInclude.getRoot().setVisibility(View.GONE);
-        binding.enrollInclude.closeButton.setOnClickListener(this);
-        binding.enrollInclude.maybeLaterButton.setOnClickListener(this);
-        binding.enrollInclude.noThanksButton.setOnClickListener(this);
-        binding.enrollInclude.enrollButton.setOnClickListener(this);
+        binding.enrollInclude.heroImage.setOnClickListener(this);
+        binding.enrollInclude.extraText.setOnClickListener(this);
+        binding.enrollInclude.referenceText.setOnClickListener(this);
+        binding.enrollInclude.actionButton.setOnClickListener(this);
 
         // Runs only after the presenter is assigned, since initPresenter constructs it first.
         presenter.populateAmounts();
@@ -92,9 +92,9 @@ public class PeltaNo extends BaseActivity implements View.OnClickListener,PeltaN
         // The text comes from accountDetails rather than the argument: the account number for FPL
         // users, the contract account id for everyone else.
         if (AppWidePreferences.getUserType(FPLApplication.getAppContext()).equals("FPL")) {
-            binding.enrollInclude.accountNumberText.setText(accountDetails.getAccountNumber());
+            binding.enrollInclude.accountText.setText(accountDetails.getAccountNumber());
         } else {
-            binding.enrollInclude.accountNumberText.setText(accountDetails.getContractAccountId());
+            binding.enrollInclude.accountText.setText(accountDetails.getContractAccountId());
         }
     }
 
@@ -103,12 +103,12 @@ public class PeltaNo extends BaseActivity implements View.OnClickListener,PeltaN
      * buttons, and hides the normal bill-view button.
      */
     public void showEnrollmentPrompt() {
-        binding.confirmationInclude.eligibilityMessage.setVisibility(View.VISIBLE);
-        binding.confirmationInclude.errorBillViewButton.setVisibility(View.VISIBLE);
-        binding.confirmationInclude.errorBillViewButton.setOnClickListener(this);
-        binding.confirmationInclude.billViewButton.setVisibility(View.GONE);
-        binding.confirmationInclude.errorActionButton.setVisibility(View.VISIBLE);
-        binding.confirmationInclude.errorActionButton.setOnClickListener(this);
+        binding.confirmationInclude.bodyText.setVisibility(View.VISIBLE);
+        binding.confirmationInclude.secondaryButton.setVisibility(View.VISIBLE);
+        binding.confirmationInclude.secondaryButton.setOnClickListener(this);
+        binding.confirmationInclude.primaryButton.setVisibility(View.GONE);
+        binding.confirmationInclude.buttonLayout.setVisibility(View.VISIBLE);
+        binding.confirmationInclude.buttonLayout.setOnClickListener(this);
     }
 
     /**
@@ -116,12 +116,12 @@ public class PeltaNo extends BaseActivity implements View.OnClickListener,PeltaN
      * button visible.
      */
     public void showNoBalanceMessage() {
-        binding.confirmationInclude.eligibilityMessage.setVisibility(View.GONE);
-        binding.confirmationInclude.errorBillViewButton.setVisibility(View.GONE);
-        binding.confirmationInclude.errorNote.setVisibility(View.GONE);
-        binding.confirmationInclude.billViewButton.setVisibility(View.VISIBLE);
-        binding.confirmationInclude.errorActionButton.setVisibility(View.GONE);
-        binding.confirmationInclude.billViewButton.setOnClickListener(this);
+        binding.confirmationInclude.bodyText.setVisibility(View.GONE);
+        binding.confirmationInclude.secondaryButton.setVisibility(View.GONE);
+        binding.confirmationInclude.footerText.setVisibility(View.GONE);
+        binding.confirmationInclude.primaryButton.setVisibility(View.VISIBLE);
+        binding.confirmationInclude.buttonLayout.setVisibility(View.GONE);
+        binding.confirmationInclude.primaryButton.setOnClickListener(this);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class PeltaNo extends BaseActivity implements View.OnClickListener,PeltaN
             // here also skips registering the back-press callback.
             if (extras == null) {
                 ((FPLApplication) getApplicationContext()).alarmBroadCastCancelTimer();
-                AppUtil.logoutFpl(getApplicationContext());
+                AppUtil.clearDataAndLogout(getApplicationContext());
                 return;
             }
             accountDetails = extras.getParcelable("ACCOUNT_DETAILS");
@@ -255,25 +255,25 @@ public class PeltaNo extends BaseActivity implements View.OnClickListener,PeltaN
             // hides both the label and the text.
             if(accountDetails!=null && accountDetails.getInformationProfile().getEmailAddress()!=null && !accountDetails.getInformationProfile().getEmailAddress().isEmpty()) {
                 String merge = accountDetails.getInformationProfile().getEmailAddress()+".";
-                binding.confirmationInclude.emailText.setText(merge);
+                binding.confirmationInclude.valueText.setText(merge);
             }
             else
             {
-                binding.confirmationInclude.emailLabel.setVisibility(View.GONE);
-                binding.confirmationInclude.emailText.setVisibility(View.GONE);
+                binding.confirmationInclude.labelText.setVisibility(View.GONE);
+                binding.confirmationInclude.valueText.setVisibility(View.GONE);
             }
 
-            binding.enrollInclude.titleText.setText(AppUtil.getMobileText(getApplicationContext(), "PeltaNo_Title", getResources().getString(R.string.PeltaNo_Title)));
+            binding.enrollInclude.headerText.setText(AppUtil.getMobileText(getApplicationContext(), "PeltaNo_Title", getResources().getString(R.string.PeltaNo_Title)));
             if (accountDetails.isBbAutoSolicitStatus()) {
-                binding.enrollInclude.contentText.setText(getResources().getString(R.string.peltaNoContent));
+                binding.enrollInclude.nameText.setText(getResources().getString(R.string.peltaNoContent));
             }
             else {
-                binding.enrollInclude.contentText.setText(getResources().getString(R.string.peltaNoContent_NS));
+                binding.enrollInclude.nameText.setText(getResources().getString(R.string.peltaNoContent_NS));
             }
 
-            binding.enrollInclude.enrollPageTitle.setText(AppUtil.getMobileText(getApplicationContext(), "BBilling_inter_enroll_page_title", getResources().getString(R.string.bb_enroll_page_title)));
+            binding.enrollInclude.typeText.setText(AppUtil.getMobileText(getApplicationContext(), "BBilling_inter_enroll_page_title", getResources().getString(R.string.bb_enroll_page_title)));
 
-            binding.confirmationInclude.pageTitle.setText(AppUtil.getCleanText(getApplicationContext(), "BBilling_inter_confirmation_page_title", getResources().getString(R.string.bb_confirmation_page_title)));
+            binding.confirmationInclude.titleText.setText(AppUtil.getCleanText(getApplicationContext(), "BBilling_inter_confirmation_page_title", getResources().getString(R.string.bb_confirmation_page_title)));
 
         } catch (Exception ex) {
             // Any failure while filling the views is only printed, so the screen may stay partly
@@ -301,7 +301,7 @@ public class PeltaNo extends BaseActivity implements View.OnClickListener,PeltaN
         } else {
             text = getResources().getString(R.string.amount, AppUtil.formatAmount(bbAmount));
         }
-        binding.enrollInclude.bbAmountText.setText(text);
+        binding.enrollInclude.amountText.setText(text);
     }
 
     @Override
@@ -309,20 +309,20 @@ public class PeltaNo extends BaseActivity implements View.OnClickListener,PeltaN
         // Switches from the offer page to the confirmation page once enrollment completes.
         binding.enrollInclude.getRoot().setVisibility(View.GONE);
         binding.confirmationInclude.getRoot().setVisibility(View.VISIBLE);
-        binding.confirmationInclude.closeButton.setOnClickListener(this);
+        binding.confirmationInclude.iconImage.setOnClickListener(this);
                   // One of four messages is chosen by ABP status (compared case-insensitively) and
                   // auto-solicit status.
                   if (accountDetails.getAbpStatus().equalsIgnoreCase("ENROLLED")) {
                 if (accountDetails.isBbAutoSolicitStatus()) {
-                    binding.confirmationInclude.abpMessage.setText(AppUtil.getCleanText(getApplicationContext(), "BBilling_inter_abp_as", getResources().getString(R.string.BBilling_inter_abp_as)));
+                    binding.confirmationInclude.subtitleText.setText(AppUtil.getCleanText(getApplicationContext(), "BBilling_inter_abp_as", getResources().getString(R.string.BBilling_inter_abp_as)));
                 } else {
-                    binding.confirmationInclude.abpMessage.setText(AppUtil.getCleanText(getApplicationContext(), "BBilling_inter_abp_nas", getResources().getString(R.string.BBilling_inter_abp_nas)));
+                    binding.confirmationInclude.subtitleText.setText(AppUtil.getCleanText(getApplicationContext(), "BBilling_inter_abp_nas", getResources().getString(R.string.BBilling_inter_abp_nas)));
                 }
             } else {
                 if (accountDetails.isBbAutoSolicitStatus()) {
-                    binding.confirmationInclude.abpMessage.setText(AppUtil.getCleanText(getApplicationContext(), "BBilling_inter_nabp_as", getResources().getString(R.string.BBilling_inter_nabp_as)));
+                    binding.confirmationInclude.subtitleText.setText(AppUtil.getCleanText(getApplicationContext(), "BBilling_inter_nabp_as", getResources().getString(R.string.BBilling_inter_nabp_as)));
                 } else {
-                    binding.confirmationInclude.abpMessage.setText(AppUtil.getCleanText(getApplicationContext(),"BBilling_inter_nabp_nas", getResources().getString(R.string.BBilling_inter_nabp_nas)));
+                    binding.confirmationInclude.subtitleText.setText(AppUtil.getCleanText(getApplicationContext(),"BBilling_inter_nabp_nas", getResources().getString(R.string.BBilling_inter_nabp_nas)));
                 }
             }
 
@@ -334,7 +334,7 @@ public class PeltaNo extends BaseActivity implements View.OnClickListener,PeltaN
                     String string = getResources().getString(R.string.eligibility_message_part1) + " ";
                     string += AppUtil.formatCurrency(crossSellDetails.getData().getBbAmt());
                     string += " " + getResources().getString(R.string.eligibility_message_part2);
-                    binding.confirmationInclude.eligibilityMessage.setText(string);
+                    binding.confirmationInclude.bodyText.setText(string);
                 } else {
                     // Only a positive balance blocks the start; a zero balance or a credit shows
                     // the no-balance state.
@@ -345,7 +345,7 @@ public class PeltaNo extends BaseActivity implements View.OnClickListener,PeltaN
                         // The %s is filled with the formatted balance, and Html.fromHtml renders
                         // the sentence in bold.
                         string = String.format(string, AppUtil.formatCurrency(accountDetails.getActualBalance()));
-                        binding.confirmationInclude.eligibilityMessage.setText(Html.fromHtml(string));
+                        binding.confirmationInclude.bodyText.setText(Html.fromHtml(string));
                     } else {
                         showNoBalanceMessage();
                     }
@@ -356,14 +356,14 @@ public class PeltaNo extends BaseActivity implements View.OnClickListener,PeltaN
                     String string = getResources().getString(R.string.eligibility_message_part1) + " ";
                     string += AppUtil.formatCurrency(accountDetails.getBbAmount());
                     string += " " + getResources().getString(R.string.eligibility_message_part2);
-                    binding.confirmationInclude.eligibilityMessage.setText(string);
+                    binding.confirmationInclude.bodyText.setText(string);
                 } else {
                     if (accountDetails.getActualBalance() > 0) {
                         showEnrollmentPrompt();
                         String string = "You must have a zero balance for Budget Billing to start." +
                                 "<b>Your account has a balance of %s</b>";
                         string = String.format(string, AppUtil.formatCurrency(accountDetails.getActualBalance()));
-                        binding.confirmationInclude.eligibilityMessage.setText(Html.fromHtml(string));
+                        binding.confirmationInclude.bodyText.setText(Html.fromHtml(string));
                     } else {
                         showNoBalanceMessage();
                     }
@@ -381,7 +381,7 @@ public class PeltaNo extends BaseActivity implements View.OnClickListener,PeltaN
         } else {
             text = getResources().getString(R.string.amount, AppUtil.formatAmount(eleAmount));
         }
-        binding.enrollInclude.electricAmountText.setText(text);
+        binding.enrollInclude.balanceText.setText(text);
     }
 
 

@@ -205,7 +205,7 @@ public class ReviewPaymentActivity
         // A payment counts as scheduled when a future payment exists or is allowed, and the chosen
         // date in service format differs from getMfDate(). That case picks the scheduled header
         // and terms text. The terms text is visible in both branches.
-        if ((this.paymentOptions.getResponsePaymentOptions().isFuturePaymentExists() || this.paymentOptions.getResponsePaymentOptions().isFuturePayEligibility()) && !this.paymentOptions.getResponsePaymentOptions().getMfDate().equals(AppUtil.toServiceDate(this.selectedPaymentDate))) {
+        if ((this.paymentOptions.getResponsePaymentOptions().isFuturePaymentExists() || this.paymentOptions.getResponsePaymentOptions().isFuturePayEligibility()) && !this.paymentOptions.getResponsePaymentOptions().getMfDate().equals(AppUtil.formatDateToUtcIso(this.selectedPaymentDate))) {
             this.findViewById(ViewIds.termsText).setVisibility(View.VISIBLE);
             // The budget bill header variant is picked only when the amount equals the budget bill
             // amount.
@@ -214,7 +214,7 @@ public class ReviewPaymentActivity
             } else {
                 ((TextView)this.findViewById(ViewIds.headerText)).setText((CharSequence)AppUtil.getMobileText((Context)this.getApplicationContext(), "POL_reviewPaymentPage_headerTextForScheduledPaymentAmount", this.getResources().getString(StringIds.mobile_POL_reviewPaymentPage_headerTextForScheduledPaymentAmount)));
             }
-            AppUtil.setClickableText((TextView)this.findViewById(ViewIds.termsText), AppUtil.getMobileText((Context)this.getApplicationContext(), "POL_reviewPaymentPage_submitTermsTextForScheduledPayment_Android", this.getResources().getString(StringIds.mobile_POL_reviewPaymentPage_submitTermsTextForScheduledPayment_Android)), "Payment Terms & Conditions", new ClickableSpan(){
+            AppUtil.linkifyText((TextView)this.findViewById(ViewIds.termsText), AppUtil.getMobileText((Context)this.getApplicationContext(), "POL_reviewPaymentPage_submitTermsTextForScheduledPayment_Android", this.getResources().getString(StringIds.mobile_POL_reviewPaymentPage_submitTermsTextForScheduledPayment_Android)), "Payment Terms & Conditions", new ClickableSpan(){
 
                 @Override
                 public void onClick(View widget) {
@@ -238,7 +238,7 @@ public class ReviewPaymentActivity
             } else {
                 ((TextView)this.findViewById(ViewIds.headerText)).setText((CharSequence)AppUtil.getMobileText((Context)this.getApplicationContext(), "POL_reviewPaymentPage_headerTextForAmount", this.getResources().getString(StringIds.mobile_POL_reviewPaymentPage_headerTextForAmount)));
             }
-            AppUtil.setClickableText((TextView)this.findViewById(ViewIds.termsText), AppUtil.getMobileText((Context)this.getApplicationContext(), "POL_reviewPaymentPage_submitTermsText_Android", this.getResources().getString(StringIds.mobile_POL_reviewPaymentPage_submitTermsText_Android)), "Payment Terms & Conditions", new ClickableSpan(){
+            AppUtil.linkifyText((TextView)this.findViewById(ViewIds.termsText), AppUtil.getMobileText((Context)this.getApplicationContext(), "POL_reviewPaymentPage_submitTermsText_Android", this.getResources().getString(StringIds.mobile_POL_reviewPaymentPage_submitTermsText_Android)), "Payment Terms & Conditions", new ClickableSpan(){
 
                 @Override
                 public void onClick(View widget) {
@@ -271,7 +271,7 @@ public class ReviewPaymentActivity
                 ((TextView)this.findViewById(ViewIds.paymentDateText)).setText((CharSequence)this.selectedPaymentDate);
             }
         } else if (this.payToday) {
-            ((TextView)this.findViewById(ViewIds.paymentDateText)).setText((CharSequence)AppUtil.formatDisplayDate(this.paymentOptions.getResponsePaymentOptions().getMfDate()));
+            ((TextView)this.findViewById(ViewIds.paymentDateText)).setText((CharSequence)AppUtil.formatIsoDateToDisplay(this.paymentOptions.getResponsePaymentOptions().getMfDate()));
         } else {
             ((TextView)this.findViewById(ViewIds.paymentDateText)).setText((CharSequence)this.selectedPaymentDate);
         }
@@ -332,7 +332,7 @@ public class ReviewPaymentActivity
     private void submitBudgetBillEnrollment(ResponsePaymentOptions responsePaymentOptions, ResponsePaymentConfirmation responsePaymentConfirmation) {
         this.progressDialog = new CustomProgressDialog();
         this.progressDialog.setCancelable(false);
-        this.getSupportFragmentManager().p().e(this.progressDialog, "ProgressDialog").i();
+        this.getSupportFragmentManager().beginTransaction().add(this.progressDialog, "ProgressDialog").commitAllowingStateLoss();
         // Kept in a field because the enrollment listeners run later and must pass this
         // confirmation on to openPaymentConfirmation. It has to be set before the request is sent.
         this.paymentConfirmation = responsePaymentConfirmation;
@@ -376,7 +376,7 @@ public class ReviewPaymentActivity
             RequestPayment.Data paymentData = new RequestPayment.Data();
             // The selected display date is converted to service format first. On pay-today it is
             // overwritten with getMfDate() exactly as returned.
-            paymentData.setPaymentDate(AppUtil.toServiceDate(this.selectedPaymentDate));
+            paymentData.setPaymentDate(AppUtil.formatDateToUtcIso(this.selectedPaymentDate));
             if (this.payToday) {
                 paymentData.setPaymentDate(this.paymentOptions.getResponsePaymentOptions().getMfDate());
             }
@@ -414,7 +414,7 @@ public class ReviewPaymentActivity
             dataGulf.setEnrollEmb(this.emailBillEnrolled);
             // The Gulf body uses the Gulf service date format; on pay-today getMfDate() is
             // converted with convertMfDateForGulf.
-            dataGulf.setPaymentDate(AppUtil.toGulfServiceDate(this.selectedPaymentDate));
+            dataGulf.setPaymentDate(AppUtil.formatDateToIsoDay(this.selectedPaymentDate));
             if (this.payToday) {
                 dataGulf.setPaymentDate(AppUtil.convertMfDateForGulf(this.paymentOptions.getResponsePaymentOptions().getMfDate()));
             }
@@ -435,7 +435,7 @@ public class ReviewPaymentActivity
                 }
                 payFutureData.setConfirmationNumber(this.paymentOptions.getResponsePaymentOptions().getConfirmationNumber());
                 RequestPayment.Data paymentData = new RequestPayment.Data();
-                paymentData.setPaymentDate(AppUtil.toGulfServiceDate(this.selectedPaymentDate));
+                paymentData.setPaymentDate(AppUtil.formatDateToIsoDay(this.selectedPaymentDate));
                 if (this.payToday) {
                     paymentData.setPaymentDate(this.paymentOptions.getResponsePaymentOptions().getMfDate());
                 }
@@ -452,9 +452,9 @@ public class ReviewPaymentActivity
         CustomProgressDialog paymentProgressDialog = new CustomProgressDialog();
         HashMap<String, String> headers = new HashMap<String, String>();
         if (AppWidePreferences.getUserType((Context)this).equalsIgnoreCase("FPL")) {
-            AppUtil.addFplHeaders(headers, this);
+            AppUtil.putSessionHeaders(headers, this);
         } else {
-            AppUtil.addGulfHeaders(headers, this);
+            AppUtil.putAuthHeaders(headers, this);
         }
         int methodType = 1;
         String serviceUrl = null;
@@ -524,7 +524,7 @@ public class ReviewPaymentActivity
                                 // payment scheduled for a date other than getMfDate() goes
                                 // straight to confirmation with no budget billing step. Keep the
                                 // two tests in step.
-                                if ((ReviewPaymentActivity.this.paymentOptions.getResponsePaymentOptions().isFuturePaymentExists() || ReviewPaymentActivity.this.paymentOptions.getResponsePaymentOptions().isFuturePayEligibility()) && !ReviewPaymentActivity.this.paymentOptions.getResponsePaymentOptions().getMfDate().equals(AppUtil.toServiceDate(ReviewPaymentActivity.this.selectedPaymentDate))) {
+                                if ((ReviewPaymentActivity.this.paymentOptions.getResponsePaymentOptions().isFuturePaymentExists() || ReviewPaymentActivity.this.paymentOptions.getResponsePaymentOptions().isFuturePayEligibility()) && !ReviewPaymentActivity.this.paymentOptions.getResponsePaymentOptions().getMfDate().equals(AppUtil.formatDateToUtcIso(ReviewPaymentActivity.this.selectedPaymentDate))) {
                                     ReviewPaymentActivity.this.openPaymentConfirmation(responsePaymentService, null);
                                     break;
                                 }
@@ -573,7 +573,7 @@ public class ReviewPaymentActivity
                                             dialog.setButtonText("OK");
                                             dialog.setCustomDialogFragmentListener(ReviewPaymentActivity.this.dialogListener);
                                             dialog.setBody(message);
-                                            ((ReviewPaymentActivity)ReviewPaymentActivity.this).getSupportFragmentManager().p().e(dialog, "alert").i();
+                                            ((ReviewPaymentActivity)ReviewPaymentActivity.this).getSupportFragmentManager().beginTransaction().add(dialog, "alert").commitAllowingStateLoss();
                                             break;
                                         }
                                         case "5874": {
@@ -627,9 +627,9 @@ public class ReviewPaymentActivity
                 // then reported; a failure while reporting is only logged and does not escape the
                 // callback.
                 if (httpStatus == 500) {
-                    ReviewPaymentActivity.this.showBillingException(AppUtil.getServiceErrorMessage(ReviewPaymentActivity.this.getApplicationContext()), false, "");
+                    ReviewPaymentActivity.this.showBillingException(AppUtil.getServerErrorMessage(ReviewPaymentActivity.this.getApplicationContext()), false, "");
                 } else {
-                    ReviewPaymentActivity.this.showBillingException(AppUtil.getServiceErrorMessage(ReviewPaymentActivity.this.getApplicationContext()), false, "");
+                    ReviewPaymentActivity.this.showBillingException(AppUtil.getServerErrorMessage(ReviewPaymentActivity.this.getApplicationContext()), false, "");
                 }
                 try {
                     ErrorReporter.reportServiceError("ReviwPayment  " + path + "::" + httpStatus);
@@ -645,7 +645,7 @@ public class ReviewPaymentActivity
         jwtJsonRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
         ServiceRequestHelper.execute(this, jwtJsonRequest, "PAYMENT_CONFIRMATION", serviceUrl);
         paymentProgressDialog.setCancelable(false);
-        this.getSupportFragmentManager().p().e(paymentProgressDialog, "ProgressDialog").i();
+        this.getSupportFragmentManager().beginTransaction().add(paymentProgressDialog, "ProgressDialog").commitAllowingStateLoss();
     }
 
     private void collapseView(View view) {

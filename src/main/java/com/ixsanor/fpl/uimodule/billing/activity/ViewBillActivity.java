@@ -74,7 +74,7 @@ public class ViewBillActivity extends BaseActivity {
         // later visit.
         if (!file.mkdirs()) {
             //Do log here
-            AppLog.logError("callViewBill", "callViewBill", " ErrorCreation");
+            AppLog.logVerboseWithTag("callViewBill", "callViewBill", " ErrorCreation");
         }
 
         final File pdfFile = new File(file, fileName);
@@ -84,7 +84,7 @@ public class ViewBillActivity extends BaseActivity {
             // in onCreate, so a stale bill is not reused.
             if (!pdfFile.createNewFile()) {
                 //Do log here
-                AppLog.logError("callViewBill", "callViewBill", " ErrorCreation");
+                AppLog.logVerboseWithTag("callViewBill", "callViewBill", " ErrorCreation");
             }
         } catch (Exception ex) {
             //Error here
@@ -97,15 +97,15 @@ public class ViewBillActivity extends BaseActivity {
         Map<String, String> headerParams = new HashMap<>();
         // FPL bills use POST with a JSON body and FPL headers. Others use GET with default headers
         // and an empty body.
-        if (AppWidePreferences.getUtilityCode(ViewBillActivity.this).equalsIgnoreCase("FPL")) {
+        if (AppWidePreferences.getUserType(ViewBillActivity.this).equalsIgnoreCase("FPL")) {
             method = Request.Method.POST;
-            AppUtil.addFplHeaders(headerParams, this);
+            AppUtil.putSessionHeaders(headerParams, this);
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("placeholderKey", "placeholderValue");
             body = jsonObject.toString();
         } else {
             method = Request.Method.GET;
-            AppUtil.addDefaultHeaders(headerParams, this);
+            AppUtil.putSessionHeaders(headerParams, this);
         }
 
         String finalBody = body;
@@ -132,11 +132,11 @@ public class ViewBillActivity extends BaseActivity {
                     // Session details are logged only for a 401, built from preference values
                     // joined by "::".
                     if (errorCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                        ErrorReporter.log("View Bill Service Error " + url + "::" + errorCode + "::" + sessionDetails);
+                        ErrorReporter.reportMetric("View Bill Service Error " + url + "::" + errorCode + "::" + sessionDetails);
                     } else {
-                        ErrorReporter.log("View Bill Service Error " + url + "::" + errorCode);
+                        ErrorReporter.reportMetric("View Bill Service Error " + url + "::" + errorCode);
                     }
-                    ErrorReporter.recordException(new CustomException("View Bill Service Error"));
+                    ErrorReporter.reportError(new CustomException("View Bill Service Error"));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -189,7 +189,7 @@ public class ViewBillActivity extends BaseActivity {
                 viewContent.setBackgroundColor(ContextCompat.getColor(this, R.color.pdf_not_available_background_color));
                 findViewById(R.id.tv_pdf_not_available).setVisibility(View.VISIBLE);
                 findViewById(R.id.tv_close_pdf).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.id.tv_pdf_not_available)).setText(AppUtil.getConfigText(getApplicationContext(), "POL_viewBillPDFPage_errorMessage", getResources().getString(R.string.pdf_error_message)));
+                ((TextView) findViewById(R.id.tv_pdf_not_available)).setText(AppUtil.getMobileText(getApplicationContext(), "POL_viewBillPDFPage_errorMessage", getResources().getString(R.string.pdf_error_message)));
             } else {
                 if (pdfView != null)
                     pdfView.setVisibility(View.VISIBLE);
@@ -205,11 +205,11 @@ public class ViewBillActivity extends BaseActivity {
                     temp.add(accountDetails.getAccountNumber());
                 }
                 String stringTemp = new Gson().toJson(temp);
-                AppWidePreferences.setDownloadArray(this, stringTemp);
-                AppWidePreferences.setBillDownloadFlag(this, false);
+                AppWidePreferences.setBillDownload(this, stringTemp);
+                AppWidePreferences.setStoragePermissionGranted(this, false);
                 // This path passes only the file name to another activity and finishes this one,
                 // so the in-page viewer is not used.
-                if (AppUtil.useAndroidPdfRenderer(ViewBillActivity.this)) {
+                if (AppUtil.isPdfRenderOnlyDevice(ViewBillActivity.this)) {
                     AnswerWrapper.CustomEvent("PDF_VIEW_BILL_ANDROID_API");
                     Intent intent = new Intent(ViewBillActivity.this, GooglePDFRenderer.class);
                     intent.putExtra("PDF_FILE_NAME", pdfName);
@@ -221,7 +221,7 @@ public class ViewBillActivity extends BaseActivity {
                     finish();
                 } else {
                     AnswerWrapper.CustomEvent("PDF_VIEW_BILL_OPENSOURCE_API");
-                    pdfView.fromFile(pdfFile).d(true).c(true).b(true).a(true).e();
+                    pdfView.fromFile(pdfFile).enableSwipe(true).enableDoubletap(true).enableAnnotationRendering(true).enableAntialiasing(true).load();
                 }
             }
         } catch (Exception ex) {
@@ -242,7 +242,7 @@ public class ViewBillActivity extends BaseActivity {
             viewContent.setBackgroundColor(ContextCompat.getColor(this, R.color.pdf_not_available_background_color));
             findViewById(R.id.tv_pdf_not_available).setVisibility(View.VISIBLE);
             findViewById(R.id.tv_close_pdf).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.tv_pdf_not_available)).setText(AppUtil.getConfigText(getApplicationContext(), "POL_viewBillPDFPage_errorMessage", getResources().getString(R.string.pdf_error_message)));
+            ((TextView) findViewById(R.id.tv_pdf_not_available)).setText(AppUtil.getMobileText(getApplicationContext(), "POL_viewBillPDFPage_errorMessage", getResources().getString(R.string.pdf_error_message)));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -265,8 +265,8 @@ public class ViewBillActivity extends BaseActivity {
             outputStream.close();
             inputStream.close();
         } catch (IOException e) {
-            AppLog.logError("AppUtill", "downloadFile ", e.toString());
-            ErrorReporter.logError(e.toString());
+            AppLog.logVerboseWithTag("AppUtill", "downloadFile ", e.toString());
+            ErrorReporter.reportMetric(e.toString());
             showErrorState();
         }
 
@@ -333,7 +333,7 @@ public class ViewBillActivity extends BaseActivity {
         if (accountDetails != null && accountDetails.getPrintDate() != null && !accountDetails.getPrintDate().equalsIgnoreCase("")
                 && (accountDetails.getCurrentBillDate() != null && !accountDetails.getCurrentBillDate().equalsIgnoreCase(""))) {
 
-            if (AppWidePreferences.getUtilityCode(ViewBillActivity.this).equalsIgnoreCase("FPL")) {
+            if (AppWidePreferences.getUserType(ViewBillActivity.this).equalsIgnoreCase("FPL")) {
                 // The format arguments differ by utility. FPL takes account number, bill date and
                 // print date. Others take contract account id, dashed bill date, account number,
                 // print date and "ANDRD".
@@ -348,7 +348,7 @@ public class ViewBillActivity extends BaseActivity {
                 } catch (Exception ex) {
                     AppLog.logException(ex);
                 }
-                AppLog.logDebug("Bill Date - " + billDate);
+                AppLog.logValue("Bill Date - " + billDate);
                 url = String.format(ServiceUrls.resolveEndpointUrl(8), accountDetails.getContractAccountId(), billDate,
                         accountDetails.getAccountNumber(), accountDetails.getPrintDate(), "ANDRD");
             }
@@ -367,7 +367,7 @@ public class ViewBillActivity extends BaseActivity {
             LinearLayout viewContent = findViewById(R.id.rl_pdf_view_bill);
             viewContent.setBackgroundColor(ContextCompat.getColor(this, R.color.pdf_not_available_background_color));
             findViewById(R.id.tv_pdf_not_available).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.tv_pdf_not_available)).setText(AppUtil.getConfigText(getApplicationContext(), "POL_viewBillPDFPage_errorMessage", getResources().getString(R.string.pdf_error_message)));
+            ((TextView) findViewById(R.id.tv_pdf_not_available)).setText(AppUtil.getMobileText(getApplicationContext(), "POL_viewBillPDFPage_errorMessage", getResources().getString(R.string.pdf_error_message)));
             findViewById(R.id.tv_close_pdf).setVisibility(View.VISIBLE);
             AnswerWrapper.CustomEvent("VIEW_BILL_FAIL", "viewbill-errorcode", "0", "viewbill-errormessage", "No Print date or Current bill date");
         }

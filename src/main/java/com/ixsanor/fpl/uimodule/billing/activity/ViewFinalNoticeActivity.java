@@ -19,7 +19,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.gson.Gson;
-import com.google.gson.l_2;
+import com.google.gson.JsonObject;
 import com.ixsanor.fpl.common.AnswerWrapper;
 import com.ixsanor.fpl.common.BaseActivity;
 import com.ixsanor.fpl.common.CustomException;
@@ -195,7 +195,7 @@ public class ViewFinalNoticeActivity extends BaseActivity {
 
             final String url = String.format(ServiceUrls.resolveEndpointUrl(29), accountNumber);
 
-            Request<?> ccinRequest = new JwtJsonRequest(requestJson, url, ResponseCCIN.class, Request.Method.PUT, headers, ViewFinalNoticeActivity::logCcinSuccess, new ServiceErrorListener(this) {
+            Request<?> ccinRequest = new JwtJsonRequest(requestJson, url, ResponseCCIN.class, Request.Method.PUT, headers, response -> logCcinSuccess((ResponseCCIN) response), new ServiceErrorListener(this) {
                 @Override
                 public void onErrorStatus(int errorStatus) {
 
@@ -244,7 +244,7 @@ public class ViewFinalNoticeActivity extends BaseActivity {
         // FPL accounts: POST with session headers; others: GET with auth headers
         if (AppWidePreferences.getUserType(this).equalsIgnoreCase("FPL")) {
             AppUtil.putSessionHeaders(headers, this);
-            final l_2 body = new l_2();
+            final JsonObject body = new JsonObject();
             rawBody = body.toString();
             // The response is cast to byte[], so the request must deliver the raw PDF bytes, not
             // parsed JSON.
@@ -403,7 +403,7 @@ public class ViewFinalNoticeActivity extends BaseActivity {
                 // On render-only devices, the renderer gets only the file name and account number,
                 // not the File. This activity then finishes, so Back does not return to an empty
                 // viewer.
-                if (AppUtil.isRenderPdfOnlyDevice(this))
+                if (AppUtil.isPdfRenderOnlyDevice(this))
                 //Render the PDF in GooglePDFRenderer
                 {
                     AnswerWrapper.CustomEvent("PDF_FINAL_NOTICE_ANDROID_API");
@@ -419,11 +419,11 @@ public class ViewFinalNoticeActivity extends BaseActivity {
                 {
                     AnswerWrapper.CustomEvent("PDF_FINAL_NOTICE_ANDROID_API");
                     pdfView.fromFile(pdfFile)
-                            .d(true)
-                            .c(true)
-                            .b(true)
-                            .a(true)
-                            .e();
+                            .enableSwipe(true)
+                            .enableDoubletap(true)
+                            .enableAnnotationRendering(true)
+                            .enableAntialiasing(true)
+                            .load();
                     sendViewedEventRequest(accountDetails.getAccountNumber());
                 }
             }
@@ -447,7 +447,7 @@ public class ViewFinalNoticeActivity extends BaseActivity {
     private void showDialogFragmentDialog(CustomProgressDialog customDialogFragment, String tag) {
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(customDialogFragment, tag).i();
+                .add(customDialogFragment, tag).commitAllowingStateLoss();
     }
 
 }

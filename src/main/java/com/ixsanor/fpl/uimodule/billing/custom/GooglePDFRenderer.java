@@ -39,7 +39,7 @@ public class GooglePDFRenderer extends BaseActivity {
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores the existing one, and adding again would create a second viewer.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().c(ResourceIds.pdfFragmentContainer, new PdfViewerFragment(), "pdf_renderer_basic").h();
+            getSupportFragmentManager().beginTransaction().add(ResourceIds.pdfFragmentContainer, new PdfViewerFragment(), "pdf_renderer_basic").commit();
         }
     }
 

@@ -54,7 +54,7 @@ import com.ixsanor.fpl.utilities.AppUtil;
 import com.ixsanor.fpl.utilities.AppWidePreferences;
 import com.ixsanor.fpl.utilities.ServiceUrls;
 
-import chartdata.BarChartData;
+import charts.BarChartData;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -282,7 +282,7 @@ public class LandscapeBarChartActivity extends BaseActivity implements View.OnCl
                 barChartView.loadHourlyUsage();
             }
         } catch (Exception e) {
-            AppLog.logError(e.getMessage());
+            AppLog.logError("LandscapeBarChartActivity", e.getMessage());
             barChartView.setHourlyUsage(null);
             barChartView.loadHourlyUsage();
         }
@@ -511,7 +511,7 @@ public class LandscapeBarChartActivity extends BaseActivity implements View.OnCl
                 hourlyDateList.add(((HourlyUsage) hourlyUsageList.get(0)).getDate());
                 String hourlyDate = ((HourlyUsage) hourlyUsageList.get(0)).getDate();
 
-                // Six more dates come from repeated shiftDate calls, giving up to seven entries. A
+                // Six more dates come from repeated getPreviousDay calls, giving up to seven entries. A
                 // date that fails to parse is skipped, and the next shift starts again from the
                 // last good date, so the list can be shorter.
                 for (int i = 1; i < 7; i++) {
@@ -519,7 +519,7 @@ public class LandscapeBarChartActivity extends BaseActivity implements View.OnCl
                         hourlyDate = AppUtil.getPreviousDay(hourlyDate);
                         hourlyDateList.add(hourlyDate);
                     } catch (ParseException e) {
-                        AppLog.logException(e.getMessage());
+                        AppLog.logException(e);
                     }
                 }
 
@@ -534,7 +534,7 @@ public class LandscapeBarChartActivity extends BaseActivity implements View.OnCl
                         hourlyDate = AppUtil.getPreviousDay(hourlyDate);
                         hourlyDateList.add(hourlyDate);
                     } catch (ParseException e) {
-                        AppLog.logException(e.getMessage());
+                        AppLog.logException(e);
                     }
                 }
             }
@@ -628,7 +628,7 @@ public class LandscapeBarChartActivity extends BaseActivity implements View.OnCl
                 }
             });
         } catch (Exception e) {
-            AppLog.logException(e.getMessage());
+            AppLog.logException(e);
         }
     }
 

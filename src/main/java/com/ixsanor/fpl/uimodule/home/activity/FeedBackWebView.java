@@ -27,7 +27,7 @@ public class FeedBackWebView extends AppCompatActivity{
         setContentView(LayoutIds.activity_feedback_web_view);
         final CustomProgressDialog progressDialog = new CustomProgressDialog();
         progressDialog.setCancelable(false);
-        getSupportFragmentManager().beginTransaction().add(progressDialog, "").i();
+        getSupportFragmentManager().beginTransaction().add(progressDialog, "").commitAllowingStateLoss();
         WebView webView = findViewById(ResourceIds.feedbackWebView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {

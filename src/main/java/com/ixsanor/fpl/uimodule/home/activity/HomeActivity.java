@@ -52,7 +52,7 @@ import com.ixsanor.fpl.utilities.AppLog;
 import com.ixsanor.fpl.utilities.AppUtil;
 import com.ixsanor.fpl.utilities.AppWidePreferences;
 import com.ixsanor.fpl.utilities.AutoEnrollStore;
-import com.ixsanor.fpl.utilities.BadgeHelper;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import com.ixsanor.fpl.utilities.ErrorReporter;
 import com.ixsanor.fpl.utilities.ServiceUrls;
 import com.ixsanor.fpl.utilities.SessionHelper;
@@ -1493,7 +1493,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         try {
             cancelNotification();
             //When App Opens Remove Notification Badge Count
-            BadgeHelper.reset(getApplicationContext(),0);
+            ShortcutBadger.applyCount(getApplicationContext(),0);
             AppWidePreferences.setBadgeCount(getApplicationContext(),0);
 
             Bundle extras = getIntent().getExtras();
@@ -1528,8 +1528,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     // the auto enroll prompt for this user and region has been shown.
                     if (Build.VERSION.SDK_INT > 32 &&
                             !shouldShowRequestPermissionRationale(String.valueOf(112)) &&
-                            ((AppWidePreferences.getUserType(this.getApplicationContext()).equals("FPL") && AutoEnrollStore.isFplPromptShown(this.getApplicationContext(), AESHelper.getUserID(this))) ||
-                                    (AppWidePreferences.getUserType(this.getApplicationContext()).equals("GULF") && AutoEnrollStore.isGulfPromptShown(this.getApplicationContext(), AESHelper.getUserID(this))))) {
+                            ((AppWidePreferences.getUserType(this.getApplicationContext()).equals("FPL") && AutoEnrollStore.isFplPushOptedIn(this.getApplicationContext(), AESHelper.getUserID(this))) ||
+                                    (AppWidePreferences.getUserType(this.getApplicationContext()).equals("GULF") && AutoEnrollStore.isGulfPushOptedIn(this.getApplicationContext(), AESHelper.getUserID(this))))) {
                         getNotificationPermission();
                     }
 

@@ -135,16 +135,16 @@ public class ProfileActivity extends BaseActivity implements FingerprintAuthenti
             extras.put("app.push.settings.value", "On");
             AnalyticsTracker.trackEventWithSuffix("app.push.settings", extras);
             if (AppWidePreferences.getUserType(this).equals("FPL")) {
-                AutoEnrollStore.setPushEnabledFpl(getApplicationContext(), true, AESHelper.getUserID(this));
+                AutoEnrollStore.setFplPushRegistered(getApplicationContext(), true, AESHelper.getUserID(this));
             } else {
-                AutoEnrollStore.setPushEnabledGulf(getApplicationContext(), true, AESHelper.getUserID(this));
+                AutoEnrollStore.setGulfPushRegistered(getApplicationContext(), true, AESHelper.getUserID(this));
             }
             pushSwitch.setOnCheckedChangeListener(ProfileActivity.this);
             // From API 33 on, notification permission is requested only if the stored flag for the
             // current user type confirms push is on.
             if (Build.VERSION.SDK_INT > 32) {
                 if (!shouldShowRequestPermissionRationale(String.valueOf(112))) {
-                    if ((AppWidePreferences.getUserType(getApplicationContext()).equals("FPL") && AutoEnrollStore.hasPushEnabledFpl(getApplicationContext(), AESHelper.getUserID(this))) || (AppWidePreferences.getUserType(getApplicationContext()).equals("GULF") && AutoEnrollStore.hasPushEnabledGulf(getApplicationContext(), AESHelper.getUserID(this)))) {
+                    if ((AppWidePreferences.getUserType(getApplicationContext()).equals("FPL") && AutoEnrollStore.isFplPushRegistered(getApplicationContext(), AESHelper.getUserID(this))) || (AppWidePreferences.getUserType(getApplicationContext()).equals("GULF") && AutoEnrollStore.isGulfPushRegistered(getApplicationContext(), AESHelper.getUserID(this)))) {
                         getNotificationPermission();
                     }
                 }
@@ -152,9 +152,9 @@ public class ProfileActivity extends BaseActivity implements FingerprintAuthenti
         } else {
             AnswerWrapper.CustomEvent("Push_Notification_Register_Settings_Failed");
             if (AppWidePreferences.getUserType(this).equals("FPL")) {
-                AutoEnrollStore.setPushEnabledFpl(getApplicationContext(), false, AESHelper.getUserID(this));
+                AutoEnrollStore.setFplPushRegistered(getApplicationContext(), false, AESHelper.getUserID(this));
             } else {
-                AutoEnrollStore.setPushEnabledGulf(getApplicationContext(), false, AESHelper.getUserID(this));
+                AutoEnrollStore.setGulfPushRegistered(getApplicationContext(), false, AESHelper.getUserID(this));
             }
             // Detaching the listener first keeps this revert from calling onCheckedChanged, which
             // would send a new register or unregister request. The same detach, set, reattach
@@ -184,9 +184,9 @@ public class ProfileActivity extends BaseActivity implements FingerprintAuthenti
         if (success) {
             AESHelper.getUserID(this);
             if (AppWidePreferences.getUserType(this).equals("FPL")) {
-                AutoEnrollStore.setPushEnabledFpl(getApplicationContext(), false, AESHelper.getUserID(this));
+                AutoEnrollStore.setFplPushRegistered(getApplicationContext(), false, AESHelper.getUserID(this));
             } else {
-                AutoEnrollStore.setPushEnabledGulf(getApplicationContext(), false, AESHelper.getUserID(this));
+                AutoEnrollStore.setGulfPushRegistered(getApplicationContext(), false, AESHelper.getUserID(this));
             }
             AnswerWrapper.CustomEvent("Push_Notification_Unregister_Success");
             HashMap<String, Object> extras = new HashMap<>();
@@ -194,9 +194,9 @@ public class ProfileActivity extends BaseActivity implements FingerprintAuthenti
             AnalyticsTracker.trackEventWithSuffix("app.push.settings", extras);
         } else {
             if (AppWidePreferences.getUserType(this).equals("FPL")) {
-                AutoEnrollStore.setPushEnabledFpl(getApplicationContext(), true, AESHelper.getUserID(this));
+                AutoEnrollStore.setFplPushRegistered(getApplicationContext(), true, AESHelper.getUserID(this));
             } else {
-                AutoEnrollStore.setPushEnabledGulf(getApplicationContext(), true, AESHelper.getUserID(this));
+                AutoEnrollStore.setGulfPushRegistered(getApplicationContext(), true, AESHelper.getUserID(this));
             }
 
             pushSwitch.setOnCheckedChangeListener(null);
@@ -277,7 +277,7 @@ public class ProfileActivity extends BaseActivity implements FingerprintAuthenti
 
         // The switch shows on only for user type "FPL" or "GULF" with that type's flag set. The
         // writers elsewhere treat any type other than "FPL" as Gulf.
-        if ((AppWidePreferences.getUserType(this).equals("FPL") && AutoEnrollStore.isPushEnabledFpl(this, AESHelper.getUserID(this))) || (AppWidePreferences.getUserType(this).equals("GULF") && AutoEnrollStore.isPushEnabledGulf(this, AESHelper.getUserID(this)))) {
+        if ((AppWidePreferences.getUserType(this).equals("FPL") && AutoEnrollStore.isFplPushRegistered(this, AESHelper.getUserID(this))) || (AppWidePreferences.getUserType(this).equals("GULF") && AutoEnrollStore.isGulfPushRegistered(this, AESHelper.getUserID(this)))) {
             pushSwitch.setOnCheckedChangeListener(null);
             pushSwitch.setChecked(true);
             pushSwitch.setOnCheckedChangeListener(ProfileActivity.this);
@@ -427,17 +427,17 @@ public class ProfileActivity extends BaseActivity implements FingerprintAuthenti
                 // when the result arrives. The overlay stays up until then.
                 if (pushSwitch.isChecked()) {
                     if (AppWidePreferences.getUserType(this).equals("FPL")) {
-                        AutoEnrollStore.setPushOptInFpl(this, true, AESHelper.getUserID(this));
+                        AutoEnrollStore.setFplPushOptIn(this, true, AESHelper.getUserID(this));
                     } else {
-                        AutoEnrollStore.setPushOptInGulf(this, true, AESHelper.getUserID(this));
+                        AutoEnrollStore.setGulfPushOptIn(this, true, AESHelper.getUserID(this));
                     }
                     loadingOverlay.setVisibility(View.VISIBLE);
                     PushNotificationHelper.registerPush(this, this::postPushRegisterResult);
                 } else {
                     if (AppWidePreferences.getUserType(this).equals("FPL")) {
-                        AutoEnrollStore.setPushOptInFpl(this, false, AESHelper.getUserID(this));
+                        AutoEnrollStore.setFplPushOptIn(this, false, AESHelper.getUserID(this));
                     } else {
-                        AutoEnrollStore.setPushOptInGulf(this, false, AESHelper.getUserID(this));
+                        AutoEnrollStore.setGulfPushOptIn(this, false, AESHelper.getUserID(this));
                     }
 
                     loadingOverlay.setVisibility(View.VISIBLE);

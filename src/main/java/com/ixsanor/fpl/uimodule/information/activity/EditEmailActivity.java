@@ -320,10 +320,10 @@ public class EditEmailActivity extends BaseActivity implements ResultCallback {
     private void setupBottomSheet() {
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(findViewById(ResourceIds.rootLayoutId));
 
-        behavior.P0(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
-        behavior.O0(true);
-        behavior.Y(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.setHideable(true);
+        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View view, float v) {
             }
@@ -707,7 +707,7 @@ public class EditEmailActivity extends BaseActivity implements ResultCallback {
     }
 
     private void showDialogFragmentDialog(CustomProgressDialog dialogFragment, String tag) {
-        getSupportFragmentManager().p().e(dialogFragment, tag).i();
+        getSupportFragmentManager().beginTransaction().add(dialogFragment, tag).commitAllowingStateLoss();
     }
 
 

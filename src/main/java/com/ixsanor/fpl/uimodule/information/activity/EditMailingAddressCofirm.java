@@ -238,9 +238,9 @@ public class EditMailingAddressCofirm extends BaseActivity implements ResultCall
     private void showDialogFragmentDialog(CustomProgressDialog alertDialog, String fragmentTAG) {
         // Adds the dialog as a fragment. The caller passes the loading message as the tag.
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction ft = fragmentManager.p();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.add(alertDialog, fragmentTAG);
-        ft.i();
+        ft.commitAllowingStateLoss();
     }
 
     /**

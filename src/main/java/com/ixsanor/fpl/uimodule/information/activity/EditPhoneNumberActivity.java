@@ -547,7 +547,7 @@ public class EditPhoneNumberActivity extends BaseActivity implements ResultCallb
     }
 
     private void showDialogFragmentDialog(CustomProgressDialog dialog, String tag) {
-        getSupportFragmentManager().p().e(dialog, tag).i();
+        getSupportFragmentManager().beginTransaction().add(dialog, tag).commitAllowingStateLoss();
     }
 
     @Override
@@ -606,7 +606,7 @@ public class EditPhoneNumberActivity extends BaseActivity implements ResultCallb
         // The dialog is not shown once the activity is finishing or destroyed, since committing a
         // fragment then can throw.
         if (!isFinishing() && !isDestroyed()) {
-            getSupportFragmentManager().p().e(alertDialogFragment, "alert").i();
+            getSupportFragmentManager().beginTransaction().add(alertDialogFragment, "alert").commitAllowingStateLoss();
         }
     }
 
@@ -636,10 +636,10 @@ public class EditPhoneNumberActivity extends BaseActivity implements ResultCallb
         // Setup bottom sheet behavior
         BottomSheetBehavior<?> bottomSheetBehavior = BottomSheetBehavior.from(
                 findViewById(R.id.ll_parent_view));
-        bottomSheetBehavior.P0(BottomSheetBehavior.STATE_EXPANDED);
-        bottomSheetBehavior.O0(true);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setHideable(true);
 
-        bottomSheetBehavior.Y(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
             }

@@ -171,7 +171,7 @@ public class ReEnablePhoneActivity extends BaseActivity implements ResultCallbac
      * @param text           fragment tag
      */
     private void showDialogFragmentDialog(CustomProgressDialog dialogFragment, String text) {
-        getSupportFragmentManager().p().add(dialogFragment, text).i();
+        getSupportFragmentManager().beginTransaction().add(dialogFragment, text).commitAllowingStateLoss();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ixsanor.fpl.uimodule.loginfingerprint.eventmode;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
-import lifecycle.ActivityLifecycleHelper;
+import instrumentation.ActivityLifecycleHelper;
 
 import android.content.res.Configuration;
 import android.os.Bundle;

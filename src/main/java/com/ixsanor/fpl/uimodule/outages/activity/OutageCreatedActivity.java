@@ -1,6 +1,6 @@
 package com.ixsanor.fpl.uimodule.outages.activity;
 
-import helpers.ActivityLifecycleHelper;
+import instrumentation.ActivityLifecycleHelper;
 import app.res.ColorIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -51,7 +51,7 @@ public class OutageCreatedActivity extends BaseActivity {
 
         // worsSubmit is assigned in onCreate after init() binds this handler, so it is set by the
         // time a click arrives. It is null when the "responseWorsSubmit" extra is absent.
-        ActivityLifecycleHelper.bindClick(outageView, v -> {
+        ActivityLifecycleHelper.setOnClickListener(outageView, v -> {
             Intent viewOutage = new Intent(getApplicationContext(), OutageTokenCreated.class);
             viewOutage.putExtra("RESTORATIONESTIMATE", worsSubmit.getRestorationEstimate());
             viewOutage.putExtra("NOOFCUSTOMER", worsSubmit.getNoOfCustomer());
@@ -62,7 +62,7 @@ public class OutageCreatedActivity extends BaseActivity {
             // confirmation.
             finish();
         });
-        ActivityLifecycleHelper.bindClick(outageReport, v -> {
+        ActivityLifecycleHelper.setOnClickListener(outageReport, v -> {
             finish();
 
             Intent intent = new Intent(this, HomeActivity.class);

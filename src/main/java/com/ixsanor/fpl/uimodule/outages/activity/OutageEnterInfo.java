@@ -266,7 +266,7 @@ public class OutageEnterInfo extends BaseActivity implements CancelReportDialogF
             rightOffset = instructionsLayout.getHeight();
         }
         int yOffset = (gateIconY+rightOffset) + 70;
-        popupWindow.showAtLocation(findViewById(R.id.rl_outage_pet_access), Gravity.NO_GRAVITY,
+        popupWindow.showAtLocation((View) findViewById(R.id.rl_outage_pet_access), Gravity.NO_GRAVITY,
                 gateIconX - (width / 2), yOffset
         );
     }
@@ -282,7 +282,7 @@ public class OutageEnterInfo extends BaseActivity implements CancelReportDialogF
         }
         int yOffset = (petIconY+rightOffset) + 70;
         popupWindow.showAtLocation(
-                findViewById(R.id.rl_outage_pet_access), Gravity.NO_GRAVITY,
+                (View) findViewById(R.id.rl_outage_pet_access), Gravity.NO_GRAVITY,
                 petIconX - (width / 2), yOffset
         );
     }
@@ -365,7 +365,7 @@ public class OutageEnterInfo extends BaseActivity implements CancelReportDialogF
             }
             final JsonBodyRequest outageReportStart = new JsonBodyRequest(headerParams, Request.Method.PUT, ServiceUrls.resolveEndpointUrl(18),
                     jsonRequest, response ->
-                            handleSubmitResponse(progressDialog, response), error ->
+                            handleSubmitResponse(progressDialog, (JSONObject) response), error ->
                             onRequestFailed(progressDialog, error)
             );
 

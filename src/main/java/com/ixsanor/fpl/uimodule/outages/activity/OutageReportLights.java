@@ -302,7 +302,7 @@ public class OutageReportLights extends BaseActivity {
         // position drops below the anchor by the options panel height, when the panel is shown,
         // plus 70 px.
         popup.showAtLocation(
-                findViewById(R.id.relMainConsumer),
+                (View) findViewById(R.id.relMainConsumer),
                 Gravity.NO_GRAVITY,
                 anchorX - width / 2,
                 anchorY + offset + 70

@@ -113,7 +113,7 @@ public class OutageReportLightsOven extends BaseActivity implements CancelReport
         findViewById(ViewIds.warningCloseButton).setOnClickListener((view) -> onWarningDismissClicked(view));
 
         TextViewCustomFont warningText = findViewById(ViewIds.warningMessageText);
-        warningText.setText(AppUtil.getConfiguredText(this, "home", "login_region_selection_error_message", getString(StringIds.login_region_selection_error_message)));
+        warningText.setText(AppUtil.getLabel(this, "home", "login_region_selection_error_message", getString(StringIds.login_region_selection_error_message)));
 
         // Removes itself after the first layout pass
         findViewById(ViewIds.rootLayout).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -268,8 +268,8 @@ public class OutageReportLightsOven extends BaseActivity implements CancelReport
      * open.
      */
     private void submitNeighborRequest(int optionType) {
-        if (!AppUtil.isNetworkConnected(getApplicationContext())) {
-            AppUtil.showNetworkErrorDialog(getSupportFragmentManager(), getApplicationContext());
+        if (!AppUtil.isNetworkAvailable(getApplicationContext())) {
+            AppUtil.showNoNetworkDialog(getSupportFragmentManager(), getApplicationContext());
             return;
         }
 
@@ -303,9 +303,9 @@ public class OutageReportLightsOven extends BaseActivity implements CancelReport
         // Users of type "FPL" get the default headers. Every other user type gets the alternate
         // set.
         if (AppWidePreferences.getUserType(this).equalsIgnoreCase("FPL")) {
-            AppUtil.addDefaultHeaders(headers, this);
+            AppUtil.putSessionHeaders(headers, this);
         } else {
-            AppUtil.addAlternateHeaders(headers, this);
+            AppUtil.putAuthHeaders(headers, this);
         }
 
         Request request = new JsonBodyRequest(
@@ -324,17 +324,17 @@ public class OutageReportLightsOven extends BaseActivity implements CancelReport
     }
 
     private void setupTexts() {
-        ((TextViewCustomFont) findViewById(ViewIds.lightsOvenHeaderText)).setText(AppUtil.getConfiguredText(this, "outage", "outage_lights_oven_header_text", getString(StringIds.outage_lights_oven_header_text)));
-        ((TextViewCustomFont) findViewById(ViewIds.infoText)).setText(AppUtil.getConfiguredText(this, "outage", "outage_lo_info_text", getString(StringIds.outage_lo_info_text)));
-        ((TextViewCustomFont) findViewById(ViewIds.lightsText)).setText(AppUtil.getConfiguredText(this, "outage", "outage_lo_lights_text", getString(StringIds.outage_lo_lights_text)));
-        ((TextViewCustomFont) findViewById(ViewIds.ovenText)).setText(AppUtil.getConfiguredText(this, "outage", "outage_lo_oven_text", getString(StringIds.outage_lo_oven_text)));
-        ((ButtonCustomFont) findViewById(ViewIds.continueButton)).setText(AppUtil.getConfiguredText(this, "outage", "outage_continue_button_text", getString(StringIds.outage_continue_button_text)));
-        ((TextViewCustomFont) findViewById(ViewIds.cancelButton)).setText(AppUtil.getConfiguredText(this, "outage", "outage_cancel_button_text", getString(StringIds.outage_cancel_button_text)));
+        ((TextViewCustomFont) findViewById(ViewIds.lightsOvenHeaderText)).setText(AppUtil.getLabel(this, "outage", "outage_lights_oven_header_text", getString(StringIds.outage_lights_oven_header_text)));
+        ((TextViewCustomFont) findViewById(ViewIds.infoText)).setText(AppUtil.getLabel(this, "outage", "outage_lo_info_text", getString(StringIds.outage_lo_info_text)));
+        ((TextViewCustomFont) findViewById(ViewIds.lightsText)).setText(AppUtil.getLabel(this, "outage", "outage_lo_lights_text", getString(StringIds.outage_lo_lights_text)));
+        ((TextViewCustomFont) findViewById(ViewIds.ovenText)).setText(AppUtil.getLabel(this, "outage", "outage_lo_oven_text", getString(StringIds.outage_lo_oven_text)));
+        ((ButtonCustomFont) findViewById(ViewIds.continueButton)).setText(AppUtil.getLabel(this, "outage", "outage_continue_button_text", getString(StringIds.outage_continue_button_text)));
+        ((TextViewCustomFont) findViewById(ViewIds.cancelButton)).setText(AppUtil.getLabel(this, "outage", "outage_cancel_button_text", getString(StringIds.outage_cancel_button_text)));
     }
 
     private void setupTroubleshootingHeader() {
         TextView headerText = findViewById(ViewIds.troubleshootingHeaderText);
-        headerText.setText(AppUtil.getConfiguredText(this, "outage", "outage_troubleshooting_header_text", getResources().getString(StringIds.outage_troubleshooting_header_text)));
+        headerText.setText(AppUtil.getLabel(this, "outage", "outage_troubleshooting_header_text", getResources().getString(StringIds.outage_troubleshooting_header_text)));
         headerText.setTextColor(ContextCompat.getColor(getApplicationContext(), ColorIds.headerTextColor));
         headerText.setTextSize(16);
 
@@ -365,7 +365,7 @@ public class OutageReportLightsOven extends BaseActivity implements CancelReport
         setupTroubleshootingHeader();
         String screenName = "Outage Lights Oven View";
         AnswerWrapper.setContentView(screenName, getResources().getString(StringIds.outage_analytics_category), "fplmobile-lightsoven");
-        AnalyticsTracker.trackScreen(screenName, null);
+        AnalyticsTracker.trackEventOnce(screenName, null);
 
         setupTexts();
         setupListeners();

@@ -86,7 +86,7 @@ public class OutageReportNeighbour extends BaseActivity implements CancelReportD
                 showCancelDialog();
             }
         } catch (Exception e) {
-            AppLog.logMessage("OutageReportNeigh","Memlowcondition","Memlowcondition");
+            AppLog.logVerboseWithTag("OutageReportNeigh","Memlowcondition","Memlowcondition");
         }
     }
 
@@ -352,10 +352,10 @@ public class OutageReportNeighbour extends BaseActivity implements CancelReportD
         HashMap<String, String> header =new HashMap<String, String>();
         // The utility name picks the header set: "FPL", in any letter case, gets the FPL headers,
         // and everything else gets the defaults.
-        if(AppWidePreferences.getUtilityName(OutageReportNeighbour.this).equalsIgnoreCase("FPL")) {
-            AppUtil.addFplHeaders(header, OutageReportNeighbour.this);
+        if(AppWidePreferences.getUserType(OutageReportNeighbour.this).equalsIgnoreCase("FPL")) {
+            AppUtil.putSessionHeaders(header, OutageReportNeighbour.this);
         }else{
-            AppUtil.addDefaultHeaders(header, OutageReportNeighbour.this);
+            AppUtil.putAuthHeaders(header, OutageReportNeighbour.this);
         }
         JsonBodyRequest requestWorsPacket = new JsonBodyRequest(header, 2, ServiceUrls.resolveEndpointUrl(18), worsInputPackets,
                 response -> onNeighbourResponse(progressDialog, (JSONObject) response),
@@ -440,7 +440,7 @@ public class OutageReportNeighbour extends BaseActivity implements CancelReportD
         int arrowPosition= toolTipWidth/2;
         ToolTipLayout toolTipLayout= (ToolTipLayout) LayoutInflater.from(this).inflate(R.layout.outage_troubelshoot_tool_tip,(ViewGroup) findViewById(R.id.rl_outage_base), false);
         TextView tvToolTipText= (TextView) toolTipLayout.findViewById(R.id.tv_tool_tip_text);
-        tvToolTipText.setText(AppUtil.getConfigText(getApplicationContext(),"Outage_troubleShootingPage_popUpNeighbour","This information helps us determine the extent of your outage."));
+        tvToolTipText.setText(AppUtil.getMobileText(getApplicationContext(),"Outage_troubleShootingPage_popUpNeighbour","This information helps us determine the extent of your outage."));
         toolTipLayout.setArrowPosition(arrowPosition);
 
 
@@ -480,7 +480,7 @@ public class OutageReportNeighbour extends BaseActivity implements CancelReportD
         // at x 350, y 870, so it is centred on the anchor's left edge and sits 70 px below its
         // top.
         popupWindow.showAtLocation(
-                findViewById(R.id.rl_outage_base),
+                (View) findViewById(R.id.rl_outage_base),
                 Gravity.NO_GRAVITY,
                 anchorX - toolTipWidth / 2,
                 anchorY + height + 70
@@ -508,7 +508,7 @@ public class OutageReportNeighbour extends BaseActivity implements CancelReportD
            fullOutage = extras.getBoolean("ROOUTAGETYPE");
        }
       AnswerWrapper.setContentView("Outage Neighbour View", this.getResources().getString(R.string.outage_report_title),"fplmobile-neighbour");
-      AnalyticsTracker.trackScreen("Outage Neighbour View",null);
+      AnalyticsTracker.trackEventOnce("Outage Neighbour View",null);
       setupTroubleshootingHeader();
       setupViews();
    }

@@ -283,7 +283,7 @@ public class OutageReportOven extends BaseActivity {
         // Subtracting half the popup width centres it on the anchor, with integer division.
         // Example: 450 px wide at anchorX 600 gives x = 375. The fixed 70 px shift is not scaled
         // by density.
-        popup.showAtLocation(findViewById(R.id.fpl_header_layout), Gravity.NO_GRAVITY, (int) (anchorX - popupW / 2), anchorY + offset + 70);
+        popup.showAtLocation((View) findViewById(R.id.fpl_header_layout), Gravity.NO_GRAVITY, (int) (anchorX - popupW / 2), anchorY + offset + 70);
     }
 
     /**

@@ -158,7 +158,7 @@ public class OutageSubmit extends BaseActivity implements CancelReportDialogFrag
         try {
             NetworkResponse response = error.networkResponse;
             AnswerWrapper.CustomEvent("REPORT_OUTAGE_SUBMIT_BUTTON_FAILED", "outage-error", String.valueOf(response.statusCode));
-            ErrorReporter.reportServiceError("Outage Submit Service Error " + response.statusCode + ":: url ::" + url + ":: account ::" + ((FPLApplication) getApplicationContext()).getOutageAccountNumber());
+            ErrorReporter.reportMetric("Outage Submit Service Error " + response.statusCode + ":: url ::" + url + ":: account ::" + ((FPLApplication) getApplicationContext()).getOutageAccountNumber());
             ErrorReporter.reportError(new CustomException("Outage Submit Service Error"));
         } catch (Exception E) {
             E.printStackTrace();
@@ -375,7 +375,7 @@ public class OutageSubmit extends BaseActivity implements CancelReportDialogFrag
         bindTextViews();
         Bundle bundle = getIntent().getExtras();
         AnswerWrapper.setContentView("Outage Submit View", getResources().getString(StringIds.l5), "fplmobile-submitinfo");
-        AnalyticsTracker.trackScreenView("Outage Submit View", null);
+        AnalyticsTracker.trackEventOnce("Outage Submit View", null);
 
         if (bundle != null) {
             String getBehindGateKey = bundle.getString("ENTERYESNO");

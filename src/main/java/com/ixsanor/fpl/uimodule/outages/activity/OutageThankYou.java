@@ -17,7 +17,7 @@ import com.ixsanor.fpl.customviews.ButtonCustomFont;
 import com.ixsanor.fpl.customviews.TextViewCustomFont;
 import com.ixsanor.fpl.uimodule.home.activity.HomeActivity;
 import com.ixsanor.fpl.utilities.AnalyticsTracker;
-import com.ixsanor.fpl.utilities.AppUtils;
+import com.ixsanor.fpl.utilities.AppUtil;
 
 /**
  * Closing screen of the outage flow. Exit returns to HomeActivity, and system back is swallowed.
@@ -30,14 +30,14 @@ public class OutageThankYou extends BaseActivity {
      */
     private void setupViews(){
         TextViewCustomFont tvHeaderText = findViewById(ViewIds.k4);
-        tvHeaderText.setText(AppUtils.getContentText(this, "outage", "outage_thank_you_heading",getResources().getString(StringIds.t6)));
+        tvHeaderText.setText(AppUtil.getLabel(this, "outage", "outage_thank_you_heading",getResources().getString(StringIds.t6)));
         tvHeaderText.setTextColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), ColorIds.g));
         tvHeaderText.setTextSize(16);
 
-        String message = AppUtils.getContentText(this, "outage", "outage_thank_you_message",getResources().getString(StringIds.Ua));
+        String message = AppUtil.getLabel(this, "outage", "outage_thank_you_message",getResources().getString(StringIds.Ua));
         ((TextViewCustomFont) findViewById(ViewIds.Me)).setText(message);
 
-        String exit = AppUtils.getContentText(this, "outage", "outage_exit_label",getResources().getString(StringIds.Y2));
+        String exit = AppUtil.getLabel(this, "outage", "outage_exit_label",getResources().getString(StringIds.Y2));
         ((ButtonCustomFont) findViewById(ViewIds.P8)).setText(exit);
 
     }
@@ -47,7 +47,7 @@ public class OutageThankYou extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.O);
         AnswerWrapper.setContentView("Outage ThankYou View", getResources().getString(StringIds.l5), "fplmobile-thankyou");
-        AnalyticsTracker.trackScreenView("Outage ThankYou View", null);
+        AnalyticsTracker.trackEventOnce("Outage ThankYou View", null);
         setupViews();
         // CLEAR_TOP with SINGLE_TOP reuses a HomeActivity already in the task and finishes
         // everything above it, this screen included. If none is present, a new one starts on top

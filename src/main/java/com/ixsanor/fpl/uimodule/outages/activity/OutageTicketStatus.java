@@ -226,7 +226,7 @@ public class OutageTicketStatus extends BaseActivity {
             }else {
                 String callBackCustomerText = "";
                 if (isCallBack) {
-                    callBackCustomerText = AppUtil.getPageText( this, "Outage_ticketStatusPage_contactNumberEnrolled", getResources().getString( StringIds.H2));
+                    callBackCustomerText = AppUtil.getMobileText( this, "Outage_ticketStatusPage_contactNumberEnrolled", getResources().getString( StringIds.H2));
                     optInFlag = getResources().getString( StringIds.n5);
                     // For FPL the enrolled and not-enrolled texts are both replaced by the same
                     // blank-phone label.
@@ -237,7 +237,7 @@ public class OutageTicketStatus extends BaseActivity {
                     new StringBuilder(contactPhone);
                 }
                 else {
-                    callBackCustomerText = AppUtil.getPageText( this, "Outage_ticketStatusPage_contactNumberNotEnrolled", getResources().getString( StringIds.j5));
+                    callBackCustomerText = AppUtil.getMobileText( this, "Outage_ticketStatusPage_contactNumberNotEnrolled", getResources().getString( StringIds.j5));
                     optInFlag = getResources().getString( StringIds.m5);
                     if(AppWidePreferences.getCompanyCode( this).equalsIgnoreCase("FPL")){
                         callBackCustomerText = AppUtil.getLabel( this, "outage", "outage_phone_number_blank_text", getString( StringIds.Z5));
@@ -310,7 +310,7 @@ public class OutageTicketStatus extends BaseActivity {
             this.tempOptInFlag = getResources().getString( StringIds.m5);
             this.editMode = getResources().getString( StringIds.O9);
             this.temporaryPhone = "";
-            String tempPhonetext = AppUtil.getPageText( this, "Outage_ticketStatusPage_tempNumberNotOptedMsg", getResources().getString( StringIds.G9));
+            String tempPhonetext = AppUtil.getMobileText( this, "Outage_ticketStatusPage_tempNumberNotOptedMsg", getResources().getString( StringIds.G9));
             ((TextView) findViewById( ResourceIds.h5)).setText(tempPhonetext);
         // This runs only when there is no temporary number. FPL shows the blank-phone label in Dc,
         // and other companies hide Dc but keep its space.
@@ -419,7 +419,7 @@ public class OutageTicketStatus extends BaseActivity {
             String tstCreationTime = statusDisplay.getTicketCreation();
             String[] arrCreationTime = tstCreationTime.split(" ", 2);
             TextView tvCreationTime = findViewById(ResourceIds.Ze);
-            tvCreationTime.setText(String.format(AppUtil.getLabel( this,"outage","outage_ticket_created_at", getString( StringIds.W9)), AppUtil.formatDate(arrCreationTime[0]), arrCreationTime[1]));
+            tvCreationTime.setText(String.format(AppUtil.getLabel( this,"outage","outage_ticket_created_at", getString( StringIds.W9)), AppUtil.formatUsDateToAbbrev(arrCreationTime[0]), arrCreationTime[1]));
         }
 
             ResponseInotify responseInotify = responseWorseOData.getResponseWorseIData().getResponseTotalPacket().getResponseWorsePacket().getResponseInotify();
@@ -705,7 +705,7 @@ public class OutageTicketStatus extends BaseActivity {
                 // change. Failures are logged so the result handling above still counts.
                 try {
                     // Refresh the outage data
-                    if (AppUtil.isStormMode(this))
+                    if (AppUtil.isStormMode(getApplicationContext()))
                         ((FPLApplication)this.getApplicationContext()).addOutageData(this.accountNumber, null);
                 }
                 catch (Exception e) {

@@ -48,7 +48,7 @@ public class BradeNorCallForAssistanceActivity extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		ActivityLifecycleHelper.onActivityCreate(this, savedInstanceState);
+		ActivityLifecycleHelper.onCreate(this, savedInstanceState);
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.bradeNorCallForAssistance);
 		if (this.getIntent().hasExtra("WIRE_DOWN_ERROR")) {
@@ -96,7 +96,7 @@ public class BradeNorCallForAssistanceActivity extends AppCompatActivity {
 
 	@Override
 	protected void onResume() {
-		ActivityLifecycleHelper.onActivityResume(this);
+		ActivityLifecycleHelper.onResume(this);
 		super.onResume();
 		// Checked on every resume, because another screen may have dismissed the banner in the
 		// meantime.
@@ -107,7 +107,7 @@ public class BradeNorCallForAssistanceActivity extends AppCompatActivity {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		ActivityLifecycleHelper.onDispatchTouchEvent(this, event);
+		ActivityLifecycleHelper.dispatchTouchEvent(this, event);
 		return super.dispatchTouchEvent(event);
 	}
 
@@ -119,31 +119,31 @@ public class BradeNorCallForAssistanceActivity extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
-		ActivityLifecycleHelper.onActivityDestroy(this);
+		ActivityLifecycleHelper.onDestroy(this);
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
-		ActivityLifecycleHelper.onActivityPause(this);
+		ActivityLifecycleHelper.onPause(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onRestart() {
-		ActivityLifecycleHelper.onActivityRestart(this);
+		ActivityLifecycleHelper.onRestart(this);
 		super.onRestart();
 	}
 
 	@Override
 	protected void onStart() {
-		ActivityLifecycleHelper.onActivityStart(this);
+		ActivityLifecycleHelper.onStart(this);
 		super.onStart();
 	}
 
 	@Override
 	protected void onStop() {
-		ActivityLifecycleHelper.onActivityStop(this);
+		ActivityLifecycleHelper.onStop(this);
 		super.onStop();
 	}
 }

@@ -155,7 +155,7 @@ public class BradeNorCustomSearch extends BaseActivity implements ResultCallback
      */
     private boolean hasNoConnection() {
         if (!AppUtil.isNetworkAvailable(this)) {
-            showAlert(getResources().getString(ResourceIds2.bradenor_no_internet), AppUtil.getNoNetworkTitle(this));
+            showAlert(getResources().getString(ResourceIds2.bradenor_no_internet), AppUtil.getLoginErrorTitle(this));
             return true;
         }
         return false;
@@ -282,7 +282,7 @@ public class BradeNorCustomSearch extends BaseActivity implements ResultCallback
                     finish();
                 } else {
                     // A configured message overrides the resource text. The title is empty.
-                    String loading_message = AppUtil.getConfigString(getApplicationContext(), "bradenor_no_search_item_message",
+                    String loading_message = AppUtil.getMobileText(getApplicationContext(), "bradenor_no_search_item_message",
                             getResources().getString(ResourceIds2.bradenor_no_search_item));
                     showAlert(loading_message, "");
                 }
@@ -332,7 +332,7 @@ public class BradeNorCustomSearch extends BaseActivity implements ResultCallback
      * outer extent of the points matters.
      */
     public void loadBounds() {
-        String bound_arr = AppUtil.getConfigString(this.getApplicationContext(), "bradenor_map_bounds", "");
+        String bound_arr = AppUtil.getMobileText(this.getApplicationContext(), "bradenor_map_bounds", "");
         if (bound_arr.equalsIgnoreCase(""))
             return;
         Gson gson = new Gson();

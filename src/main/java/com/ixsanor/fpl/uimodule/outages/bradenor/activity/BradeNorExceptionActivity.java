@@ -52,7 +52,7 @@ public class BradeNorExceptionActivity extends AppCompatActivity {
         closeButton.setTextColor(ContextCompat.getColor(this, ColorIds.exception_header_color));
         closeButton.setTextSize(16);
 
-        String serverMessage = AppUtil.getDefaultErrorMessage(getApplicationContext());
+        String serverMessage = AppUtil.getServerErrorMessage(getApplicationContext());
         ((TextView) findViewById(ResourceIds.exception_message_text)).setText(serverMessage);
 
         if (errorMessage != null && !errorMessage.isEmpty()) {
@@ -68,7 +68,7 @@ public class BradeNorExceptionActivity extends AppCompatActivity {
                 finish();
             } else {
                 if (!openHome) {
-                    AppUtil.openStartScreen(getApplicationContext());
+                    AppUtil.logoutAndClearCaches(getApplicationContext());
                 } else {
                     Intent intent = new Intent(BradeNorExceptionActivity.this, HomeActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

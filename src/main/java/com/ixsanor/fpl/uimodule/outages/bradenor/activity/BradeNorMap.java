@@ -8,7 +8,7 @@ import app.mapdata.BradeNorUtils;
 
 import popup.ReportPopupAdapter;
 
-import reports.ResultCallback;
+import app.reports.ResultCallback;
 import app.reports.VicinityReportsRequest;
 
 import bradenor.BradeNorTicketStatusManager;
@@ -49,13 +49,29 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.tasks.Task;
+import com.google.maps.android.SphericalUtil;
 import com.ixsanor.fpl.R;
 import com.ixsanor.fpl.common.AnswerWrapper;
 import com.ixsanor.fpl.common.BaseActivity;
@@ -78,33 +94,33 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2, S2.c_2.f_2, S2.e_2,
-        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, S2.c_2.d_2, S2.c_2.b_2,
-        S2.c_2.c_3, ResultCallback, ReportPopupAdapter.Listener, BradeNorTicketStatusManager.ResultCallback {
-    private S2.c_2 map;
+public class BradeNorMap extends BaseActivity implements GoogleMap.OnMyLocationButtonClickListener, GoogleMap.OnMyLocationChangeListener, GoogleMap.OnMapClickListener, OnMapReadyCallback,
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, GoogleMap.OnCameraMoveStartedListener, GoogleMap.OnCameraIdleListener,
+        GoogleMap.OnCameraMoveListener, ResultCallback, ReportPopupAdapter.Listener, BradeNorTicketStatusManager.ResultCallback {
+    private GoogleMap map;
     VicinityReportsRequest reverseGeocoder;
     private RequestReportBradeNor bradeNorRequest;
     private ProgressBar progressBar;
     private RelativeLayout mapLayout;
     private boolean mapReady = false;
     private AddressResultReceiver addressReceiver;
-    private U2.d_2 currentMarker;
+    private Marker currentMarker;
     /**
      * Report markers currently on the map; cleared by clearMarkers and refilled by
      * showReportMarkers.
      */
     private ArrayList markers;
-    private U2.d_2 popupMarker, selectedReport;
+    private Marker popupMarker, selectedReport;
     private boolean checkStatusBradeNor = false;
     private GoogleApiClient apiClient;
     private RelativeLayout redoSearchLayout;
     /**
-     * Last value received in t(); b0 shows the redo-search button only when it is 1.
+     * Last value received in onCameraMoveStarted(); onCameraIdle shows the redo-search button only when it is 1.
      */
     private int dragState;
     BradeNorTicketStatusManager ticketStatusManager;
     CustomProgressDialog progressDialog;
-    private R2.f_2 locationCallback;
+    private LocationCallback locationCallback;
     private TextView statusText;
     private Button actionButton;
     private TextView addressText;
@@ -114,7 +130,7 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
     private String gcpSearchKey = "";
     private View infoPanel;
     
-    private R2.c_2 fusedLocationClient;
+    private FusedLocationProviderClient fusedLocationClient;
     private ImageView locationIcon;
     private LocationRequest locationRequest;
     /**
@@ -182,31 +198,31 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
     }
 
     @Override
-    public boolean B() {
+    public boolean onMyLocationButtonClick() {
         return false;
     }
 
     @Override
-    public void E(S2.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        map.s(this);
-        map.t(this);
-        map.o(this);
-        map.g().c(false);
-        map.g().b(false);
-        map.g().a(false);
-        map.r(new S2.c_2.i_2() {
+        map.setOnMyLocationButtonClickListener(this);
+        map.setOnMyLocationChangeListener(this);
+        map.setOnMapClickListener(this);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setCompassEnabled(false);
+        map.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
             @Override
-            public void a(U2.d_2 marker) {
+            public void onMarkerDragStart(Marker marker) {
                 setSearchPanelVisibility(View.GONE);
             }
             @Override
-            public void b(U2.d_2 marker) {
+            public void onMarkerDrag(Marker marker) {
             }
             @Override
-            public void c(U2.d_2 marker) {
+            public void onMarkerDragEnd(Marker marker) {
                 setSearchPanelVisibility(View.VISIBLE);
-                LatLng latLng1 = marker.a();
+                LatLng latLng1 = marker.getPosition();
                 selectLocation(latLng1, false, false);
             }
         });
@@ -216,12 +232,12 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
         statusText.setText(getResources().getString(R.string.select_location_on_map));
         checkLocationProviders();
         mapReady = true;
-        map.m(this);
-        map.k(this);
-        map.l(this);
+        map.setOnCameraMoveStartedListener(this);
+        map.setOnCameraIdleListener(this);
+        map.setOnCameraMoveListener(this);
         // Runs after map is assigned because loadCountyPolygons draws onto it.
         refreshCountyLayer();
-        map.q(marker -> {
+        map.setOnMarkerClickListener(marker -> {
             handleReportMarkerClick(marker);
             return true;
         });
@@ -277,14 +293,14 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
         setLoading(false);
         buildGoogleApiClient();
         setLocationIconInactive();
-        fusedLocationClient = R2.g_2.a(this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         locationRequest = LocationRequest.create();
-        locationRequest.G(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.F(10000);
-        locationRequest.E(5000);
-        locationCallback = new R2.f_2() {
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(5000);
+        locationCallback = new LocationCallback() {
             @Override
-            public void b(LocationResult locationResult) {
+            public void onLocationResult(LocationResult locationResult) {
                 for (Location lc : locationResult.getLocations()) {
                     LatLng latLng = new LatLng(lc.getLatitude(), lc.getLongitude());
                     // The callback stops at the first location if neither fine nor coarse
@@ -296,16 +312,16 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
                             != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    map.j(true);
+                    map.setMyLocationEnabled(true);
                     selectLocation(latLng, true, true);
-                    fusedLocationClient.c(locationCallback);
+                    fusedLocationClient.removeLocationUpdates(locationCallback);
                 }
             }
         };
     }
 
     @Override
-    public void G(Location location) {
+    public void onMyLocationChange(Location location) {
     }
 
     /**
@@ -336,17 +352,17 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
         if (lowzoom == true) {
             currentPlace = new CameraPosition.Builder().target(latLng).zoom(18.0f).build();
         } else {
-            if (map.e().zoom <= 7.0) {
+            if (map.getCameraPosition().zoom <= 7.0) {
                 currentPlace = new CameraPosition.Builder().target(latLng).zoom(18.0f).build();
             } else {
-                currentPlace = new CameraPosition.Builder().target(latLng).zoom(map.e().zoom).build();
+                currentPlace = new CameraPosition.Builder().target(latLng).zoom(map.getCameraPosition().zoom).build();
             }
         }
-        map.c(S2.b_2.a(currentPlace));
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(currentPlace));
     }
 
     @Override
-    public void W(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         // Taps outside the enabled county area are ignored, after isOutsideCounty has shown its
         // alert.
         if (isOutsideCounty(latLng)) {
@@ -357,7 +373,7 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
         // When a report is selected, a tap only deselects it and returns. A second tap is needed
         // to pick a new location.
         if (selectedReport != null) {
-            selectedReport.c();
+            selectedReport.hideInfoWindow();
             selectedReport = null;
             return;
         }
@@ -373,38 +389,38 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
             progressDialog.dismiss();
         }
         BradeNorTicketStatusManager.TicketStatusResult ticketStatusResult = (BradeNorTicketStatusManager.TicketStatusResult) data;
-        showReportPopup(ticketStatusResult.getMarker(), ticketStatusResult.getStatus()
+        showReportPopup(ticketStatusResult.getStatus(), ticketStatusResult.getTicketStatus()
         );
     }
 
     @Override
-    public void a0() {
+    public void onCameraMove() {
     }
 
     @Override
-    public void b0() {
-        // dragState is the last value passed to t(). The redo-search button appears only when that
+    public void onCameraIdle() {
+        // dragState is the last value passed to onCameraMoveStarted(). The redo-search button appears only when that
         // value is 1.
         if (dragState == 1) {
             redoSearchLayout.setVisibility(View.VISIBLE);
         }
-        double screenWidthCenter = map.f().a().y;
-        double screenWidthRight = map.e().target;
-        double distanceOfCorners = L4.c_2.b(screenWidthCenter, screenWidthRight);
+        LatLng screenWidthCenter = map.getProjection().getVisibleRegion().farLeft;
+        LatLng screenWidthRight = map.getCameraPosition().target;
+        double distanceOfCorners = SphericalUtil.computeDistanceBetween(screenWidthCenter, screenWidthRight);
         // Every report marker is shown or hidden together. This threshold, 6436, is twice the 3218
         // used in showReportMarkers, so markers placed by showReportMarkers are hidden at half the
         // value that hides them here.
         if (distanceOfCorners > 6436) {
-            Iterator<U2.d_2> i = markers.iterator();
+            Iterator<Marker> i = markers.iterator();
             while (i.hasNext()) {
-                U2.d_2 marker = i.next();
-                marker.f(false);
+                Marker marker = i.next();
+                marker.setVisible(false);
             }
         } else {
-            Iterator<U2.d_2> i = markers.iterator();
+            Iterator<Marker> i = markers.iterator();
             while (i.hasNext()) {
-                U2.d_2 marker = i.next();
-                marker.f(true);
+                Marker marker = i.next();
+                marker.setVisible(true);
             }
         }
     }
@@ -414,7 +430,7 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
     }
 
     @Override
-    public void onConnectionFailed(x2.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 
     /**
@@ -463,7 +479,7 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
                             != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    fusedLocationClient.b(locationRequest, locationCallback, null);
+                    fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
                 }
             } else if (requestCode == 3 && resultCode == 42) {
                 // The chosen report is copied into a ResponseReportsInVicinityData because
@@ -477,7 +493,7 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
                 LatLng latLng = new LatLng(lat, lon);
                 String reportTimeStamp = bundle.getString("timestamp");
                 report.setReportTimestamp(reportTimeStamp);
-                map.d();
+                map.clear();
                 ResponseReportsInVicinityData responseReportsInVicinityData = new ResponseReportsInVicinityData();
                 responseReportsInVicinityData.setLatitude(report.getLatitude());
                 responseReportsInVicinityData.setLongitude(report.getLongitude());
@@ -499,9 +515,9 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
      * A missing report or report id ends here, but the non-cancelable progress dialog must still
      * be dismissed, or the screen stays blocked.
      */
-    private void showTicketStatus(final U2.d_2 poupMarker) {
-        poupMarker.c();
-        ResponseReportsInVicinityData reportData = (ResponseReportsInVicinityData) poupMarker.b();
+    private void showTicketStatus(final Marker poupMarker) {
+        poupMarker.hideInfoWindow();
+        ResponseReportsInVicinityData reportData = (ResponseReportsInVicinityData) poupMarker.getTag();
         if (reportData == null || reportData.getReportId() == null) {
             progressDialog.dismissAllowingStateLoss();
             return;
@@ -520,7 +536,7 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
      * Runs on the background thread started in handleReportMarkerClick. The 100 ms sleep happens
      * off the main thread, and the status work is then posted back to it.
      */
-    private void delayedShowTicketStatus(final U2.d_2 poupMarker) {
+    private void delayedShowTicketStatus(final Marker poupMarker) {
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {
@@ -540,7 +556,7 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
      * Otherwise a non-cancelable progress dialog stays up until showTicketStatus or one of the
      * status callbacks dismisses it.
      */
-    private boolean handleReportMarkerClick(final U2.d_2 poupMarker) {
+    private boolean handleReportMarkerClick(final Marker poupMarker) {
         redoSearchLayout.setVisibility(View.GONE);
         if (!BradeNorTicketStatusManager.isFeatureEnabled(getApplicationContext())) {
             RelativeLayout bannerLay = findViewById(R.id.ticketstatusbanner);
@@ -590,7 +606,7 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (currentMarker != null) {
-            currentMarker.d();
+            currentMarker.remove();
         }
         bradeNorRequest = new RequestReportBradeNor();
         SupportMapFragment mapFragment = (SupportMapFragment)
@@ -656,7 +672,7 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
         }
         clearMarkers();
         if (popupMarker != null) {
-            popupMarker.d();
+            popupMarker.remove();
         }
     }
 
@@ -669,8 +685,8 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
             progressDialog.dismiss();
         }
         BradeNorTicketStatusManager.TicketStatusResult ticketStatusResult = (BradeNorTicketStatusManager.TicketStatusResult) data;
-        showReportPopup(ticketStatusResult.getMarker(), "");
-        showAlertDialog(BradeNorTicketStatusManager.getErrorMessage(ticketStatusResult.getErrorCode(), getApplicationContext()),
+        showReportPopup(ticketStatusResult.getStatus(), "");
+        showAlertDialog(BradeNorTicketStatusManager.getErrorMessage(ticketStatusResult.getErrorMessage(), getApplicationContext()),
                 AppUtil.getLabel(getApplicationContext(), "bradenor", "bradenor_ticket_status_exception_msg_Title", getResources().getString(R.string.title_lable)));
     }
 
@@ -679,12 +695,12 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
     }
 
     @Override
-    public void t(int i) {
-        // The value is kept for b0. A value of 1 also deselects any open report.
+    public void onCameraMoveStarted(int i) {
+        // The value is kept for onCameraIdle. A value of 1 also deselects any open report.
         dragState = i;
         if (i == 1) {
             if (selectedReport != null) {
-                selectedReport.c();
+                selectedReport.hideInfoWindow();
                 selectedReport = null;
             }
         }
@@ -774,13 +790,13 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
 
         // The progress dialog is shown after the fetch starts and is dismissed in onSuccess or
         // onError.
-        startReverseGeocode(map.f().a().A.c());
+        startReverseGeocode(map.getProjection().getVisibleRegion().latLngBounds.getCenter());
         progressDialog = new CustomProgressDialog();
         progressDialog.setCancelable(false);
         showDialogFragmentDialog(progressDialog, getResources().getString(R.string.loading_txt));
     }
 
-    private void openInfoPopup(U2.d_2 poupMarker) {
+    private void openInfoPopup(Marker poupMarker) {
         startActivity(new Intent(getApplicationContext(), BradeNorInfoPopup.class));
     }
 
@@ -794,11 +810,11 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
         Iterator<List<List<Double>>> iterator = list.iterator();
         while (iterator.hasNext()) {
             List<List<Double>> coordinatesList = iterator.next();
-            U2.h_2 polygonOptions = new U2.h_2();
-            polygonOptions.E(Color.WHITE);
-            polygonOptions.d(ContextCompat.getColor(this, R.color.primaryLightColor));
-            polygonOptions.F(1f);
-            polygonOptions.n(true);
+            PolygonOptions polygonOptions = new PolygonOptions();
+            polygonOptions.strokeColor(Color.WHITE);
+            polygonOptions.fillColor(ContextCompat.getColor(this, R.color.primaryLightColor));
+            polygonOptions.strokeWidth(1f);
+            polygonOptions.geodesic(true);
             Iterator<List<Double>> i = coordinatesList.iterator();
             while (i.hasNext()) {
                 List<Double> coordinates = i.next();
@@ -807,12 +823,12 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
                 // the indexes would put every polygon in the wrong place and break
                 // isOutsideCounty.
                 point = new LatLng(coordinates.get(1), coordinates.get(0));
-                polygonOptions.c(point);
+                polygonOptions.add(point);
             }
             // Each polygon is kept in countyPolygons for BradeNorUtils.isPointInCounty as well as
             // being handed to the map, so the hit test uses the same shapes that are drawn.
             countyPolygons.add(polygonOptions);
-            map.b(polygonOptions);
+            map.addPolygon(polygonOptions);
         }
         // The progress dialog from refreshCountyLayer is dismissed in a posted message, which runs
         // after the current loop over all polygons has finished.
@@ -832,8 +848,8 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
         setLoading(false);
     }
 
-    private void addSnapshotCallback(S2.c_2.l_2 callback) {
-        map.v(callback);
+    private void addSnapshotCallback(GoogleMap.SnapshotReadyCallback callback) {
+        map.snapshot(callback);
     }
 
     private void hideResultsBanner() {
@@ -881,7 +897,7 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
                     != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            fusedLocationClient.b(locationRequest, locationCallback,  null);
+            fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback,  null);
         }
         // The search field is reset on every path, including when permission is only being
         // requested.
@@ -965,7 +981,7 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
             private void b(final int emptySpaceH) {
                 // The last of the four values is the panel height plus 20. For example, a panel
                 // measured at 300 px gives 320.
-                map.u(0, 0, 0, emptySpaceH + 20);
+                map.setPadding(0, 0, 0, emptySpaceH + 20);
             }
             @Override
             public void onGlobalLayout() {
@@ -990,7 +1006,7 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
         // in and jump to 18.
         LatLng markerLocation = new LatLng(27.6071668, -81.3711897);
         final CameraPosition currentPlace = new CameraPosition.Builder().target(markerLocation).zoom(7).build();
-        map.c(S2.b_2.a(currentPlace));
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(currentPlace));
     }
 
     private void setLocationIconActive() {
@@ -1012,7 +1028,7 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
                 .enableAutoManage(this, 0, this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
-                .addApi(R2.g_2.a)
+                .addApi(LocationServices.API)
                 .build();
         apiClient.connect();
     }
@@ -1061,8 +1077,8 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
         if (map == null) {
             return;
         }
-        final S2.c_2.l_2 callback = bitmap -> saveMapSnapshot(bitmap);
-        map.p(() -> addSnapshotCallback(callback));
+        final GoogleMap.SnapshotReadyCallback callback = bitmap -> saveMapSnapshot(bitmap);
+        map.setOnMapLoadedCallback(() -> addSnapshotCallback(callback));
     }
 
     private void setLoading(boolean showPb) {
@@ -1093,7 +1109,7 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
         actionButton.setVisibility(View.GONE);
         addressText.setText("");
         if (currentMarker != null) {
-            currentMarker.d();
+            currentMarker.remove();
         }
     }
 
@@ -1200,16 +1216,16 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
      */
     private void showReportMarkers(ArrayList reports, boolean followRange, boolean lowZoom, boolean clearSelection) {
         if (popupMarker != null) {
-            popupMarker.d();
+            popupMarker.remove();
         }
         if (currentMarker != null && clearSelection) {
-            currentMarker.d();
+            currentMarker.remove();
         }
         if (clearSelection) {
-            map.d();
+            map.clear();
         }
         if (selectedReport != null) {
-            selectedReport.c();
+            selectedReport.hideInfoWindow();
             selectedReport = null;
         }
         clearMarkers();
@@ -1224,31 +1240,31 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
             double lat = Double.parseDouble(report.getLatitude());
             double lon = Double.parseDouble(report.getLongitude());
             LatLng latLng = new LatLng(lat, lon);
-            U2.e_2 options = new U2.e_2().G(latLng).C(U2.c_2.b(R.drawable.wire_down));
+            MarkerOptions options = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.wire_down));
             // popupMarker ends up as the last marker added, which is the one onError and the next
             // call remove.
-            popupMarker = map.a(options);
+            popupMarker = map.addMarker(options);
             Objects.requireNonNull(popupMarker);
-            popupMarker.e(report);
+            popupMarker.setTag(report);
             markers.add(popupMarker);
         }
-        double screenWidthCenter = map.f().a().y;
-        double screenWidthRight = map.e().target;
+        LatLng screenWidthCenter = map.getProjection().getVisibleRegion().farLeft;
+        LatLng screenWidthRight = map.getCameraPosition().target;
 
-        double distanceOfCorners = L4.c_2.b(screenWidthCenter, screenWidthRight);
-        // Threshold 3218 applies only right after markers are placed; b0 later re-evaluates the
+        double distanceOfCorners = SphericalUtil.computeDistanceBetween(screenWidthCenter, screenWidthRight);
+        // Threshold 3218 applies only right after markers are placed; onCameraIdle later re-evaluates the
         // same markers with 6436.
         if (distanceOfCorners > 3218) {
-            Iterator<U2.d_2> i1 = markers.iterator();
+            Iterator<Marker> i1 = markers.iterator();
             while (i1.hasNext()) {
-                U2.d_2 marker = i1.next();
-                marker.f(false);
+                Marker marker = i1.next();
+                marker.setVisible(false);
             }
         } else {
-            Iterator<U2.d_2> i1 = markers.iterator();
+            Iterator<Marker> i1 = markers.iterator();
             while (i1.hasNext()) {
-                U2.d_2 marker = i1.next();
-                marker.f(true);
+                Marker marker = i1.next();
+                marker.setVisible(true);
             }
         }
     }
@@ -1281,7 +1297,7 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
         locationIcon.setVisibility(View.GONE);
         clearMarkers();
         if (currentMarker != null) {
-            currentMarker.d();
+            currentMarker.remove();
         }
         return true;
     }
@@ -1309,10 +1325,10 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
      */
     private void clearMarkers() {
         try {
-            Iterator<U2.d_2> iterator = markers.iterator();
+            Iterator<Marker> iterator = markers.iterator();
             while (iterator.hasNext()) {
-                U2.d_2 marker = iterator.next();
-                marker.d();
+                Marker marker = iterator.next();
+                marker.remove();
             }
             markers.clear();
         } catch (Exception ex) {
@@ -1361,8 +1377,8 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
         // A previous selection leads to the map being reset and the county layer redrawn before
         // the new marker is added.
         if (currentMarker != null) {
-            currentMarker.d();
-            map.d();
+            currentMarker.remove();
+            map.clear();
             refreshCountyLayer();
         }
         redoSearchLayout.setVisibility(View.GONE);
@@ -1378,11 +1394,11 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
 
         infoPanel.setVisibility(View.VISIBLE);
         locationIcon.setVisibility(View.VISIBLE);
-        U2.e_2 options = new U2.e_2().G(latLng);
-        options.c(true).C(parseMarkerColor(getResources().getString(R.string.primaryColor)));
-        currentMarker = map.a(options);
+        MarkerOptions options = new MarkerOptions().position(latLng);
+        options.draggable(true).icon(parseMarkerColor(getResources().getString(R.string.primaryColor)));
+        currentMarker = map.addMarker(options);
         final CameraPosition currentPlace = new CameraPosition.Builder().target(latLng).zoom(18).build();
-        map.c(S2.b_2.a(currentPlace));
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(currentPlace));
         setLoading(true);
         showGeocodeAddress(geocode);
         setSearchPanelVisibility(View.VISIBLE);
@@ -1395,13 +1411,13 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
      * gives hue 240. Any parse failure, such as a missing '#' or a bad hex value, falls back to
      * hue 210.
      */
-    public U2.b_2 parseMarkerColor(String colorHexCode) {
+    public BitmapDescriptor parseMarkerColor(String colorHexCode) {
         try {
             float[] hsv = new float[3];
             Color.colorToHSV(Color.parseColor(colorHexCode), hsv);
-            return U2.c_2.a(hsv[0]);
+            return BitmapDescriptorFactory.defaultMarker(hsv[0]);
         } catch (Exception e) {
-            return U2.c_2.a(210);
+            return BitmapDescriptorFactory.defaultMarker(210);
         }
     }
 
@@ -1412,7 +1428,7 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
         }
         boolean gps_enabled = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         boolean network_enabled = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        // Called from E with userInitiated false, so a denial here does not show the
+        // Called from onMapReady with userInitiated false, so a denial here does not show the
         // permission-denied dialog.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestLocationPermission(BradeNorMap.this,
@@ -1434,13 +1450,13 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        R2.h_2.a_2 builder = new R2.h_2.a_2().a(locationRequest);
-        a3.j_2 settingsFetchTask = R2.g_2.c(this).d(builder.b());
-        settingsFetchTask.i(this, locationSettingsResult -> onLocationResultNoOp((R2.i_2) locationSettingsResult));
-        settingsFetchTask.f(this, ex -> onLocationSettingsError(ex));
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+        Task settingsFetchTask = LocationServices.getSettingsClient(this).checkLocationSettings(builder.build());
+        settingsFetchTask.addOnSuccessListener(this, locationSettingsResult -> onLocationResultNoOp((LocationSettingsResponse) locationSettingsResult));
+        settingsFetchTask.addOnFailureListener(this, ex -> onLocationSettingsError(ex));
     }
 
-    private static void onLocationResultNoOp(R2.i_2 locationSettingsResult) {
+    private static void onLocationResultNoOp(LocationSettingsResponse locationSettingsResult) {
     }
 
     /**
@@ -1472,8 +1488,8 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        map.j(true);
-        fusedLocationClient.b(locationRequest, locationCallback, null);
+        map.setMyLocationEnabled(true);
+        fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
         updateLocationIcon();
     }
 
@@ -1497,9 +1513,9 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
                 ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        fusedLocationClient = R2.g_2.a(this);
-        fusedLocationClient.a()
-                .i(this, location -> onLocationReceived((Location) location));
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        fusedLocationClient.getLastLocation()
+                .addOnSuccessListener(this, location -> onLocationReceived((Location) location));
     }
 
     /**
@@ -1508,48 +1524,48 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
      */
     private void showReportsAt(ResponseReportsInVicinityData response, LatLng latLng, boolean followRange, boolean lowZoom, boolean clearSelection) {
         if (popupMarker != null) {
-            popupMarker.d();
+            popupMarker.remove();
         }
         if (currentMarker != null) {
-            currentMarker.d();
+            currentMarker.remove();
         }
         if (selectedReport != null) {
-            selectedReport.c();
+            selectedReport.hideInfoWindow();
             selectedReport = null;
         }
-        map.f();
-        U2.e_2 options = new U2.e_2().G(latLng).C(U2.c_2.b(R.drawable.wire_down));
-        popupMarker = map.a(options);
+        map.getProjection();
+        MarkerOptions options = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.wire_down));
+        popupMarker = map.addMarker(options);
         Objects.requireNonNull(popupMarker);
-        popupMarker.e(response);
+        popupMarker.setTag(response);
         showReportPopup(popupMarker, "");
         CameraPosition currentPlace;
         if (lowZoom == true) {
             currentPlace = new CameraPosition.Builder().target(latLng).zoom(18.0f).build();
         } else {
-            if (map.e().zoom <= 7.0) {
+            if (map.getCameraPosition().zoom <= 7.0) {
                 currentPlace = new CameraPosition.Builder().target(latLng).zoom(18.0f).build();
             } else {
-                currentPlace = new CameraPosition.Builder().target(latLng).zoom(map.e().zoom).build();
+                currentPlace = new CameraPosition.Builder().target(latLng).zoom(map.getCameraPosition().zoom).build();
             }
         }
-        map.c(S2.b_2.a(currentPlace));
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(currentPlace));
     }
 
     /**
      * The display width is passed to the adapter. Any open report is deselected even when the new
      * marker has no data.
      */
-    private void showReportPopup(U2.d_2 poupMarker, String status) {
+    private void showReportPopup(Marker poupMarker, String status) {
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         if (selectedReport != null) {
-            selectedReport.c();
+            selectedReport.hideInfoWindow();
             selectedReport = null;
         }
 
-        ResponseReportsInVicinityData details = (ResponseReportsInVicinityData) (poupMarker.b());
+        ResponseReportsInVicinityData details = (ResponseReportsInVicinityData) (poupMarker.getTag());
         if (details == null) {
             return;
         }
@@ -1562,13 +1578,13 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
         poup.setReportID(details.getReportId());
         selectedReport = poupMarker;
         ReportPopupAdapter popupAdapter = new ReportPopupAdapter(this, poup, this, size.x);
-        moveCameraToPosition(poupMarker.a(), false, false);
-        map.i(popupAdapter);
-        // The info-popup listener is registered only for statuses that isNotFplWire accepts.
-        if (BradeNorTicketStatusManager.isNotFplWire(status)) {
-            map.n(marker -> openInfoPopup(marker));
+        moveCameraToPosition(poupMarker.getPosition(), false, false);
+        map.setInfoWindowAdapter(popupAdapter);
+        // The info-popup listener is registered only for statuses that isForeignWire accepts.
+        if (BradeNorTicketStatusManager.isForeignWire(status)) {
+            map.setOnInfoWindowClickListener(marker -> openInfoPopup(marker));
         }
-        poupMarker.g();
+        poupMarker.showInfoWindow();
     }
 
     /**
@@ -1597,29 +1613,29 @@ public class BradeNorMap extends BaseActivity implements S2.c_2.j_2, S2.c_2.k_2,
         // Same reset as in showGeocodeResult, so the county layer is drawn again after the map is
         // reset.
         if (currentMarker != null) {
-            currentMarker.d();
-            map.d();
+            currentMarker.remove();
+            map.clear();
             refreshCountyLayer();
         }
         redoSearchLayout.setVisibility(View.GONE);
         bradeNorRequest.setLatitude(String.valueOf(location.latitude));
         bradeNorRequest.setLongitude(String.valueOf(location.longitude));
-        U2.e_2 options = new U2.e_2().G(location);
-        options.c(true).C(parseMarkerColor(getResources().getString(R.string.primaryColor)));
-        currentMarker = map.a(options);
+        MarkerOptions options = new MarkerOptions().position(location);
+        options.draggable(true).icon(parseMarkerColor(getResources().getString(R.string.primaryColor)));
+        currentMarker = map.addMarker(options);
         CameraPosition currentPlace = null;
         // Same zoom rule as moveCameraToPosition. A zoom of 7 or less, the Florida overview, jumps
         // to 18; deeper zooms are kept.
         if (lowZoom == true) {
             currentPlace = new CameraPosition.Builder().target(location).zoom(18).build();
         } else {
-            if (map.e().zoom <= 7) {
+            if (map.getCameraPosition().zoom <= 7) {
                 currentPlace = new CameraPosition.Builder().target(location).zoom(18).build();
             } else {
-                currentPlace = new CameraPosition.Builder().target(location).zoom(map.e().zoom).build();
+                currentPlace = new CameraPosition.Builder().target(location).zoom(map.getCameraPosition().zoom).build();
             }
         }
-        map.c(S2.b_2.a(currentPlace));
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(currentPlace));
         // Loading is cleared later, either by an error path in handleAddress or by saveMapSnapshot
         // once a snapshot is taken.
         setLoading(true);

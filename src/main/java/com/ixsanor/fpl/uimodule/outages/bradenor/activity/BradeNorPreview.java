@@ -2,7 +2,7 @@ package com.ixsanor.fpl.uimodule.outages.bradenor.activity;
 
 import app.mapdata.BitmapUtils;
 import app.mapdata.BradeNorUtils;
-import reports.ResultCallback;
+import app.reports.ResultCallback;
 import app.reports.BradeNorSubmitter;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -109,7 +109,7 @@ public class BradeNorPreview
         moveToCancel.putExtra("OUTAGE_CHECKSTATUS_BRADENOR", checkStatus);
         startActivity(moveToCancel);
         AnswerWrapper.CustomEvent("BRADENOR_CANCEL_READYTOSEND");
-        AnalyticsTracker.trackAction("app.cancel", null);
+        AnalyticsTracker.trackEventWithSuffix("app.cancel", null);
     }
 
     private void sendBradeNorReport(View view) {
@@ -342,7 +342,7 @@ public class BradeNorPreview
             imageList = ((FPLApplication) getApplication()).getImageList();
         }
         bindViews();
-        AnalyticsTracker.trackState("Bradenor Ready To Send View", null);
+        AnalyticsTracker.trackEventOnce("Bradenor Ready To Send View", null);
 
         // Mirrors the back button: ignored while a send is in flight.
         getOnBackPressedDispatcher()

@@ -42,7 +42,7 @@ import java.util.Objects;
  */
 public class BradeNorReportMap
         extends BaseActivity
-        implements OnMapReadyCallback, ReportPopupAdapter.OnPopupClickListener {
+        implements OnMapReadyCallback, ReportPopupAdapter.Listener {
 
     private GoogleMap map;
 
@@ -99,9 +99,9 @@ public class BradeNorReportMap
     private void moveCamera(LatLng report) {
         CameraPosition targetCamera = new CameraPosition.Builder()
                 .target(report)
-                .e(map.e().x)
+                .zoom(map.getCameraPosition().zoom)
                 .build();
-        map.h(CameraUpdateFactory.newCameraPosition(targetCamera));
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(targetCamera));
     }
 
     private void showReportPopup(Marker m, String reportStatus) {
@@ -113,11 +113,11 @@ public class BradeNorReportMap
         // Only one popup marker is tracked at a time, so the previous one is released before a new
         // one is taken.
         if (popupMarker != null) {
-            popupMarker.c();
+            popupMarker.hideInfoWindow();
             popupMarker = null;
         }
 
-        ResponseReportsInVicinityData data = (ResponseReportsInVicinityData) m.b();
+        ResponseReportsInVicinityData data = (ResponseReportsInVicinityData) m.getTag();
         // A marker without report data gets no popup and no error alert.
         if (data == null) {
             return;
@@ -133,15 +133,15 @@ public class BradeNorReportMap
         popupMarker = m;
         ReportPopupAdapter popupAdapter = new ReportPopupAdapter(this, popup, this, size.x);
 
-        moveCamera(m.a());
-        map.i(popupAdapter);
+        moveCamera(m.getPosition());
+        map.setInfoWindowAdapter(popupAdapter);
 
         // The info-popup handler is registered only for statuses that have an info popup.
-        if (BradeNorTicketStatusManager.hasInfoPopup(reportStatus)) {
-            map.n(this::openInfoPopup);
+        if (BradeNorTicketStatusManager.isForeignWire(reportStatus)) {
+            map.setOnInfoWindowClickListener(this::openInfoPopup);
         }
 
-        m.g();
+        m.showInfoWindow();
 
         // A null or empty error code shows no alert.
         if (reportMapError != null && !reportMapError.equalsIgnoreCase("")) {
@@ -178,17 +178,17 @@ public class BradeNorReportMap
      */
     private void addReportMarker(ResponseReportsInVicinityData reportData, LatLng r, String reportStatus) {
         if (reportMarker != null) {
-            reportMarker.d();
+            reportMarker.remove();
         }
         if (previousMarker != null) {
-            previousMarker.d();
+            previousMarker.remove();
         }
         if (popupMarker != null) {
-            popupMarker.c();
+            popupMarker.hideInfoWindow();
             popupMarker = null;
         }
 
-        map.f();
+        map.getProjection();
 
         MarkerOptions markerOptions = new MarkerOptions()
                 .position(r)
@@ -201,9 +201,9 @@ public class BradeNorReportMap
 
         CameraPosition targetCamera = new CameraPosition.Builder()
                 .target(r)
-                .e(18.0f)
+                .zoom(18.0f)
                 .build();
-        map.c(CameraUpdateFactory.newCameraPosition(targetCamera));
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(targetCamera));
     }
 
     private void setupMapScreen() {
@@ -213,7 +213,7 @@ public class BradeNorReportMap
         if (mapFragment != null) {
             // The rest of the setup happens in onMapReady. Without the fragment, no report is ever
             // shown.
-            mapFragment.y(this);
+            mapFragment.getMapAsync(this);
         }
 
         ((RelativeLayout) findViewById(ResourceIds.backButton)).setOnClickListener(v -> onCloseClick(v));
@@ -226,9 +226,9 @@ public class BradeNorReportMap
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        map.g().c(false);
-        map.g().b(false);
-        map.g().a(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setCompassEnabled(false);
 
         readReportFromIntent();
     }

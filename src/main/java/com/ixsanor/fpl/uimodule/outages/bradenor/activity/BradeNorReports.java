@@ -1,7 +1,7 @@
 package com.ixsanor.fpl.uimodule.outages.bradenor.activity;
 
 import app.mapdata.BitmapUtils;
-import app.reports.ReportsLoader;
+import app.reports.MyReportsRequest;
 import app.reports.ResultCallback;
 import app.res.R;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import bradenor.BradeNorTicketStatusManager;
 
-public class BradeNorReports extends BaseActivity implements ResultCallback, BradeNorTicketStatusManager.StatusCallback {
+public class BradeNorReports extends BaseActivity implements ResultCallback, BradeNorTicketStatusManager.ResultCallback {
     private CustomProgressDialog progressDialog;
     boolean outageCheckStatus;
     boolean bradeNorNavigation;
@@ -292,7 +292,7 @@ public class BradeNorReports extends BaseActivity implements ResultCallback, Bra
         }
     }
 
-    private void showProgressDialog() {
+    public void showProgressDialog() {
         progressDialog = new CustomProgressDialog();
         progressDialog.setCancelable(false);
         this.showDialogFragmentDialog(progressDialog, getResources().getString(R.string.checking_ticket_status));
@@ -375,7 +375,7 @@ public class BradeNorReports extends BaseActivity implements ResultCallback, Bra
         AnswerWrapper.CustomEvent("BRADENOR_MYREPORTS_VIEWED");
 
         this.checkStatusService = new BradeNorTicketStatusManager(this.getApplicationContext());
-        ReportsLoader reportsLoader = new ReportsLoader(this, "CHECK_STATUS", this);
+        MyReportsRequest reportsLoader = new MyReportsRequest(this, "CHECK_STATUS", this);
         reportsLoader.loadReports();
 
         AnalyticsTracker.trackEventOnce("Bradenor My Reports View", null);

@@ -40,9 +40,9 @@ public class BradeNorSafetyCheck extends BaseActivity implements View.OnClickLis
         downloadDialog.setCancelable(false);
         this.getSupportFragmentManager().beginTransaction().add(downloadDialog, "keys").commitAllowingStateLoss();
 
-        CountyGeometryLoader loader = new CountyGeometryLoader(this, new CountyGeometryLoader.Callback() {
+        CountyGeometryLoader loader = new CountyGeometryLoader(this, new CountyGeometryLoader.LoadCallback() {
             @Override
-            public void onScaleDownloadFinished(boolean success) {
+            public void onLoaded(boolean success) {
                 BradeNorSafetyCheck.this.onKeysLoaded(downloadDialog, key1, key2, success);
             }
         });
@@ -136,7 +136,7 @@ public class BradeNorSafetyCheck extends BaseActivity implements View.OnClickLis
                     this.getSupportFragmentManager().beginTransaction().add(downloadDialog, "keys").commitAllowingStateLoss();
                     com.ixsanor.fpl.utilities.CountyDownloader.DownloadCallback callback = new CountyDownloader.DownloadCallback() {
                         @Override
-                        public void onDownloaded(String data) {
+                        public void onComplete(String data) {
                             BradeNorSafetyCheck.this.onCountyKeysLoaded(downloadDialog, bradeNor_key, admin_key, data);
                         }
                     };

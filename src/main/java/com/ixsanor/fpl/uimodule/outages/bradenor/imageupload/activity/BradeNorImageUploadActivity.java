@@ -5,7 +5,7 @@ import imageupload.ImageUploadView;
 
 import adapter.ImageAdapter;
 
-import model.ImageItem;
+import images.ImageItem;
 
 import app.mapdata.BitmapUtils;
 import app.mapdata.BradeNorUtils;
@@ -519,13 +519,13 @@ public class BradeNorImageUploadActivity extends BaseActivity implements ImageUp
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.uploadPhotoButton) {
+        if (v == binding.secondaryButton) {
             presenter.onUploadPhotoClicked();
-        } else if (v.getId() == ResourceIds.nextButton) {
+        } else if (v == binding.primaryButton) {
             presenter.onNextClicked();
-        } else if (v.getId() == ResourceIds.skipButton) {
+        } else if (v == binding.titleText) {
             presenter.onSkipClicked();
-        } else if (v.getId() == ResourceIds.addMoreButton) {
+        } else if (v == binding.bodyLayout || v == binding.counterText) {
             // At most 5 images. Reaching 5 shows an alert instead of the source picker.
             if (imageList != null && imageList.size() >= 5) {
                 presenter.showAlert(AppUtil.getLabel(getApplicationContext(), "bradenor", "bradenor_max_images_selected_alert_Body", getResources().getString(ResourceIds2.maxImagesSelectedAlertBody)), AppUtil.getLabel(getApplicationContext(), "bradenor", "bradenor_max_images_selected_alert_Title", getResources().getString(ResourceIds2.maxImagesSelectedAlertTitle)), this);

@@ -1,0 +1,10 @@
+package com.google.android.gms.location;
+
+/**
+ * Stand-in for Play services' LocationSettingsResponse: the settings check passed.
+ */
+public final class LocationSettingsResponse {
+
+    LocationSettingsResponse() {
+    }
+}
