@@ -63,9 +63,7 @@ final class Reports {
         gen.addProperty("blackOutHours", false);
         gen.addProperty("stackingFlag", false);
         p.add("generalInfoPacket", gen);
-        JsonObject ami = new JsonObject();
-        ami.addProperty("amiThresholdInfoMessage", "");
-        p.add("amiPingPacket", ami);
+        p.add("amiPingPacket", amiPacket(a));
         JsonObject tp = new JsonObject();
         tp.addProperty("callBackCust", "N");
         tp.addProperty("callBackSysWide", "N");
@@ -91,6 +89,20 @@ final class Reports {
         return p;
     }
 
+    /** A smart (AMI) meter can be pinged: the account's amrFlag in the data file. */
+    static boolean smartMeter(JsonObject a) { return "Y".equalsIgnoreCase(str(a, "amrFlag")); }
+
+    /** Power at the meter: the data file's meterOn, and no open outage ticket. */
+    static boolean meterOn(JsonObject a) { return openTicket(a) == null && Routes.flag(a, "meterOn"); }
+
+    /** The AMI ping part of the packet: what the smart-meter check will look at (empty without a smart meter). */
+    static JsonObject amiPacket(JsonObject a) {
+        JsonObject ami = new JsonObject();
+        ami.addProperty("amiThresholdInfoMessage", smartMeter(a) ? "We will check smart meter " + str(a, "meterno") + " at "
+                + str(a.getAsJsonObject("serviceAddress"), "line1") + ". This can take up to a minute." : "");
+        return ami;
+    }
+
     static Res outageStatus(Store st, Req r) {
         String n = r.query.get("accountNumber");
         JsonObject a = st.account(r.user, n);
@@ -101,9 +113,9 @@ final class Reports {
         sd.addProperty("error", false);
         sd.addProperty("ticket", ticket != null);
         sd.addProperty("showReportOutageButton", ticket == null);
-        sd.addProperty("displayMeterStatusFlag", "N");
-        sd.addProperty("meterStatus", ticket == null ? "ON" : "OFF");
-        sd.addProperty("mtrStatusMsg", ticket == null ? "Your meter is on." : "Your meter reports no power.");
+        sd.addProperty("displayMeterStatusFlag", smartMeter(a) ? "Y" : "N");
+        sd.addProperty("meterStatus", meterOn(a) ? "ON" : "OFF");
+        sd.addProperty("mtrStatusMsg", !smartMeter(a) ? "" : meterOn(a) ? "Your meter is on." : "Your meter reports no power.");
         sd.addProperty("reportOutageMsg", ticket == null ? "We don't see an outage at this address. Report one if your power is out." : "");
         sd.addProperty("completeTicketStatus", false);
         sd.addProperty("cancelTicketStatus", false);
@@ -124,10 +136,10 @@ final class Reports {
         }
         JsonObject inner = new JsonObject();
         inner.add("statusDisplay", sd);
-        JsonObject p = packet(st, r.user, a, "SYMPTOM");
+        // a smart meter is pinged first (AMIPING); otherwise the report starts at the symptom step
+        JsonObject p = packet(st, r.user, a, smartMeter(a) && ticket == null ? "AMIPING" : "SYMPTOM");
+        // a new report starts from this packet (the app reads data.data.worsPacket)
         inner.add("worsPacket", p);
-        // a new report starts from the page data; the status check carries it as well
-        inner.add("pageData", p);
         inner.addProperty("messageCode", "SUCCESS");
         inner.addProperty("messageType", "INFO");
         inner.addProperty("message", "powerRestored".equalsIgnoreCase(cmd) ? "Report started" : "Status");
@@ -147,7 +159,8 @@ final class Reports {
             a = mine.get(0);
         }
         String page = str(in, "pageName").toUpperCase(Locale.US), cmd = str(in, "command"), option = str(in, "option");
-        boolean full = !"partial".equalsIgnoreCase(str(in, "outageType"));
+        // "full"/"partial", or from the smart-meter screen "RO" (full) / "STANDARD" (partial)
+        boolean full = !str(in, "outageType").matches("(?i)partial|standard");
         JsonObject disp = new JsonObject();
         disp.addProperty("showResetBreakerVideo", false);
         disp.addProperty("showLmisReceivingPowerView", false);
@@ -168,14 +181,14 @@ final class Reports {
         JsonObject ticket = openTicket(a);
         switch (page) {
             case "AMIPING":
-                boolean on = ticket == null && Routes.flag(a, "meterOn");
-                disp.addProperty("amiPingResultImg", on ? "ON" : "OFF");
+                boolean on = meterOn(a);
+                disp.addProperty("amiPingResultImg", on ? "AMI_PING_SUCCESS" : "AMI_PING_FAILURE");
                 disp.addProperty("amiPingMessage", on ? "Your meter has power. The problem may be inside your home."
                         : "Your smart meter is not responding, so power looks out at your meter.");
                 disp.addProperty("amiResponseType", on ? "POWER_ON" : "POWER_OFF");
                 disp.addProperty("amiPowerStatus", on ? "ON" : "OFF");
                 disp.addProperty("showResetBreakerVideo", on);
-                next = "NEIGHBOR";
+                next = "SYMPTOM";
                 break;
             case "SYMPTOM":
                 next = "NEIGHBOR";

@@ -42,8 +42,8 @@ final class Routes {
         // account summary (login): codes 1/51, 30/52 and 54
         s.route("POST", CC + "accountservices/resources/loginNew", true, r -> summary(st, r, "FPL"));
         s.route("POST", CC + "accountservices/resources/loginLite/mobile", true, r -> summary(st, r, "FPL"));
-        s.route("POST", GR + "accountservices/mobile/account/login-account-summary", true, r -> summary(st, r, "GULF"));
-        s.route("POST", GR + "accountservices/mobile/account/login-lite", true, r -> summary(st, r, "GULF"));
+        s.route("GET POST", GR + "accountservices/mobile/account/login-account-summary", true, r -> summary(st, r, "GULF"));
+        s.route("GET POST", GR + "accountservices/mobile/account/login-lite", true, r -> summary(st, r, "GULF"));
         s.route("GET POST", GR + "accountservices/mobile/account/account-summary", true, r -> summary(st, r, "GULF"));
         Services.register(s);
     }
@@ -53,6 +53,8 @@ final class Routes {
         o.add("ANDROIDVERSION", st.data.get("androidVersions").deepCopy());
         JsonObject text = st.data.getAsJsonObject("mobileText").deepCopy();
         text.addProperty("TEXTVERSION", str(st.data, "textVersion"));
+        // the county shapes' version: the app downloads FL_county.zip when it is above its copy's
+        text.addProperty("KMLVersion", str(st.data.getAsJsonObject("counties"), "version"));
         o.add("mobileText", text);
         o.add("STORMTEXT", st.data.get("storm").deepCopy());
         if (!kind.equals("GULF")) o.add("BRADENOR", st.data.get("bradenor").deepCopy());
@@ -80,11 +82,17 @@ final class Routes {
         return Res.json(200, o);
     }
 
-    /** FL_county.zip: FL_county/property.json (version) and one GeoJSON polygon file per county. */
+    /**
+     * FL_county.zip, laid out as the app's bundled assets/counties: a folder FL_county/ (the app
+     * unpacks into files/counties/) with property.json (version) and one GeoJSON Feature per county,
+     * <name>.json, a Polygon in [lon, lat]; the names are those of the bradenor_counties setting.
+     */
     static Res counties(Store st) throws java.io.IOException {
         JsonObject c = st.data.getAsJsonObject("counties");
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("FL_county/"));
+            zip.closeEntry();
             JsonObject prop = new JsonObject();
             prop.addProperty("version", str(c, "version"));
             entry(zip, "FL_county/property.json", prop);
@@ -170,6 +178,7 @@ final class Routes {
         JsonObject d = new JsonObject();
         for (String k : new String[]{"accountNumber", "companyCode", "contractAccountId", "accountType", "premiseNumber", "meterno", "rateCode", "revCode", "amrFlag"})
             d.add(k, a.get(k));
+        d.addProperty("litCode", str(a, "litCode"));
         d.addProperty("status", 2);
         d.addProperty("statusCategory", "OPEN");
         d.addProperty("statusName", "Active");
@@ -199,8 +208,7 @@ final class Routes {
         JsonObject last = pays.size() > 0 ? pays.get(pays.size() - 1).getAsJsonObject() : null;
         d.addProperty("lastPaymentAmt", last == null ? "$0.00" : money(num(last, "amount")));
         d.addProperty("dateReceived", last == null ? "" : show(str(last, "date")));
-        boolean pending = false;
-        for (JsonElement p : arr(a, "scheduled")) pending = true;
+        boolean pending = arr(a, "scheduled").size() > 0;
         d.addProperty("paymentPending", pending);
         d.addProperty("lastPaymentPending", pending);
         JsonObject pg = obj(a, "programs");
@@ -237,9 +245,10 @@ final class Routes {
         d.add("alertMsg", alert);
         // balance breakdown
         JsonArray dd = new JsonArray();
-        if (past > 0) dd.add(drill("Past due amount", past, "Immediately", true));
-        dd.add(drill("Current charges", round(Math.max(bal - past, 0)), show(str(a, "dueDate")), false));
-        JsonObject total = drill("Total balance", bal, show(str(a, "dueDate")), false);
+        // balance breakdown rows by the app's item codes: PDBA past due billed, DEBT current charges
+        if (past > 0) dd.add(drill("PDBA", "Past due amount", past, "", true));
+        dd.add(drill("DEBT", "Current charges", round(Math.max(bal - past, 0)), show(str(a, "dueDate")), false));
+        JsonObject total = drill("TOTAL", "Total balance", bal, show(str(a, "dueDate")), false);
         total.addProperty("totalRecord", true);
         dd.add(total);
         JsonObject bdd = new JsonObject();
@@ -250,15 +259,43 @@ final class Routes {
         return d;
     }
 
-    private static JsonObject drill(String item, double amount, String due, boolean pastDue) {
+    private static JsonObject drill(String item, String label, double amount, String due, boolean pastDue) {
         JsonObject o = new JsonObject();
         o.addProperty("item", item);
+        o.addProperty("details", label);
         o.addProperty("amount", money(amount));
         o.addProperty("dueDate", due);
         o.addProperty("pastDue", pastDue);
         o.addProperty("totalRecord", false);
-        o.addProperty("sourceType", "BILL");
         return o;
+    }
+
+    /**
+     * The breakdown rows of an account with their debit details (code 38): the bill each row is
+     * left from (type ELEC), with its billed and remaining amounts.
+     */
+    static JsonObject withDebitDetails(JsonObject d, JsonObject a) {
+        JsonArray bills = arr(a, "bills");
+        LocalDate billDate = LocalDate.parse(str(a, "currentBillDate")), due = LocalDate.parse(str(a, "dueDate"));
+        double bal = round(num(a, "balance")), past = round(num(a, "pastDue"));
+        for (JsonElement e : d.getAsJsonObject("balancesDrilldown").getAsJsonArray("data")) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.get("totalRecord").getAsBoolean()) continue;
+            boolean old = str(row, "item").equals("PDBA");
+            JsonObject bill = bills.size() > (old ? 1 : 0) ? bills.get(old ? 1 : 0).getAsJsonObject() : null, x = new JsonObject();
+            LocalDate issued = bill == null ? billDate : LocalDate.parse(str(bill, "billDate"));
+            x.addProperty("type", "ELEC");
+            x.addProperty("codeDescription", "Electric bill of " + show(issued.toString()));
+            x.addProperty("initialDate", show(issued.toString()));
+            x.addProperty("dueDate", show(issued.plusDays(due.toEpochDay() - billDate.toEpochDay()).toString()));
+            x.addProperty("totalAmount", money(bill == null ? 0 : num(bill, "amount")));
+            x.addProperty("remainingAmount", money(old ? past : Math.max(bal - past, 0)));
+            JsonArray list = new JsonArray();
+            list.add(x);
+            row.add("individualDebitDetails", list);
+            row.add("drillDownOptions", new JsonArray());
+        }
+        return d;
     }
 
     /** InformationProfile from the user's contact data (as changed by profile calls). */

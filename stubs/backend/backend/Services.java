@@ -399,7 +399,7 @@ final class Services {
         String amt = Routes.first(d, "amount", "amountToPay");
         double amount;
         try { amount = round(Double.parseDouble(amt)); } catch (RuntimeException e) { amount = 0; }
-        if (amount <= 0) return error(400, "INVALID_AMOUNT", "The payment amount must be more than zero.");
+        if (amount <= 0) return Res.json(200, Services2.withMessage(new JsonObject(), "ERROR", "INVALID_AMOUNT", "The payment amount must be more than zero."));
         LocalDate day = date(Routes.first(d, "paymentDate"));
         LocalDate today = LocalDate.now();
         if (day == null || day.isBefore(today)) day = today;
@@ -440,7 +440,10 @@ final class Services {
         c.add("rcsInformation", rcs);
         c.addProperty("systemDate", iso(today));
         c.addProperty("systemDateOffset", 0);
-        return data(c);
+        JsonObject o = new JsonObject();
+        o.add("data", c);
+        return Res.json(200, Services2.withMessage(o, "CONFIRMATION", day.isAfter(today) ? "schedulePayment.success" : "makePayment.success",
+                (day.isAfter(today) ? "Your payment is scheduled. Confirmation " : "Your payment was received. Confirmation ") + conf + "."));
     }
 
     static void applyPayment(JsonObject a, double amount) {
@@ -454,7 +457,7 @@ final class Services {
         JsonObject removed;
         synchronized (st) {
             JsonArray sched = arr(a, "scheduled");
-            if (sched.size() == 0) return error(404, "NO_SCHEDULED_PAYMENT", "There is no scheduled payment to cancel.");
+            if (sched.size() == 0) return Res.json(200, Services2.withMessage(new JsonObject(), "ERROR", "NO_SCHEDULED_PAYMENT", "There is no scheduled payment to cancel."));
             removed = sched.remove(0).getAsJsonObject();
         }
         JsonObject c = new JsonObject();
@@ -465,7 +468,9 @@ final class Services {
         pay.addProperty("bankAccount", str(removed, "bankAccount"));
         c.add("payment", pay);
         c.addProperty("systemDate", iso(LocalDate.now()));
-        return data(c);
+        JsonObject o = new JsonObject();
+        o.add("data", c);
+        return Res.json(200, Services2.withMessage(o, "CONFIRMATION", "deleteScheduledPayment.success", "Your scheduled payment was cancelled."));
     }
 
     /** Records new bank details (code 7) for the account. */
@@ -478,6 +483,7 @@ final class Services {
         String acctNo = Routes.first(bi, "bankAccountNumber", "custBankAcctNum"), routing = Routes.first(bi, "bankRoutingNumber", "bankRouteNum");
         if (acctNo == null || routing == null || !routing.matches("\\d{9}"))
             return error(400, "INVALID_BANK_INFO", "Enter a 9-digit routing number and an account number.");
+        boolean had = a.has("bank");
         synchronized (st) {
             JsonObject bank = obj(a, "bank");
             bank.addProperty("bankAccountNumber", acctNo);
@@ -490,6 +496,9 @@ final class Services {
         inf.addProperty("emailAddress", str(r.user, "email"));
         inf.addProperty("scheduledFuturePaymentExists", arr(a, "scheduled").size() > 0);
         out.add("bankInformation", inf);
-        return data(out);
+        JsonObject o = new JsonObject();
+        o.add("data", out);
+        return Res.json(200, Services2.withMessage(o, "CONFIRMATION", had ? "update.enrollment.success" : "create.enrollment.success",
+                had ? "Your bank account was updated." : "Your bank account was added."));
     }
 }

@@ -38,9 +38,12 @@ final class Services2 {
         s.route("GET POST", CC + "accountservices/resources/account/" + ACCT + "/balance", true, r -> {
             JsonObject a = acct(st, r, r.g(1));
             if (a == null) return noAccount(r.g(1));
-            JsonObject d = new JsonObject();
+            JsonObject d = new JsonObject(), list = new JsonObject();
+            JsonArray one = new JsonArray();
+            one.add(Routes.withDebitDetails(Routes.accountDetails(r.user, a), a));
+            list.add("data", one);
             d.addProperty("status", 200);
-            d.add("entity", Routes.accountDetails(r.user, a));
+            d.add("entity", list);
             return data(d);
         });
         // profile: phone (22), email check (23), email (24), mailing address (26), solicit preferences (25)
@@ -52,10 +55,7 @@ final class Services2 {
         s.route("POST PUT", GR + "profile/mobile/" + ACCT + "/contract-account/[^/]+/update-email", true, r -> email(st, r));
         s.route("POST PUT", CC + "accountservices/resources/account/" + ACCT + "/mobile-mail-address", true, r -> mailing(st, r));
         s.route("POST PUT", GR + "profile/mobile/" + ACCT + "/update-mailing-address", true, r -> mailing(st, r));
-        s.route("POST PUT", RS + "profile-api/resources/preferences/([^/]+)", true, r -> {
-            r.user.add("preferences", r.json());
-            return message(200, "SUCCESS", "Your preferences were saved.");
-        });
+        s.route("POST PUT", RS + "profile-api/resources/preferences/" + ACCT, true, r -> solicit(st, r));
         // e-bill enrollment (4)
         s.route("POST PUT", CC + "programenrollment/resources/account/" + ACCT + "/ebill/EBL", true, r -> ebill(st, r, r.g(1)));
         s.route("POST PUT", GR + "profile/mobile/programs/ebill", true, r -> ebill(st, r, Routes.first(r.json(), "accountNum", "accountId", "accountNumber")));
@@ -103,15 +103,26 @@ final class Services2 {
         Reports.register(s);
     }
 
-    /** {messageCode, message, messageType} at the top and as messages[0] (both shapes the app reads). */
+    /**
+     * {messageCode, message, messageType} at the top and as messages[0] (both shapes the app reads);
+     * the app's message types are CONFIRMATION (success) and ERROR.
+     */
     static Res message(int status, String code, String text) { return Res.json(status, messageJson(status, code, text)); }
 
     static JsonObject messageJson(int status, String code, String text) {
+        JsonObject o = withMessage(new JsonObject(), status < 400 ? "CONFIRMATION" : "ERROR", code, text);
+        o.addProperty("messageCode", code);
+        o.addProperty("message", text);
+        o.addProperty("messageType", status < 400 ? "CONFIRMATION" : "ERROR");
+        return o;
+    }
+
+    /** Adds messages: [{messageCode, message, messageType}] to a reply body and returns it. */
+    static JsonObject withMessage(JsonObject o, String type, String code, String text) {
         JsonObject m = new JsonObject();
         m.addProperty("messageCode", code);
         m.addProperty("message", text);
-        m.addProperty("messageType", status < 400 ? "INFO" : "ERROR");
-        JsonObject o = m.deepCopy();
+        m.addProperty("messageType", type);
         JsonArray list = new JsonArray();
         list.add(m);
         o.add("messages", list);
@@ -191,6 +202,29 @@ final class Services2 {
         return data(d);
     }
 
+    /**
+     * Code 25: records the account's contact preference (lit code; none = no opt-out) from
+     * {data:{account:{preferences:{litCode}}}} and answers it as now stored.
+     */
+    static Res solicit(Store st, Req r) {
+        JsonObject a = acct(st, r, r.g(1));
+        if (a == null) return noAccount(r.g(1));
+        JsonObject d = obj(obj(obj(r.json(), "data"), "account"), "preferences");
+        if (!d.has("litCode")) return error(400, "MISSING_LITCODE", "The request has no preferences.litCode.");
+        String code = d.get("litCode").isJsonNull() ? "" : d.get("litCode").getAsString();
+        if (!code.matches("[2-9]?")) return error(400, "INVALID_LITCODE", "Unknown contact preference code: " + code);
+        synchronized (st) { a.addProperty("litCode", code); }
+        JsonObject p = new JsonObject();
+        p.addProperty("litCode", code);
+        JsonObject o = new JsonObject();
+        o.add("preferences", p);
+        JsonObject cp = new JsonObject();
+        cp.add("account", o);
+        JsonObject out = new JsonObject();
+        out.add("communicationPreference", cp);
+        return data(out);
+    }
+
     static String digits(String s) { return s == null ? "" : s.replaceAll("\\D", ""); }
 
     static Res phone(Store st, Req r) {
@@ -254,6 +288,35 @@ final class Services2 {
         return profileReply(r.user, a, "Your email address was updated to " + e + ".", null, null);
     }
 
+    /** USPS street-suffix, direction and unit abbreviations (word, abbreviation) for the address check. */
+    private static final String[] ABBR = ("STREET ST AVENUE AVE DRIVE DR ROAD RD BOULEVARD BLVD LANE LN COURT CT CIRCLE CIR PLACE PL "
+            + "TERRACE TER PARKWAY PKWY HIGHWAY HWY TRAIL TRL NORTH N SOUTH S EAST E WEST W APARTMENT APT SUITE STE").split(" ");
+
+    /** A street line in USPS form: upper case, no periods or commas, single spaces, abbreviated words. */
+    static String uspsLine(String s) {
+        StringBuilder out = new StringBuilder();
+        for (String w : s.toUpperCase(Locale.US).replaceAll("[.,]", " ").trim().split("\\s+")) {
+            for (int i = 0; i < ABBR.length; i += 2) if (ABBR[i].equals(w)) w = ABBR[i + 1];
+            out.append(out.length() == 0 ? "" : " ").append(w);
+        }
+        return out.toString();
+    }
+
+    /** The city the data file knows for a 5-digit ZIP (service and mailing addresses), or null. */
+    static String cityOfZip(Store st, String zip) {
+        List<JsonObject> addrs = new ArrayList<>();
+        for (JsonElement e : st.data.getAsJsonArray("accounts")) addrs.add(e.getAsJsonObject().getAsJsonObject("serviceAddress"));
+        for (JsonElement e : st.data.getAsJsonArray("users")) addrs.add(e.getAsJsonObject().getAsJsonObject("mailingAddress"));
+        for (JsonObject ad : addrs) if (zip.substring(0, 5).equals(str(ad, "zip"))) return str(ad, "city").toUpperCase(Locale.US);
+        return null;
+    }
+
+    /**
+     * Code 26. The address is checked against its USPS form (street abbreviations, the city known
+     * for the ZIP); when they differ and the caller did not override (addressOverride, or
+     * sendToPremise for the service address), the reply is the AddressFinalistConflict error with
+     * the standard form as billingAddress, which the app offers on its confirm screen.
+     */
     static Res mailing(Store st, Req r) {
         JsonObject a = acct(st, r, r.g(1));
         if (a == null) return noAccount(r.g(1));
@@ -264,14 +327,35 @@ final class Services2 {
                 state = Routes.first(ad, "state", "region"), zip = Routes.first(ad, "zip", "zipCode");
         if (line1 == null || line1.isBlank() || city == null || city.isBlank() || zip == null || !zip.matches("\\d{5}(-\\d{4})?"))
             return profileReply(r.user, a, null, "INVALID_ADDRESS", "Enter a street, city and 5-digit ZIP code.");
+        line1 = line1.trim();
+        city = city.trim();
+        state = state == null || state.isBlank() ? "FL" : state.trim().toUpperCase(Locale.US);
+        String care = Routes.first(ad, "careofName", "careOfName");
+        String uLine = uspsLine(line1), uCity = cityOfZip(st, zip);
+        if (uCity == null) uCity = city.toUpperCase(Locale.US);
+        if (!Routes.flag(b, "addressOverride") && !Routes.flag(b, "sendToPremise") && (!uLine.equalsIgnoreCase(line1) || !uCity.equalsIgnoreCase(city))) {
+            JsonObject e = new JsonObject(), s = new JsonObject(), d = new JsonObject();
+            e.addProperty("requestStatus", "FAILURE");
+            e.addProperty("resultCode", "AddressFinalistConflict");
+            e.addProperty("resultInfo", "The postal service lists this address in another form. Please choose the address to use.");
+            s.addProperty("line1", uLine);
+            s.addProperty("city", uCity);
+            s.addProperty("state", state);
+            s.addProperty("zip", zip);
+            s.addProperty("addressType", Routes.first(ad, "addressType") == null ? "USAddress" : Routes.first(ad, "addressType"));
+            if (care != null && !care.isBlank()) s.addProperty("careofName", care.trim().toUpperCase(Locale.US));
+            s.addProperty("isInternationalAddress", false);
+            d.add("error", e);
+            d.add("billingAddress", s);
+            return data(d);
+        }
         synchronized (st) {
             JsonObject m = new JsonObject();
             m.addProperty("line1", line1);
             m.addProperty("city", city);
-            m.addProperty("state", state == null ? "FL" : state);
+            m.addProperty("state", state);
             m.addProperty("zip", zip);
-            String care = Routes.first(ad, "careofName", "careOfName");
-            if (care != null) m.addProperty("careofName", care);
+            if (care != null && !care.isBlank()) m.addProperty("careofName", care.trim());
             r.user.add("mailingAddress", m);
         }
         return profileReply(r.user, a, "Your mailing address was updated.", null, null);
@@ -305,7 +389,7 @@ final class Services2 {
         }
         JsonObject b = r.json(), d = b.has("data") && b.get("data").isJsonObject() ? b.getAsJsonObject("data") : b;
         boolean enroll = !d.has("enrolled") || Routes.flag(d, "enrolled");
-        if (enroll && !Routes.flag(pg, "budgetEligible")) return message(400, "NOT_ELIGIBLE", "This account is not eligible for budget billing.");
+        if (enroll && !Routes.flag(pg, "budgetEligible")) return Res.json(200, messageJson(400, "NOT_ELIGIBLE", "This account is not eligible for budget billing.")); // an ERROR message, as the app reads it
         synchronized (st) { pg.addProperty("budgetBilling", enroll); }
         return message(200, "SUCCESS", enroll ? "You are enrolled in budget billing at " + money(num(pg, "budgetAmount")) + " a month."
                 : "Budget billing has ended for this account.");
@@ -358,11 +442,13 @@ final class Services2 {
         boolean eligible = Routes.flag(obj(a, "programs"), "pextEligible") && past > 0 && !a.has("extension");
         LocalDate to = LocalDate.now().plusDays(14);
         JsonObject x = new JsonObject();
+        // pextFlag 0 = offered, 1/2 = denied with a denial code the app has a text for
+        int deny = a.has("extension") ? 7065 : !Routes.flag(obj(a, "programs"), "pextEligible") ? 7105 : past <= 0 ? 7080 : 0;
         x.addProperty("pextFlag", a.has("extension") ? "2" : eligible ? "0" : "1");
         x.addProperty("pextType", "P");
         x.addProperty("pextFlagSplit", "N");
         x.addProperty("pextSplitPercent", 0);
-        x.addProperty("pextDenyMessageCode", eligible || a.has("extension") ? 0 : 1);
+        x.addProperty("pextDenyMessageCode", deny);
         x.addProperty("pastDueBalance", past);
         x.addProperty("outstandingBalance", bal);
         x.addProperty("outstandingBalanceOriginal", bal);
@@ -375,7 +461,7 @@ final class Services2 {
         x.addProperty("pextAgencyPhoneNumber", str(st.data.getAsJsonObject("mobileText"), "fpl_customer_care_phone"));
         x.addProperty("emailAddress", str(r.user, "email"));
         if (accept) {
-            if (!eligible) return message(400, "PEXT_NOT_ELIGIBLE", "This account cannot get a payment extension now.");
+            if (!eligible) return data(wrapExtension(x));
             synchronized (st) {
                 JsonObject e = new JsonObject();
                 e.addProperty("amount", past);
@@ -386,9 +472,13 @@ final class Services2 {
             x.addProperty("requestedBy", str(r.user, "userId"));
             x.addProperty("cashOnlyFlag", "N");
         }
+        return data(wrapExtension(x));
+    }
+
+    private static JsonObject wrapExtension(JsonObject x) {
         JsonObject d = new JsonObject();
         d.add("extension", x);
-        return data(d);
+        return d;
     }
 
     // ---------------- alerts ----------------

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixsanor.fpl.common.AnswerWrapper;
 import com.ixsanor.fpl.common.FPLApplication;
+import com.ixsanor.fpl.network.AppHttpStack;
 import com.ixsanor.fpl.network.responsepojos.ResponseBradeNorCheckStatus;
 import com.ixsanor.fpl.utilities.AppUtil;
 import com.ixsanor.fpl.utilities.AppWidePreferences;
@@ -158,7 +159,7 @@ public class BradeNorTicketStatusManager {
         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
     response.setRetryPolicy(policy);
-    Volley.newRequestQueue(context).add(response);
+    Volley.newRequestQueue(context, new AppHttpStack(null, null)).add(response);
   }
 
   /**

@@ -18,7 +18,8 @@ public interface PaymentExtensionView {
 
     String getDenialReasonText(String denialReasonCode);
 
-    void showDenial(String denialReason, boolean showFrequentlyAskedQuestions, int denialReasonCode);
+    void showDenial(String denialReason, boolean showFrequentlyAskedQuestions,
+                    int denialReasonCode);
 
     void openConfirmation(ResponseAcceptPaymentExtension paymentExtensionInfo);
 

@@ -266,7 +266,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
 
     private void onViewAllAccountsClick(View view) {
         if (isAdded()) {
-            ((HomeActivity) requireActivity()).showAllAccounts();
+            ((HomeActivity) requireActivity()).clickContactTab();
         }
     }
 
@@ -978,7 +978,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
                             // updated copy. The new adapter is then built from it and the tapped
                             // row is opened.
                             loginData.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(pagerPosition).getBalancesDrilldown().setBalancesDrillDownDataArrayList(accountDetailsArrayList);
-                            ((HomeActivity) activity).updateLoginData(loginData);
+                            ((HomeActivity) activity).updateAccountResponse(loginData);
                             accountDetails = loginData.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(pagerPosition);
                             balanceAdapter = new DrillDownAdapter(accountDetails, activity);
                             balanceAdapter.setListener(AccountDetailsFragment.this);
@@ -1523,7 +1523,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
      */
     private void checkInterstitials() {
 
-        if (getActivity() != null && !AppUtil.shouldSkipInterstitials(activity)) {
+        if (getActivity() != null && !AppUtil.isStormMode(activity.getApplicationContext())) {
             try {
 
                 AccountDetailsFragment fragment = (AccountDetailsFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.account_details_container);
@@ -1700,8 +1700,8 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
     public void onEnergyDashboard() {
         if (null != activity && !activity.isFinishing()) {
             if (activity instanceof HomeActivity) {
-                ((HomeActivity) activity).selectMenuItem(R.id.menu_usage_analysis);
-                ((HomeActivity) activity).openSelectedMenuItem();
+                ((HomeActivity) activity).highlightTab(R.id.usageTab);
+                ((HomeActivity) activity).onClick(activity.findViewById(R.id.usageTab));
             }
         }
     }
@@ -1769,7 +1769,7 @@ public class AccountDetailsFragment extends BaseFragment implements DrillDownAda
      */
     @Override
     public void onPositionToggled(int position) {
-        if (!AppUtil.isSmartBinqUnavailable(activity.getApplicationContext())) {
+        if (!AppUtil.isStormMode(activity.getApplicationContext())) {
             if ((accountDetails.getBalancesDrilldown().getBalancesDrillDownDataArrayList().get(position).getIndividualDebitDetails() == null) &&
                     (accountDetails.getBalancesDrilldown().getBalancesDrillDownDataArrayList().get(position).getDrillDownOptions() == null)) {
                 requestSmartBinq(position);

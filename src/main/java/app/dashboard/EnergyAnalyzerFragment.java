@@ -353,7 +353,7 @@ public class EnergyAnalyzerFragment extends BaseFragment implements View.OnClick
 
     private void setLabels(){
         binding.totalText.setText(AppUtil.getLabel(requireContext(), "usage", "energy_estimate_text", getResources().getString(R.string.energy_estimate_text)));
-        binding.graphHintText.setText(AppUtil.getLabel(requireContext(), "usage", "lbl_click_on_graph_msg", getResources().getString(R.string.lbl_click_on_graph_msg)));
+        binding.footerText.setText(AppUtil.getLabel(requireContext(), "usage", "lbl_click_on_graph_msg", getResources().getString(R.string.lbl_click_on_graph_msg)));
         binding.typeText.setText(AppUtil.getLabel(requireContext(), "usage", "service_day_text", getResources().getString(R.string.service_day_text)));
         binding.dateText.setText(AppUtil.getLabel(requireContext(), "usage", "energy_bill_text", getResources().getString(R.string.energy_bill_text)));
         binding.titleText.setText(AppUtil.getLabel(requireContext(), "usage", "bill_difference_text", getResources().getString(R.string.bill_difference_text)));

@@ -89,7 +89,7 @@ public abstract class PushMessageUtil {
             }else if(messageType != null && messageType.equalsIgnoreCase("BILL_COMPARISON")) {
                 properties.put("app.notifications.type","Bill Comparison Push");
             }
-            AnalyticsTracker.class.getMethod("trackActionForPush", String.class, HashMap.class)
+            AnalyticsTracker.class.getMethod("trackEventWithSuffix", String.class, java.util.Map.class)
                     .invoke(null, "app.notifications", properties);
         } catch (Exception e) {
             Log.e("logFabric:" + e.getMessage(), "exception");

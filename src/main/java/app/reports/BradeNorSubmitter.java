@@ -14,6 +14,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.ixsanor.fpl.network.AppHttpStack;
 import com.google.gson.Gson;
 import com.ixsanor.fpl.common.AnswerWrapper;
 import com.ixsanor.fpl.common.FPLApplication;
@@ -165,7 +166,7 @@ public class BradeNorSubmitter {
 
                         // 94000 ms timeout, doubled on the single default retry.
                         request.setRetryPolicy(new DefaultRetryPolicy(94000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
-                        Volley.newRequestQueue(context).add(request);
+                        Volley.newRequestQueue(context, new AppHttpStack(null, null)).add(request);
 
                     } else {
                         uploadFailed = true;
@@ -297,6 +298,6 @@ public class BradeNorSubmitter {
 
         // 94000 ms timeout, doubled on the single default retry.
         request.setRetryPolicy(new DefaultRetryPolicy(94000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
-        Volley.newRequestQueue(context).add(request);
+        Volley.newRequestQueue(context, new AppHttpStack(null, null)).add(request);
     }
 }

@@ -13,6 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.ixsanor.fpl.network.AppHttpStack;
 import com.google.gson.Gson;
 import com.ixsanor.fpl.common.AnswerWrapper;
 import com.ixsanor.fpl.customviews.CustomProgressDialog;
@@ -142,6 +143,6 @@ public class MyReportsRequest {
         // this request.
         request.setRetryPolicy(new DefaultRetryPolicy(94000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
         request.setShouldCache(false);
-        Volley.newRequestQueue(context).add(request);
+        Volley.newRequestQueue(context, new AppHttpStack(null, null)).add(request);
     }
 }

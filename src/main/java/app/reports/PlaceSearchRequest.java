@@ -12,6 +12,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.ixsanor.fpl.network.AppHttpStack;
 import com.google.gson.Gson;
 import com.ixsanor.fpl.common.AnswerWrapper;
 import com.ixsanor.fpl.customviews.CustomProgressDialog;
@@ -121,6 +122,6 @@ public class PlaceSearchRequest {
         // Timeout starts at 94000 ms. With multiplier 1 each retry doubles it, so the single
         // default retry waits up to 188000 ms.
         request.setRetryPolicy(new DefaultRetryPolicy(94000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
-        Volley.newRequestQueue(context).add(request);
+        Volley.newRequestQueue(context, new AppHttpStack(null, null)).add(request);
     }
 }

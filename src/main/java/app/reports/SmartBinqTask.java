@@ -19,8 +19,11 @@ import org.json.JSONObject;
  * to the callback.
  */
 public class SmartBinqTask {
+    /** Screen that asked; also the context of the request. */
     private final Activity activity;
+    /** Code 38 URL, already filled with account number and type. */
     private final String url;
+    /** Gets the JSON reply, or the HTTP status on failure. */
     private final ResultCallback callback;
 
     public SmartBinqTask(Activity activity, String url, ResultCallback callback) {
@@ -36,7 +39,8 @@ public class SmartBinqTask {
         } else {
             AppUtil.putAuthHeaders(headers, activity);
         }
-        JsonBodyRequest request = new JsonBodyRequest(headers, Request.Method.GET, url, new JSONObject(),
+        JsonBodyRequest request = new JsonBodyRequest(headers, Request.Method.GET, url,
+                new JSONObject(),
                 response -> callback.onSuccess("", response),
                 this::handleError);
         request.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1f));

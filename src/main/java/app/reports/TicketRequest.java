@@ -7,6 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.ixsanor.fpl.network.AppHttpStack;
 import com.google.gson.JsonObject;
 import com.ixsanor.fpl.common.AnswerWrapper;
 import com.ixsanor.fpl.utilities.AppUtil;
@@ -94,7 +95,7 @@ public class TicketRequest {
                 1f);
         volleyRequest.setRetryPolicy(retryPolicy);
         // Goes to a fresh Volley queue instead of through ServiceRequestHelper.
-        Volley.newRequestQueue(context).add(volleyRequest);
+        Volley.newRequestQueue(context, new AppHttpStack(null, null)).add(volleyRequest);
     }
 
 

@@ -8,6 +8,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.ixsanor.fpl.network.AppHttpStack;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.ixsanor.fpl.common.FPLApplication;
@@ -126,7 +127,7 @@ public class VicinityReportsRequest {
                 // 94000 ms timeout, doubled on the single default retry.
                 request.setRetryPolicy(new DefaultRetryPolicy(94000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
                 request.setShouldCache(false);
-                queue = Volley.newRequestQueue(context);
+                queue = Volley.newRequestQueue(context, new AppHttpStack(null, null));
                 // The tag must be set before add so that cancelAll("Vicinity") matches this
                 // request.
                 request.setTag("Vicinity");

@@ -21,7 +21,9 @@ import models.PaymentOptionItem;
  * Lists the payment amount rows with a radio button; at most one row is selected.
  */
 public class PaymentOptionsAdapter extends BaseAdapter {
+    /** Inflates the rows. */
     private final LayoutInflater inflater;
+    /** The rows, in display order. */
     private final ArrayList<PaymentOptionItem> items;
     /**
      * -1 means no row is selected.

@@ -46,7 +46,7 @@ public class BillSummaryBindingImpl extends BillSummaryBinding {
         sIncludes.setIncludes(1, new String[]{"layout_monthly_comparison"}, new int[]{3}, new int[]{LayoutIds.layout_monthly_comparison});
         sIncludes.setIncludes(2, new String[]{"layout_my_bill_trends", "layout_budget_billing_calculation", "layout_what_will_my_bill_show"}, new int[]{4, 5, 6}, new int[]{LayoutIds.layout_my_bill_trends, LayoutIds.layout_budget_billing_calculation, LayoutIds.layout_what_will_my_bill_show});
         sViewsWithIds = new SparseIntArray();
-        // Field names do not follow these ids. header_row fills pickerRow, info_row fills rowOne,
+        // Field names do not follow these ids. header_row fills pickerRow, back_button fills rowOne,
         // divider fills dividerTop, and label_text fills label1.
         sViewsWithIds.put(ResourceIds.header_row, 7);
         sViewsWithIds.put(ResourceIds.summary_label7, 8);
@@ -104,8 +104,8 @@ public class BillSummaryBindingImpl extends BillSummaryBinding {
 
     @Override
     protected void executeBindings() {
-        // Flags are cleared under the same lock that o and p use. The included bindings are called
-        // only after the lock is released.
+        // Flags are cleared under the lock hasPendingBindings and invalidateAll use. The included
+        // bindings are called only after the lock is released.
         synchronized (this) {
             mDirtyFlags = 0L;
         }
@@ -143,7 +143,7 @@ public class BillSummaryBindingImpl extends BillSummaryBinding {
     public void invalidateAll() {
         synchronized (this) {
             // 16 is 1 << 4, the first bit above the 4 local fields passed to super. All four
-            // includes get the same call before v.
+            // includes get the same call before requestRebind.
             mDirtyFlags = 16;
         }
         monthlyComparisonInclude.invalidateAll();

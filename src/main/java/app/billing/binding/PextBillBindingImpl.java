@@ -140,7 +140,7 @@ public class PextBillBindingImpl extends PextBillBinding {
                 , (TextViewCustomFont) bindings[14]
         );
         // Includes are registered in field order (one, pastDue, two, denial), which differs from
-        // the order used in g, o and p.
+        // the order used in executeBindings, hasPendingBindings and invalidateAll.
         setContainedBinding(this.dueDateRowOne);
         setContainedBinding(this.pastDueRow);
         setContainedBinding(this.dueDateRowTwo);

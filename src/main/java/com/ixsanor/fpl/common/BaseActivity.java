@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.DialogFragment;
 
 import com.ixsanor.fpl.R;
 import com.ixsanor.fpl.customviews.CustomProgressDialog;
@@ -61,7 +62,7 @@ public class BaseActivity extends AppCompatActivity {
         progressDialog = new CustomProgressDialog();
         progressDialog.setCancelable(false);
         if (!isFinishing() && !isDestroyed()) {
-            getSupportFragmentManager().beginTransaction().add(progressDialog, "progress").commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().add(progressDialog, "progress").commitNowAllowingStateLoss();
         }
     }
 
@@ -77,9 +78,9 @@ public class BaseActivity extends AppCompatActivity {
      * buttons of the screen's layout.
      */
     public void setToolBar(String title, String leftMode, String rightMode) {
-        TextView title_text = findViewById(R.id.toolbarTitle);
-        if (title_text != null) {
-            title_text.setText(title);
+        TextView titleText = findViewById(R.id.toolbarTitle);
+        if (titleText != null) {
+            titleText.setText(title);
         }
         if ("BACK".equals(leftMode)) {
             showView(R.id.toolbarBack);
@@ -177,7 +178,7 @@ public class BaseActivity extends AppCompatActivity {
         PushOfferDialog pushOfferDialog = new PushOfferDialog();
         pushOfferDialog.setListener(new PushOfferDialog.OfferListener() {
             @Override
-            public void onDialogNegativeClick(androidx.fragment.app.DialogFragment dialog) {
+            public void onDialogNegativeClick(DialogFragment dialog) {
                 if (isFpl) {
                     AutoEnrollStore.setFplPushOptIn(context, false, user);
                 } else {
@@ -186,7 +187,7 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onDialogPositiveClick(androidx.fragment.app.DialogFragment dialog) {
+            public void onDialogPositiveClick(DialogFragment dialog) {
                 if (isFpl) {
                     AutoEnrollStore.setFplPushOptIn(context, true, user);
                 } else {
@@ -203,6 +204,8 @@ public class BaseActivity extends AppCompatActivity {
         });
         pushOfferDialog.setTitle(AppUtil.getLabel(this, "home", "push_banner_tittle", getString(R.string.push_offer_banner_title)));
         pushOfferDialog.setSubtitle(AppUtil.getLabel(this, "home", "push_banner_sub_tittle", getString(R.string.push_offer_banner_subtitle)));
+        pushOfferDialog.setTextbody(isFpl ? AppUtil.getMobileText(this, "Existing_dual_splash_message_fpl_Android", getString(R.string.regular_enroll_fpl_dual))
+                : AppUtil.getMobileText(this, "Existing_dual_splash_message_nw_Android", getString(R.string.regular_enroll_nw_dual)));
         getSupportFragmentManager().beginTransaction().add(pushOfferDialog, "adobe").commitAllowingStateLoss();
     }
 

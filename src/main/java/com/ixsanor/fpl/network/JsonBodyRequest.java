@@ -1,5 +1,6 @@
 package com.ixsanor.fpl.network;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -52,7 +53,7 @@ public class JsonBodyRequest extends ServiceRequest {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // Given headers replace the base headers rather than adding to them.
         return mHeaders == null ? super.getHeaders() : mHeaders;
     }

@@ -2,6 +2,7 @@ package com.ixsanor.fpl.network;
 
 import android.content.Context;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -142,13 +143,13 @@ public class JwtJsonRequest<T> extends ServiceRequest {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // Supplied headers replace the base headers entirely; they are not merged.
         return headers == null ? super.getHeaders() : this.headers;
     }
 
     @Override
-    protected Map getParams() {
+    protected Map getParams() throws AuthFailureError {
         if (params != null) {
             // This writes into the caller's params map on every read, so the entry is present in
             // whatever map was assigned.

@@ -12,11 +12,11 @@ public class BlueSkyCountyService extends JobIntentService {
 
 
     /**
-     * Job ID 102 must stay the same for every enqueue of this class and must not collide with the
+     * Job ID 103 must stay the same for every enqueue of this class and must not collide with the
      * other services' IDs.
      */
     public static void startWork(Context context, Intent intent) {
-        enqueueWork(context, BlueSkyCountyService.class, 102, intent);
+        enqueueWork(context, BlueSkyCountyService.class, 103, intent);
     }
 
     @Override

@@ -45,12 +45,12 @@ public class DashboardEnergyAnalyzerServiceForStorm extends JobIntentService
 
 
     /**
-     * jobId  == 107
+     * jobId  == 108
      */
     public static void enqueueAnalyzerWork(Context context, Intent intent) {
-        // JobIntentService needs one fixed job ID per service class, and 107 is the ID for this
+        // JobIntentService needs one fixed job ID per service class, and 108 is the ID for this
         // one.
-        JobIntentService.enqueueWork(context, DashboardEnergyAnalyzerServiceForStorm.class, 107, intent);
+        JobIntentService.enqueueWork(context, DashboardEnergyAnalyzerServiceForStorm.class, 108, intent);
     }
 
 

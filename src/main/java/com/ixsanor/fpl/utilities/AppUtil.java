@@ -1655,7 +1655,7 @@ public abstract class AppUtil {
         return "";
     }
 
-    public static String formatIsoDateOnly(String declarationDate) {
+    public static String convertMfDateForGulf(String declarationDate) {
         try {
 
             SimpleDateFormat locale = new SimpleDateFormat(
@@ -1674,7 +1674,7 @@ public abstract class AppUtil {
         return "";
     }
 
-    public static String formatUtcDateTime(String strDate) {
+    public static String formatLastPaymentDate(String strDate) {
         try {
 
             SimpleDateFormat locale = new SimpleDateFormat(
@@ -2339,7 +2339,7 @@ public abstract class AppUtil {
 
     }
 
-    public static void putAuthHeaders(HashMap mHeaders, Context mContext) {
+    public static void putAuthHeaders(Map mHeaders, Context mContext) {
         mHeaders.put("Authorization", "Bearer " + AppWidePreferences.getJwtToken(mContext));
         mHeaders.put("ContactType", "ANDRD");
 
@@ -2351,7 +2351,7 @@ public abstract class AppUtil {
 
     }
 
-    public static void putSessionHeaders(HashMap ltpaToken, Context mContext) {
+    public static void putSessionHeaders(Map ltpaToken, Context mContext) {
         ltpaToken.put("LtpaToken2", AppWidePreferences.getLtpaToken(mContext));
         ltpaToken.put("FplToken", AppWidePreferences.getFplToken(mContext));
         ltpaToken.put("jwttoken", AppWidePreferences.getJwtToken(mContext));
@@ -2887,7 +2887,7 @@ public abstract class AppUtil {
         }
     }
 
-    public static String formatIsoUtcDateToDisplay(String strDate) {
+    public static String formatGulfDisplayDate(String strDate) {
         try {
             // 'Z' is matched as a literal letter, so the time is read in the device's zone with no
             // UTC shift.

@@ -391,16 +391,16 @@ public abstract class AppWidePreferences {
         editor.apply();
     }
 
-    public static String getViewBillLog1(Context context) {
+    public static String getSessionInfo(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("APPWIDEPREFS", MODE_PRIVATE);
         return preferences.getString("VIEW_BILL_LOG1", "");
     }
 
     /**
-     * The argument goes through AppUtil.formatLogTag before it is stored. getViewBillLog1
+     * The argument goes through AppUtil.formatLogTag before it is stored. getSessionInfo
      * therefore returns the formatted value, not the original argument.
      */
-    public static void setViewBillLog1(Context context, String viewBillLog1) {
+    public static void saveAppVisit(Context context, String viewBillLog1) {
         String viewBillLog = AppUtil.formatLogTag(viewBillLog1);
         SharedPreferences.Editor editor =
                 context.getSharedPreferences("APPWIDEPREFS", MODE_PRIVATE).edit();
@@ -408,20 +408,20 @@ public abstract class AppWidePreferences {
         editor.apply();
     }
 
-    public static String getViewBillLog2(Context context) {
+    public static String getSessionStatus(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("APPWIDEPREFS", MODE_PRIVATE);
         return preferences.getString("VIEW_BILL_LOG2", "");
     }
 
-    public static String getViewBillLog3(Context context) {
+    public static String getSessionDetails(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("APPWIDEPREFS", MODE_PRIVATE);
         return preferences.getString("VIEW_BILL_LOG3", "");
     }
 
     /**
-     * Stores the AppUtil.formatLogTag result, so getViewBillLog3 returns the formatted value.
+     * Stores the AppUtil.formatLogTag result, so getSessionDetails returns the formatted value.
      */
-    public static void setViewBillLog3(Context context, String viewBillLog3) {
+    public static void setServiceName(Context context, String viewBillLog3) {
         String viewBillLog = AppUtil.formatLogTag(viewBillLog3);
         SharedPreferences.Editor editor =
                 context.getSharedPreferences("APPWIDEPREFS", MODE_PRIVATE).edit();
@@ -429,13 +429,13 @@ public abstract class AppWidePreferences {
         editor.apply();
     }
 
-    public static String getViewBillLog4(Context context) {
+    public static String getSessionMetadata(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("APPWIDEPREFS", MODE_PRIVATE);
         return preferences.getString("VIEW_BILL_LOG4", "");
     }
 
     /**
-     * Stores the AppUtil.formatLogTag result, so getViewBillLog4 returns the formatted value.
+     * Stores the AppUtil.formatLogTag result, so getSessionMetadata returns the formatted value.
      */
     public static void setViewBillLog4(Context context, String viewBillLog4) {
         String viewBillLog = AppUtil.formatLogTag(viewBillLog4);
@@ -985,5 +985,51 @@ public abstract class AppWidePreferences {
                 context.getSharedPreferences("APPWIDEPREFS", Context.MODE_PRIVATE).edit();
         editor.putBoolean("LOGIN_TYPE_USERID", loginTypeUserId);
         editor.apply();
+    }
+
+    /**
+     * The smart login's region account block (TERRITORY_SELECTION_STATUS), "" when unset.
+     */
+    public static String getRegionAccountInfo(Context context) {
+        SharedPreferences pref = context.getSharedPreferences("APPWIDEPREFS", Context.MODE_PRIVATE);
+        return pref.getString("TERRITORY_SELECTION_STATUS", "");
+    }
+
+    public static void setLoginSource(Context context, String loginSource) {
+        context.getSharedPreferences("APPWIDEPREFS", Context.MODE_PRIVATE).edit().putString("LOGIN_SOURCE", loginSource).apply();
+    }
+
+    public static void setAccountNumber(Context context, String accountNumber) {
+        context.getSharedPreferences("APPWIDEPREFS", Context.MODE_PRIVATE).edit().putString("ACCOUNT_NUMBER", accountNumber).apply();
+    }
+
+    public static void setDualTerritoryUserId(Context context, String userId) {
+        context.getSharedPreferences("APPWIDEPREFS", Context.MODE_PRIVATE).edit().putString("DUAL_TERRITORY_USER_ID", userId).apply();
+    }
+
+    public static void setShowPushInfo(Context context, boolean showPushInfo) {
+        context.getSharedPreferences("APPWIDEPREFS", Context.MODE_PRIVATE).edit().putBoolean("SHOW_PUSH_INFO", showPushInfo).apply();
+    }
+
+    /**
+     * Whether the one-time e-bill auto-enroll check has run for FPL accounts; false when unset.
+     */
+    public static boolean isAutoEnrollPaperlessBillCallDone(Context context) {
+        return context.getSharedPreferences("APPWIDEPREFS", Context.MODE_PRIVATE).getBoolean("AUTO_ENROLL_PAPERLESS_DONE", false);
+    }
+
+    public static void setAutoEnrollPaperlessBillCallDone(Context context, boolean done) {
+        context.getSharedPreferences("APPWIDEPREFS", Context.MODE_PRIVATE).edit().putBoolean("AUTO_ENROLL_PAPERLESS_DONE", done).apply();
+    }
+
+    /**
+     * The GULF counterpart of isAutoEnrollPaperlessBillCallDone, under its own key.
+     */
+    public static boolean isAutoEnrollGulfPaperlessBillCallDone(Context context) {
+        return context.getSharedPreferences("APPWIDEPREFS", Context.MODE_PRIVATE).getBoolean("AUTO_ENROLL_GULF_PAPERLESS_DONE", false);
+    }
+
+    public static void setAutoEnrollGulfPaperlessBillCallDone(Context context, boolean done) {
+        context.getSharedPreferences("APPWIDEPREFS", Context.MODE_PRIVATE).edit().putBoolean("AUTO_ENROLL_GULF_PAPERLESS_DONE", done).apply();
     }
 }

@@ -76,12 +76,12 @@ public abstract class BalanceDisplayTables {
 	 * with an existing key silently replaces the earlier value. HashMap keeps no order, so the
 	 * order of the puts below never affects results.
 	 */
-	public static final HashMap balanceDescriptions = new DefaultValueMap("");
-	public static final HashMap debitTypeNames = new DefaultValueMap("Other");
-	public static final HashMap creditTypeNames = new DefaultValueMap("Other");
-	public static final HashMap payActionLabels = new DefaultValueMap("");
-	public static final HashMap payButtonLabels = new DefaultValueMap("");
-	public static final HashMap payActionDescriptions = new DefaultValueMap("");
+	public static final HashMap<String, String> balanceDescriptions = new DefaultValueMap("");
+	public static final HashMap<String, String> debitTypeNames = new DefaultValueMap("Other");
+	public static final HashMap<String, String> creditTypeNames = new DefaultValueMap("Other");
+	public static final HashMap<String, String> payActionLabels = new DefaultValueMap("");
+	public static final HashMap<String, String> payButtonLabels = new DefaultValueMap("");
+	public static final HashMap<String, String> payActionDescriptions = new DefaultValueMap("");
 	
 	static{
 

@@ -45,7 +45,7 @@ public class ResponseUpdateMailingAddress implements Parcelable {
 
     public static class Data implements Parcelable {
 
-        private ExceptionDetails error;
+        private ResponseUpdatePhoneNumber.ExceptionDetails error;
 
         @SerializedName("message")
         private String confirmMessage;
@@ -58,7 +58,7 @@ public class ResponseUpdateMailingAddress implements Parcelable {
         private RequestUpdateMailingAddress.BillAddress billingAddress;
 
         protected Data(Parcel in) {
-            error = in.readParcelable(ExceptionDetails.class.getClassLoader());
+            error = in.readParcelable(ResponseUpdatePhoneNumber.ExceptionDetails.class.getClassLoader());
             confirmMessage = in.readString();
             profile = in.readParcelable(InformationProfile.class.getClassLoader());
             billingAddress = in.readParcelable(RequestUpdateMailingAddress.BillAddress.class.getClassLoader());
@@ -76,7 +76,7 @@ public class ResponseUpdateMailingAddress implements Parcelable {
             }
         };
 
-        public ExceptionDetails getError() {
+        public ResponseUpdatePhoneNumber.ExceptionDetails getError() {
             return error;
         }
 

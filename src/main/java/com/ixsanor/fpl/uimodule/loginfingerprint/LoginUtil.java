@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.ixsanor.fpl.common.AnswerWrapper;
 import com.ixsanor.fpl.common.FPLApplication;
-import com.ixsanor.fpl.utilities.AlertCountStore;
 import com.ixsanor.fpl.utilities.AppWidePreferences;
 import com.ixsanor.fpl.utilities.AutoEnrollStore;
 import com.ixsanor.fpl.utilities.ServiceUrls;
@@ -18,6 +17,8 @@ import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
  * Static helpers for session teardown, the stored mobile URL config and docs-folder cleanup.
@@ -50,10 +51,6 @@ public class LoginUtil {
     public static void clearSessionData(Context context, int type) {
         try {
             AutoEnrollStore.clearEnrollment(context);
-            AutoEnrollStore.clearEnrollmentStatus(context);
-            AutoEnrollStore.clearEnrollmentCache(context);
-            AutoEnrollStore.clearEnrollmentPrefs(context);
-            AutoEnrollStore.clearEnrollmentFlags(context);
 
             AppWidePreferences.setLastUsageTime(context, 0L);
 
@@ -78,7 +75,7 @@ public class LoginUtil {
 
             AppWidePreferences.setBadgeCount(context, 0);
 
-            AlertCountStore.setCount(context, 0);
+            ShortcutBadger.applyCount(context, 0);
             AppWidePreferences.setMasterListOff(context, "false");
 
             ((FPLApplication) context.getApplicationContext()).alertUnreadCount = -1;
@@ -114,10 +111,6 @@ public class LoginUtil {
     public static void clearSessionDataForRegion(Context context) {
         try {
             AutoEnrollStore.clearEnrollment(context);
-            AutoEnrollStore.clearEnrollmentStatus(context);
-            AutoEnrollStore.clearEnrollmentCache(context);
-            AutoEnrollStore.clearEnrollmentPrefs(context);
-            AutoEnrollStore.clearEnrollmentFlags(context);
 
             AppWidePreferences.setInterstitialCalled(context, true);
             AppWidePreferences.setLastUsageTime(context, 0L);
@@ -134,7 +127,7 @@ public class LoginUtil {
 
             AppWidePreferences.setBadgeCount(context, 0);
 
-            AlertCountStore.setCount(context, 0);
+            ShortcutBadger.applyCount(context, 0);
             AppWidePreferences.setMasterListOff(context, "false");
 
             ((FPLApplication) context.getApplicationContext()).alertUnreadCount = -1;

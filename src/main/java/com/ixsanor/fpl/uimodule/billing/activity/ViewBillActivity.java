@@ -105,7 +105,7 @@ public class ViewBillActivity extends BaseActivity {
             body = jsonObject.toString();
         } else {
             method = Request.Method.GET;
-            AppUtil.putSessionHeaders(headerParams, this);
+            AppUtil.putAuthHeaders(headerParams, this);
         }
 
         String finalBody = body;
@@ -286,7 +286,7 @@ public class ViewBillActivity extends BaseActivity {
         // "Empty".
         String sessionActiveFlag = "excep";
         try {
-            sessionActiveFlag = (!AppWidePreferences.getLoginSession(this).equalsIgnoreCase("")) ? "notEmpty" : "Empty";
+            sessionActiveFlag = (!AppWidePreferences.getLtpaToken(this).equalsIgnoreCase("")) ? "notEmpty" : "Empty";
         } catch (Exception e) {
         }
         return sessionActiveFlag;
@@ -296,7 +296,7 @@ public class ViewBillActivity extends BaseActivity {
         // Returns "true" or "false", or "exception" if reading the flag throws.
         String apiCallFlagValue = "";
         try {
-            boolean isAPiCallFlag = AppWidePreferences.isApiCallFlag(context);
+            boolean isAPiCallFlag = AppWidePreferences.isFullLoginDone(context);
             apiCallFlagValue = String.valueOf(isAPiCallFlag);
         } catch (Exception ex) {
             apiCallFlagValue = "exception";
@@ -309,7 +309,7 @@ public class ViewBillActivity extends BaseActivity {
         // Same rule as readLoginState, applied to the account session.
         String accountState = "excep";
         try {
-            accountState = (!AppWidePreferences.getAccountSession(this).equalsIgnoreCase("")) ? "notEmpty" : "Empty";
+            accountState = (!AppWidePreferences.getFplToken(this).equalsIgnoreCase("")) ? "notEmpty" : "Empty";
         } catch (Exception e) {
         }
         return accountState;
@@ -420,7 +420,7 @@ public class ViewBillActivity extends BaseActivity {
         clearDocsCache(ViewBillActivity.this);
 
         AppWidePreferences.setServiceName(getApplicationContext(), "Viewbill service");
-        if (AppUtil.shouldShowNoData(getApplicationContext())) {
+        if (AppUtil.isStormMode(getApplicationContext())) {
             // Show Error State. No Data Message.
             showErrorState();
             return;

@@ -139,7 +139,7 @@ public class LandscapeBarChartActivity extends BaseActivity implements View.OnCl
 
     private void applyDefaultTabStyle() {
         binding.infoIcon.setImageResource(DrawableIds.info_icon);
-        binding.hintText.setVisibility(View.GONE);
+        binding.valueText6.setVisibility(View.GONE);
         binding.contentRow.setBackground(ContextCompat.getDrawable(this, DrawableIds.background_default));
     }
 
@@ -314,9 +314,9 @@ public class LandscapeBarChartActivity extends BaseActivity implements View.OnCl
             // month 3, day 5 and a last entry of month 4, day 4 give the name of month 3, then " 5
             // - ", then the name of month 4, then " 4".
             billingCycleText = AppUtil.expandMonthAbbreviation(((DailyUsageData) dailyUsage.getData().get(0)).getBillingMonth()) + " " + ((DailyUsageData) dailyUsage.getData().get(0)).getBillingDay() + " - " + AppUtil.expandMonthAbbreviation(((DailyUsageData) dailyUsage.getData().get(dailyUsage.getData().size() - 1)).getBillingMonth()) + " " + ((DailyUsageData) dailyUsage.getData().get(dailyUsage.getData().size() - 1)).getBillingDay();
-            binding.dateRangeText.setText(billingCycleText);
+            binding.valueText7.setText(billingCycleText);
         } else {
-            binding.dateRangeText.setText("");
+            binding.valueText7.setText("");
         }
 
         binding.radioMonthly.setTextColor(ContextCompat.getColor(this, ColorIds.text_accent));
@@ -371,7 +371,7 @@ public class LandscapeBarChartActivity extends BaseActivity implements View.OnCl
             String formattedDate = AppUtil.formatUsDateToAbbrev(date);
             binding.valueText8.setText(formattedDate);
         }
-        binding.dateRangeText.setText("");
+        binding.valueText7.setText("");
 
         binding.radioMonthly.setBackgroundResource(DrawableIds.tab_first_fpl_selected);
         binding.radioMonthly.setTextColor(ContextCompat.getColor(this, ColorIds.text_default));
@@ -458,22 +458,22 @@ public class LandscapeBarChartActivity extends BaseActivity implements View.OnCl
                 // With the peltaNo extra only the first entry is shown, as the month name,
                 // two spaces, then the year.
                 billingCycleText = AppUtil.expandMonthAbbreviation(((PeltaNoUsage.PeltaNoDetails) peltaNoUsage.getUsageList().get(0)).getBillingMonth()) + "  " + ((PeltaNoUsage.PeltaNoDetails) peltaNoUsage.getUsageList().get(0)).getBillingYear();
-                binding.dateRangeText.setText(billingCycleText);
+                binding.valueText7.setText(billingCycleText);
 
             } else if (accountDetails.getBbEnrollStatusIsEnrolled()) {
                 if (peltaNoUsage != null && peltaNoUsage.getUsageList() != null && !peltaNoUsage.getUsageList().isEmpty()) {
                     // The range starts at the last list entry and ends at the first.
                     billingYear = AppUtil.expandMonthAbbreviation(((PeltaNoUsage.PeltaNoDetails) peltaNoUsage.getUsageList().get(peltaNoUsage.getUsageList().size() - 1)).getBillingMonth()) + " " + ((PeltaNoUsage.PeltaNoDetails) peltaNoUsage.getUsageList().get(peltaNoUsage.getUsageList().size() - 1)).getBillingYear() + " - " + AppUtil.expandMonthAbbreviation(((PeltaNoUsage.PeltaNoDetails) peltaNoUsage.getUsageList().get(0)).getBillingMonth()) + " " + ((PeltaNoUsage.PeltaNoDetails) peltaNoUsage.getUsageList().get(0)).getBillingYear();
-                    binding.dateRangeText.setText(billingYear);
+                    binding.valueText7.setText(billingYear);
                 } else {
-                    binding.dateRangeText.setText("");
+                    binding.valueText7.setText("");
                 }
             } else {
                 if (monthlyUsage != null && monthlyUsage.getUsageList() != null && !monthlyUsage.getUsageList().isEmpty()) {
                     billingYear = AppUtil.expandMonthAbbreviation(((UsageDetails) monthlyUsage.getUsageList().get(monthlyUsage.getUsageList().size() - 1)).getBillingMonth()) + " " + ((UsageDetails) monthlyUsage.getUsageList().get(monthlyUsage.getUsageList().size() - 1)).getBillingYear() + " - " + AppUtil.expandMonthAbbreviation(((UsageDetails) monthlyUsage.getUsageList().get(0)).getBillingMonth()) + " " + ((UsageDetails) monthlyUsage.getUsageList().get(0)).getBillingYear();
-                    binding.dateRangeText.setText(billingYear);
+                    binding.valueText7.setText(billingYear);
                 } else {
-                    binding.dateRangeText.setText("");
+                    binding.valueText7.setText("");
                 }
             }
 

@@ -157,7 +157,7 @@ public class AccountSelectFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(LayoutIds.fragment_account_select, container, false);
-        String mTerritory =  AppWidePreferences.getTerritoryList(requireActivity());
+        String mTerritory =  AppWidePreferences.getUserType(requireActivity());
 
         // Only "FPL" and "GULF" change the label; any other territory keeps the layout's text.
         if(mTerritory.equals("FPL")) {
