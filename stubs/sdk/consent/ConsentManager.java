@@ -1,6 +1,8 @@
 package consent;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.adobe.marketing.mobile.AdobeCallback;
 
@@ -31,13 +33,13 @@ public class ConsentManager {
     }
 
     /**
-     * Registers the extensions and then calls the completion callback, as Mobile Core does once
-     * registration has finished.
+     * Registers the extensions and then calls the completion callback later on the main thread,
+     * as Mobile Core does once its own registration has finished.
      */
     public static void registerExtensions(List<Class<?>> extensionClasses, AdobeCallback<Object> completion) {
         extensions.addAll(extensionClasses);
         if (completion != null) {
-            completion.call(null);
+            new Handler(Looper.getMainLooper()).post(() -> completion.call(null));
         }
     }
 

@@ -1,0 +1,143 @@
+package com.ixsanor.fpl.uimodule.loginfingerprint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixsanor.fpl.network.responsepojos.LoginWarning;
+import com.ixsanor.fpl.uimodule.walkthrough.WalkThroughLandingActivity;
+import com.ixsanor.fpl.utilities.AppWidePreferences;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/** The start paths of LaunchActivity, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchActivityTest {
+    private BackendServer server;
+
+    private void startBackend(Consumer<JsonObject> edit) throws Exception {
+        JsonObject data = JsonParser.parseString(Files.readString(Path.of("stubs/backend/accounts.json")))
+                .getAsJsonObject();
+        edit.accept(data);
+        Path file = Files.createTempFile("accounts", ".json");
+        Files.writeString(file, data.toString());
+        server = BackendServer.start(0, file);
+        System.setProperty("fpl.backend", "http://127.0.0.1:" + server.getPort());
+    }
+
+    @After
+    public void stopBackend() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper, while Volley's threads talk to the stand-in, until a screen opens. */
+    private static Intent nextScreen(LaunchActivity activity, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void firstRunOpensTheWalkthrough() throws Exception {
+        startBackend(data -> { });
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Intent next = nextScreen(activity, 15);
+        assertNotNull(next);
+        assertEquals(WalkThroughLandingActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void returningUserOpensLoginWithThePreload() throws Exception {
+        startBackend(data -> { });
+        AppWidePreferences.setFirstTimeLaunchWalkthrough(context(), true);
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Intent next = nextScreen(activity, 15);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("LAUNCHACTIVITY", false));
+        assertTrue(!next.getBooleanExtra("OFFLINELAUNCH", true));
+        LoginWarning warning = next.getParcelableExtra("WARNINGLOGINDATA");
+        assertNotNull(warning);
+        assertTrue(warning.getAndroidVersionsList().contains(1));
+    }
+
+    @Test
+    public void offlineOpensLoginAfterOneSecond() throws Exception {
+        AppWidePreferences.setFirstTimeLaunchWalkthrough(context(), true);
+        ConnectivityManager connectivity = context().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("OFFLINELAUNCH", false));
+    }
+
+    @Test
+    public void missingVersionShowsTheForceUpdateDialog() throws Exception {
+        startBackend(data -> {
+            JsonArray versions = new JsonArray();
+            versions.add(99);
+            data.add("androidVersions", versions);
+        });
+        AppWidePreferences.setFirstTimeLaunchWalkthrough(context(), true);
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        for (int i = 0; i < 150 && activity.getSupportFragmentManager().findFragmentByTag("alert") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("alert"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void exceptionMessagesOpenLaunchException() throws Exception {
+        startBackend(data -> {
+            JsonObject message = new JsonObject();
+            message.addProperty("key", "maintenance");
+            message.addProperty("value", "Down for maintenance");
+            data.getAsJsonObject("messages").getAsJsonArray("EXCEPTIONINFOMSG").add(message);
+        });
+        AppWidePreferences.setFirstTimeLaunchWalkthrough(context(), true);
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Intent next = nextScreen(activity, 15);
+        assertEquals(LaunchException.class.getName(), next.getComponent().getClassName());
+    }
+}
