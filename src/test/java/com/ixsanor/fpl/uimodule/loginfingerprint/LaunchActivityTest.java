@@ -73,13 +73,21 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void firstRunOpensTheWalkthrough() throws Exception {
+    public void firstRunOpensTheWalkthroughWhosePagesLeadToLogin() throws Exception {
         startBackend(data -> { });
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Intent next = nextScreen(activity, 15);
         assertNotNull(next);
         assertEquals(WalkThroughLandingActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        WalkThroughLandingActivity walkthrough = Robolectric.buildActivity(WalkThroughLandingActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(walkthrough.findViewById(com.ixsanor.fpl.R.id.need_help_button).performClick());
+        Intent login = shadowOf(walkthrough).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(AppWidePreferences.getFirstTimeLaunchWalkthrough(context()));
+        assertNotNull(Robolectric.buildActivity(LoginActivity.class, login).setup().get().findViewById(android.R.id.content));
     }
 
     @Test
