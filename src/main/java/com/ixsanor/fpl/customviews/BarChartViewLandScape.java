@@ -168,7 +168,7 @@ public class BarChartViewLandScape extends View {
      *
      * @param padding - progress value in percent
      */
-    private void setProgress(float padding) {
+    public void setProgress(float padding) {
         //check if position of index reached the end
         if (this.indexPosition >= 1) {
             //invalidate the view
