@@ -1,0 +1,103 @@
+package com.ixsanor.fpl.uimodule.loginfingerprint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.ixsanor.fpl.R;
+import com.ixsanor.fpl.uimodule.home.activity.HomeActivity;
+import com.ixsanor.fpl.utilities.AppWidePreferences;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/** Login from the login screen against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private BackendServer server;
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void aUserWithOneTerritoryLogsInToHome() throws Exception {
+        LoginActivity activity = login("sunny.fpl", "Palm2026!");
+        Intent next = answerPushOffer(activity);
+        assertNotNull(next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5501234567", activity.getSharedPreferences("APPWIDEPREFS", 0).getString("ACCOUNT_NUMBER", ""));
+        // HomeActivity starts with the login data it is handed
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        waitUntil(() -> false, 30);
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void aUserWithTwoTerritoriesPicksOneAndGoesHome() throws Exception {
+        LoginActivity activity = login("dual.coast", "Coast2026!");
+        waitUntil(() -> activity.findViewById(R.id.territory_selection_layout).isShown(), 300);
+        activity.findViewById(R.id.region_selection_NW).performClick();
+        activity.findViewById(R.id.btnContinue).performClick();
+        Intent next = answerPushOffer(activity);
+        assertNotNull(next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("GULF", AppWidePreferences.getUserType(activity));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheErrorBanner() throws Exception {
+        LoginActivity activity = login("sunny.fpl", "Wrong2026!");
+        waitUntil(() -> activity.findViewById(R.id.bannerAlert).isShown(), 300);
+        assertEquals(activity.getString(R.string.err_login_empty_or_incorrect),
+                ((TextView) activity.findViewById(R.id.txtAlert)).getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private LoginActivity login(String user, String password) {
+        server = BackendServer.start(0);
+        System.setProperty("fpl.backend", "http://127.0.0.1:" + server.getPort());
+        Intent intent = new Intent().putExtra("LAUNCHACTIVITY", true);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.login_username_edittext)).setText(user);
+        ((EditText) activity.findViewById(R.id.login_password_edittext)).setText(password);
+        activity.findViewById(R.id.loginButton).performClick();
+        return activity;
+    }
+
+    /** The first login per region offers push notifications first; "No, thank you" goes on. */
+    private Intent answerPushOffer(LoginActivity activity) throws InterruptedException {
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("adobe") != null, 300);
+        DialogFragment offer = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("adobe");
+        assertNotNull(offer);
+        offer.requireView().findViewById(R.id.push_offer_negative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void waitUntil(BooleanSupplier done, int steps) throws InterruptedException {
+        for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
