@@ -167,6 +167,7 @@ final class Reports {
         disp.addProperty("iNotify", true);
         disp.addProperty("iNotifyTextPhone", str(r.user, "phone"));
         disp.addProperty("iNotifyMaskedTextPhone", Services.mask(str(r.user, "phone")));
+        disp.addProperty("iNotifyTextPhoneTimeInfo", "(7 a.m. - 11 p.m.)");
         disp.addProperty("iNotifyMaskedEmail", str(r.user, "email").replaceAll("(^.).*(@.*$)", "$1***$2"));
         disp.addProperty("inotifyMaskedEmail", str(r.user, "email").replaceAll("(^.).*(@.*$)", "$1***$2"));
         disp.addProperty("textImgStatus", "ON");
@@ -200,7 +201,7 @@ final class Reports {
                 next = "TROUBLESHOOTING";
                 break;
             case "BREAKER1":
-                next = option.equalsIgnoreCase("Y") ? "REPORTOUTAGEPOWERBACK" : "REPORTOUTAGENORMAL";
+                next = option.equalsIgnoreCase("Y") ? "REPORTOUTAGENORMAL" : "REPORTOUTAGEPOWERBACK";
                 break;
             case "DOG":
                 next = "CONTACTINFO";

@@ -90,6 +90,7 @@ final class Services {
         monthly.addProperty("accountMeterType", "AMI");
         monthly.addProperty("zipCode", str(a.getAsJsonObject("serviceAddress"), "zip"));
         monthly.add("data", months);
+        monthly.add("exceptionDetails", success(null));
         u.add("MonthlyUsage", monthly);
         // daily: the days of the current cycle up to yesterday, oldest first
         JsonArray days = new JsonArray();
@@ -122,6 +123,7 @@ final class Services {
         daily.addProperty("accountMeterType", "AMI");
         daily.addProperty("zipCode", str(a.getAsJsonObject("serviceAddress"), "zip"));
         daily.add("data", days);
+        daily.add("exceptionDetails", success(null));
         u.add("DailyUsage", daily);
         // current cycle so far and projection
         double toDateKwh = 0;
@@ -143,6 +145,7 @@ final class Services {
         cur.addProperty("projectedKWH", String.valueOf(Math.round(avg * cycle)));
         cur.addProperty("dailyAverageKWH", String.valueOf(Math.round(avg)));
         cur.addProperty("billToDateKWH", String.valueOf(Math.round(toDateKwh)));
+        cur.add("exceptionDetails", success(null));
         u.add("CurrentUsage", cur);
         // hourly: the last day with readings
         JsonArray hourly = new JsonArray();
@@ -173,6 +176,7 @@ final class Services {
             bc.addProperty("lastBilledMonth", str(m0, "billingMonth"));
             bc.addProperty("lastToLastBilledMonth", str(m1, "billingMonth"));
         }
+        if (months.size() > 1) bc.add("exceptionDetails", success(null));
         u.add("BillComparision", bc);
         // budget billing: budget amount against the actual bills
         JsonObject pg = obj(a, "programs");
@@ -194,7 +198,18 @@ final class Services {
         }
         JsonObject p = range(list, null, "actualBill");
         p.add("data", list);
+        p.add("exceptionDetails", success(null));
         return p;
+    }
+
+    /** The status block each usage part carries (the app shows a part only on "Success"); date for hourly. */
+    static JsonObject success(String date) {
+        JsonObject o = new JsonObject();
+        o.addProperty("requestStatus", "Success");
+        o.addProperty("resultCode", "SUCCESS");
+        o.addProperty("resultInfo", "");
+        if (date != null) o.addProperty("date", date);
+        return o;
     }
 
     /** Min/max of kWh, charge and temperature over a list, in the field names the charts read. */
@@ -248,6 +263,7 @@ final class Services {
         u.addProperty("minHumidity", 60.0);
         u.addProperty("stormEffected", false);
         u.add("data", hours);
+        u.add("exceptionDetails", success(day.format(MDY)));
         return u;
     }
 
@@ -281,6 +297,8 @@ final class Services {
             c.addProperty("kwh", Math.round(kwh * share));
             c.addProperty("cost", round(cost * share));
             c.addProperty("percentage", Math.round(share * 100));
+            // the chart's slice colour (the app shows at most 5 categories)
+            c.addProperty("categoryColor", new String[]{"#F26B21", "#0072BC", "#8DC63F", "#FFC20E", "#7F7F7F"}[cats.size() % 5]);
             cats.add(c);
         }
         LocalDate end = LocalDate.parse(str(last, "billDate"));
@@ -351,7 +369,9 @@ final class Services {
         o.addProperty("currentAmount", round(Math.max(bal - past, 0)));
         o.addProperty("pastDueAmount", past);
         o.addProperty("previousBillDue", past);
-        o.addProperty("mfDate", iso(today));
+        // the app compares mfDate with AppUtil.formatDateToUtcIso(chosen day): local midnight in UTC
+        o.addProperty("mfDate", DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC)
+                .format(today.atStartOfDay(java.time.ZoneId.systemDefault())));
         o.addProperty("firstEligibilPayDate", iso(today));
         LocalDate due = LocalDate.parse(str(a, "dueDate"));
         o.addProperty("lastEligibilPayDate", iso(due.isAfter(today) ? due : today.plusDays(7)));

@@ -65,7 +65,7 @@ final class Services2 {
         s.route("PUT POST", GR + "profile/mobile/programs/bbl", true, r -> {
             JsonObject b = r.json();
             String type = String.valueOf(Routes.first(b, "requestType"));
-            return budget(st, r, Routes.first(b, "contractID", "accountNumber"), type.matches("(?i).*(thank|decline|solicit).*"));
+            return budget(st, r, Routes.first(b, "contractID", "accountNumber"), type.matches("(?i)ID|.*(thank|decline|solicit).*"));
         });
         s.route("GET PUT POST", CC + "budgetbillingapi/resources/account/" + ACCT + "/peltaNoGraph", true, r -> budgetGraph(st, r));
         s.route("GET PUT POST", GR + "accountservices/mobile/account/" + ACCT + "/bbGraph", true, r -> budgetGraph(st, r));
@@ -388,7 +388,8 @@ final class Services2 {
             return message(200, "SUCCESS", "We will not offer budget billing again for now.");
         }
         JsonObject b = r.json(), d = b.has("data") && b.get("data").isJsonObject() ? b.getAsJsonObject("data") : b;
-        boolean enroll = !d.has("enrolled") || Routes.flag(d, "enrolled");
+        // the regional body's "enrolled" is the status before the request; its requestType (E, IE) enrolls
+        boolean enroll = d.has("requestType") || !d.has("enrolled") || Routes.flag(d, "enrolled");
         if (enroll && !Routes.flag(pg, "budgetEligible")) return Res.json(200, messageJson(400, "NOT_ELIGIBLE", "This account is not eligible for budget billing.")); // an ERROR message, as the app reads it
         synchronized (st) { pg.addProperty("budgetBilling", enroll); }
         return message(200, "SUCCESS", enroll ? "You are enrolled in budget billing at " + money(num(pg, "budgetAmount")) + " a month."
