@@ -116,7 +116,7 @@ final class Reports {
         sd.addProperty("displayMeterStatusFlag", smartMeter(a) ? "Y" : "N");
         sd.addProperty("meterStatus", meterOn(a) ? "ON" : "OFF");
         sd.addProperty("mtrStatusMsg", !smartMeter(a) ? "" : meterOn(a) ? "Your meter is on." : "Your meter reports no power.");
-        sd.addProperty("reportOutageMsg", ticket == null ? "We don't see an outage at this address. Report one if your power is out." : "");
+        sd.addProperty("reportOutageMsg", "Call 911 for life-threatening emergencies. If your power is out, report it here.");
         sd.addProperty("completeTicketStatus", false);
         sd.addProperty("cancelTicketStatus", false);
         sd.addProperty("showLink", false);
@@ -131,6 +131,7 @@ final class Reports {
             sd.addProperty("outageCause", "Under investigation");
             sd.addProperty("ticketMessage", "We know about the outage at " + str(a.getAsJsonObject("serviceAddress"), "line1") + ".");
             sd.addProperty("eventType", str(ticket, "type"));
+            sd.addProperty("reportOutageExceptionMsg", "Outage " + str(ticket, "ticketNumber") + " is reported for this address. Estimated restoration: " + str(ticket, "estimate") + ".");
         } else {
             sd.addProperty("ticketStatusNew", "");
         }
@@ -159,8 +160,16 @@ final class Reports {
             a = mine.get(0);
         }
         String page = str(in, "pageName").toUpperCase(Locale.US), cmd = str(in, "command"), option = str(in, "option");
+        // the answers of the earlier steps (outage type, pets, gate) are kept until the report is submitted
+        JsonObject pend;
+        synchronized (st) {
+            if (!a.has("pendingReport") || page.equals("SYMPTOM") || page.equals("AMIPING")) a.add("pendingReport", new JsonObject());
+            pend = a.getAsJsonObject("pendingReport");
+            for (String k : new String[]{"outageType", "dogOpt", "gatedRemarks"})
+                if (in.has(k) && in.get(k).isJsonPrimitive()) pend.add(k, in.get(k));
+        }
         // "full"/"partial", or from the smart-meter screen "RO" (full) / "STANDARD" (partial)
-        boolean full = !str(in, "outageType").matches("(?i)partial|standard");
+        boolean full = !str(pend, "outageType").matches("(?i)partial|standard");
         JsonObject disp = new JsonObject();
         disp.addProperty("showResetBreakerVideo", false);
         disp.addProperty("showLmisReceivingPowerView", false);
@@ -224,8 +233,8 @@ final class Reports {
                     String phone = Routes.first(in, "tempPhoneNumber", "phoneNumber");
                     ticket.addProperty("phone", phone == null || phone.isEmpty() ? str(r.user, "phone") : phone);
                     ticket.addProperty("callBack", !"Y".equalsIgnoreCase(str(in, "disableCallBack")));
-                    ticket.addProperty("pets", str(in, "dogOpt"));
-                    ticket.addProperty("gate", str(in, "gatedRemarks"));
+                    ticket.addProperty("pets", str(pend, "dogOpt"));
+                    ticket.addProperty("gate", str(pend, "gatedRemarks"));
                     arr(a, "outages").add(ticket);
                     st.reports.add(ticket);
                     Services2.addAlert(st, a, "OUTAGE", "We received your outage report " + str(ticket, "ticketNumber") + ".");

@@ -222,7 +222,8 @@ final class Routes {
         d.addProperty("bbAutoSolicitStatus", false);
         d.addProperty("eblEligible", true);
         d.addProperty("eblEnrolled", flag(pg, "ebill"));
-        d.addProperty("eblAutoEnrolled", false);
+        // flagged in the data for paperless auto-enrollment until enrolled; the app then sends code 4
+        d.addProperty("eblAutoEnrolled", flag(pg, "ebillAutoEnroll") && !flag(pg, "ebill"));
         d.addProperty("abpEligible", true);
         d.addProperty("abpEnrolled", flag(pg, "autoPay"));
         d.addProperty("abpStatus", flag(pg, "autoPay") ? "ENROLLED" : "NOTENROLLED");
@@ -240,8 +241,9 @@ final class Routes {
         JsonArray alerts = new JsonArray();
         if (past > 0) alerts.add("Your account is past due by " + money(past) + ".");
         alert.add("alert", alerts);
-        alert.addProperty("abp", flag(pg, "autoPay") ? "Your balance will be drafted on the due date." : "");
-        alert.addProperty("schedPay", pending ? "You have a scheduled payment." : "");
+        // the app reads a present abp / schedPay message as "enrolled" / "payment scheduled"
+        if (flag(pg, "autoPay")) alert.addProperty("abp", "Your balance will be drafted on the due date.");
+        if (pending) alert.addProperty("schedPay", "You have a scheduled payment.");
         d.add("alertMsg", alert);
         // balance breakdown
         JsonArray dd = new JsonArray();
@@ -255,7 +257,7 @@ final class Routes {
         bdd.add("data", dd);
         d.add("balancesDrilldown", bdd);
         d.add("informationProfile", profile(user, a));
-        d.add("programData", new JsonArray());
+        d.add("programData", Services.programData(a));
         return d;
     }
 

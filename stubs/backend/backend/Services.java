@@ -90,7 +90,6 @@ final class Services {
         monthly.addProperty("accountMeterType", "AMI");
         monthly.addProperty("zipCode", str(a.getAsJsonObject("serviceAddress"), "zip"));
         monthly.add("data", months);
-        monthly.add("exceptionDetails", success(null));
         u.add("MonthlyUsage", monthly);
         // daily: the days of the current cycle up to yesterday, oldest first
         JsonArray days = new JsonArray();
@@ -123,7 +122,6 @@ final class Services {
         daily.addProperty("accountMeterType", "AMI");
         daily.addProperty("zipCode", str(a.getAsJsonObject("serviceAddress"), "zip"));
         daily.add("data", days);
-        daily.add("exceptionDetails", success(null));
         u.add("DailyUsage", daily);
         // current cycle so far and projection
         double toDateKwh = 0;
@@ -198,11 +196,13 @@ final class Services {
         }
         JsonObject p = range(list, null, "actualBill");
         p.add("data", list);
-        p.add("exceptionDetails", success(null));
         return p;
     }
 
-    /** The status block each usage part carries (the app shows a part only on "Success"); date for hourly. */
+    /**
+     * The status block of the current usage, bill comparison and hourly parts (the app shows them
+     * only on "Success"; hourly carries its day). Monthly, daily and budget parts carry one only on failure.
+     */
     static JsonObject success(String date) {
         JsonObject o = new JsonObject();
         o.addProperty("requestStatus", "Success");
@@ -304,8 +304,8 @@ final class Services {
         LocalDate end = LocalDate.parse(str(last, "billDate"));
         JsonObject bp = new JsonObject();
         bp.addProperty("billPeriod", end.getMonth().getDisplayName(TextStyle.FULL, Locale.US) + " " + end.getYear());
-        bp.addProperty("startDate", end.minusMonths(1).format(MDY));
-        bp.addProperty("endDate", end.format(MDY));
+        bp.addProperty("startDate", end.minusMonths(1).toString());
+        bp.addProperty("endDate", end.toString());
         bp.addProperty("billingDays", String.valueOf(end.toEpochDay() - end.minusMonths(1).toEpochDay()));
         bp.addProperty("kwh", String.valueOf(Math.round(kwh)));
         bp.addProperty("dollars", String.format(Locale.US, "%.2f", cost));
@@ -491,6 +491,49 @@ final class Services {
         JsonObject o = new JsonObject();
         o.add("data", c);
         return Res.json(200, Services2.withMessage(o, "CONFIRMATION", "deleteScheduledPayment.success", "Your scheduled payment was cancelled."));
+    }
+
+    /**
+     * The account's billing programs (ProgramData) from its program flags: pay online, automatic
+     * bill pay, e-bill and budget billing, each with the label ids and link ids the app's program
+     * list maps to its screens and pages.
+     */
+    static JsonArray programData(JsonObject a) {
+        JsonObject pg = obj(a, "programs");
+        JsonArray list = new JsonArray();
+        boolean pol = Routes.flag(pg, "payOnline");
+        list.add(program("POL", "pol", pol, true, pol ? null : "polEnrollLinkMobile",
+                pol ? new String[]{"polMakePaymentLabel", "polPayLinkMobile", "polEditBankInfoLabel", "polEditBankInfoLinkMobile"} : new String[0]));
+        boolean abp = Routes.flag(pg, "autoPay");
+        list.add(program("ABP", "abp", abp, true, abp ? null : "abpNotEnrolledLinkMobile",
+                abp ? new String[]{"abpViewMakeChangesLabel", "abpViewMakeChangesLinkMobile"} : new String[0]));
+        boolean ebl = Routes.flag(pg, "ebill");
+        list.add(program("EBL", "emb", ebl, true, ebl ? null : "embEnrollNowLinkMobile",
+                ebl ? new String[]{"embEditLabel", "embEditLinkMobile"} : new String[0]));
+        boolean bb = Routes.flag(pg, "budgetBilling");
+        list.add(program("BBL", "bb", bb, Routes.flag(pg, "budgetEligible"), bb ? null : "budgetBillEnrollLinkMobile",
+                bb ? new String[]{"bbDiscontinueLabel", "budgetBillContentDiscontinueLinkMobile"} : new String[0]));
+        return list;
+    }
+
+    private static JsonObject program(String name, String key, boolean enrolled, boolean eligible, String enrollLink, String[] subs) {
+        JsonObject p = new JsonObject(), action = new JsonObject();
+        p.addProperty("name", name);
+        p.addProperty("labelId", key + "Label");
+        p.addProperty("eligible", eligible);
+        p.addProperty("enrollmentStatus", enrolled ? "ENROLLED" : "NOTENROLLED");
+        action.addProperty("labelId", key + (enrolled ? "EnrolledLabel" : "EnrollNowLabel"));
+        if (enrollLink != null) action.addProperty("linkId", enrollLink);
+        p.add("action", action);
+        JsonArray subActions = new JsonArray();
+        for (int i = 0; i < subs.length; i += 2) {
+            JsonObject s = new JsonObject();
+            s.addProperty("labelId", subs[i]);
+            s.addProperty("linkId", subs[i + 1]);
+            subActions.add(s);
+        }
+        p.add("subActions", subActions);
+        return p;
     }
 
     /** Records new bank details (code 7) for the account. */

@@ -47,10 +47,11 @@ final class Services2 {
             return data(d);
         });
         // profile: phone (22), email check (23), email (24), mailing address (26), solicit preferences (25)
+        // the email check is sent with no session headers
         s.route("POST PUT", CC + "accountservices/resources/account/" + ACCT + "/mobile-phonenumber", true, r -> phone(st, r));
         s.route("POST PUT", GR + "profile/mobile/" + ACCT + "/update-phone", true, r -> phone(st, r));
-        s.route("GET POST", CC + "registration/user/mobileEmailDomainValidation/([^/]+)", true, r -> validateEmail(st, r));
-        s.route("GET POST", GR + "profile/mobile/validate-email/([^/]+)", true, r -> validateEmail(st, r));
+        s.route("GET POST", CC + "registration/user/mobileEmailDomainValidation/([^/]+)", false, r -> validateEmail(st, r));
+        s.route("GET POST", GR + "profile/mobile/validate-email/([^/]+)", false, r -> validateEmail(st, r));
         s.route("POST PUT", CC + "accountservices/resources/account/" + ACCT + "/mobile-email", true, r -> email(st, r));
         s.route("POST PUT", GR + "profile/mobile/" + ACCT + "/contract-account/[^/]+/update-email", true, r -> email(st, r));
         s.route("POST PUT", CC + "accountservices/resources/account/" + ACCT + "/mobile-mail-address", true, r -> mailing(st, r));
@@ -263,7 +264,7 @@ final class Services2 {
         d.addProperty("temp", false);
         d.addProperty("emailReturnCode", ok ? "0" : "1");
         d.addProperty("emailCodeDescription", ok ? "Valid" : "Invalid email domain");
-        d.addProperty("user", str(r.user, "userId"));
+        d.addProperty("user", r.user == null ? "" : str(r.user, "userId"));
         if (!ok) {
             JsonObject err = new JsonObject();
             err.addProperty("requestStatus", "FAILURE");

@@ -132,7 +132,6 @@ public class DonutChart extends View {
             if (needNewFrame) {
                 postDelayed(this, 0);
             }
-            postOnAnimation(animator);
             postInvalidate();
         }
     };
