@@ -143,7 +143,7 @@ final class Services {
         cur.addProperty("projectedKWH", String.valueOf(Math.round(avg * cycle)));
         cur.addProperty("dailyAverageKWH", String.valueOf(Math.round(avg)));
         cur.addProperty("billToDateKWH", String.valueOf(Math.round(toDateKwh)));
-        cur.add("exceptionDetails", success(null));
+        cur.add("exceptionDetails", success());
         u.add("CurrentUsage", cur);
         // hourly: the last day with readings
         JsonArray hourly = new JsonArray();
@@ -174,7 +174,7 @@ final class Services {
             bc.addProperty("lastBilledMonth", str(m0, "billingMonth"));
             bc.addProperty("lastToLastBilledMonth", str(m1, "billingMonth"));
         }
-        if (months.size() > 1) bc.add("exceptionDetails", success(null));
+        if (months.size() > 1) bc.add("exceptionDetails", success());
         u.add("BillComparision", bc);
         // budget billing: budget amount against the actual bills
         JsonObject pg = obj(a, "programs");
@@ -200,15 +200,14 @@ final class Services {
     }
 
     /**
-     * The status block of the current usage, bill comparison and hourly parts (the app shows them
-     * only on "Success"; hourly carries its day). Monthly, daily and budget parts carry one only on failure.
+     * The status block of the current usage and bill comparison parts: the app shows them only on
+     * "Success". Monthly, daily, hourly and budget parts carry one only on failure.
      */
-    static JsonObject success(String date) {
+    static JsonObject success() {
         JsonObject o = new JsonObject();
         o.addProperty("requestStatus", "Success");
         o.addProperty("resultCode", "SUCCESS");
         o.addProperty("resultInfo", "");
-        if (date != null) o.addProperty("date", date);
         return o;
     }
 
@@ -263,7 +262,6 @@ final class Services {
         u.addProperty("minHumidity", 60.0);
         u.addProperty("stormEffected", false);
         u.add("data", hours);
-        u.add("exceptionDetails", success(day.format(MDY)));
         return u;
     }
 

@@ -264,7 +264,7 @@ final class Services2 {
         d.addProperty("temp", false);
         d.addProperty("emailReturnCode", ok ? "0" : "1");
         d.addProperty("emailCodeDescription", ok ? "Valid" : "Invalid email domain");
-        d.addProperty("user", r.user == null ? "" : str(r.user, "userId"));
+        d.addProperty("user", "");
         if (!ok) {
             JsonObject err = new JsonObject();
             err.addProperty("requestStatus", "FAILURE");

@@ -32,7 +32,8 @@ public abstract class ViewIds {
     public static int contactHeaderText = com.ixsanor.fpl.R.id.contactHeaderText;
     public static int continueButton = com.ixsanor.fpl.R.id.continueButton;
     public static int cross_iv = com.ixsanor.fpl.R.id.cross_iv;
-    public static int dailyTab = com.ixsanor.fpl.R.id.dailyTab;
+    /** The landscape chart's tabs, done and reset views, which its binding names trends_*. */
+    public static int dailyTab = com.ixsanor.fpl.R.id.trends_radio_monthly;
     public static int debit_credit_card_option = com.ixsanor.fpl.R.id.debit_credit_card_option;
     public static int denial_cancel_button = com.ixsanor.fpl.R.id.denial_cancel_button;
     public static int detailsArrow = com.ixsanor.fpl.R.id.detailsArrow;
@@ -40,7 +41,7 @@ public abstract class ViewIds {
     public static int detailsTitle = com.ixsanor.fpl.R.id.detailsTitle;
     public static int detailsToggle = com.ixsanor.fpl.R.id.detailsToggle;
     public static int dismissBankAckButton = com.ixsanor.fpl.R.id.dismissBankAckButton;
-    public static int doneButton = com.ixsanor.fpl.R.id.doneButton;
+    public static int doneButton = com.ixsanor.fpl.R.id.trends_value4;
     public static int editAmountButton = com.ixsanor.fpl.R.id.editAmountButton;
     public static int editBankAckLayout = com.ixsanor.fpl.R.id.editBankAckLayout;
     public static int editDateButton = com.ixsanor.fpl.R.id.editDateButton;
@@ -60,7 +61,7 @@ public abstract class ViewIds {
     public static int headerMsg = com.ixsanor.fpl.R.id.headerMsg;
     public static int headerText = com.ixsanor.fpl.R.id.headerText;
     public static int helpIc = com.ixsanor.fpl.R.id.helpIc;
-    public static int hourlyTab = com.ixsanor.fpl.R.id.hourlyTab;
+    public static int hourlyTab = com.ixsanor.fpl.R.id.trends_radio_quarterly;
     public static int imgPop_close = com.ixsanor.fpl.R.id.imgPop_close;
     public static int img_close = com.ixsanor.fpl.R.id.img_close;
     public static int infoText = com.ixsanor.fpl.R.id.infoText;
@@ -81,7 +82,7 @@ public abstract class ViewIds {
     public static int manageAcc = com.ixsanor.fpl.R.id.manageAcc;
     public static int manageAccount = com.ixsanor.fpl.R.id.manageAccount;
     public static int manageHomeCriteria = com.ixsanor.fpl.R.id.manageHomeCriteria;
-    public static int monthlyTab = com.ixsanor.fpl.R.id.monthlyTab;
+    public static int monthlyTab = com.ixsanor.fpl.R.id.trends_radio_yearly;
     public static int moveInStopAcc = com.ixsanor.fpl.R.id.moveInStopAcc;
     public static int need_help_button = com.ixsanor.fpl.R.id.need_help_button;
     public static int notificationCount = com.ixsanor.fpl.R.id.notificationCount;
@@ -103,8 +104,8 @@ public abstract class ViewIds {
     public static int prefText = com.ixsanor.fpl.R.id.prefText;
     public static int prefText2 = com.ixsanor.fpl.R.id.prefText2;
     public static int profileIc = com.ixsanor.fpl.R.id.profileIc;
-    public static int resetTabButton = com.ixsanor.fpl.R.id.resetTabButton;
-    public static int resetTabButtonAlt = com.ixsanor.fpl.R.id.resetTabButtonAlt;
+    public static int resetTabButton = com.ixsanor.fpl.R.id.trends_chart_layout;
+    public static int resetTabButtonAlt = com.ixsanor.fpl.R.id.trends_summary_layout;
     public static int rootLayout = com.ixsanor.fpl.R.id.rootLayout;
     public static int scrollView = com.ixsanor.fpl.R.id.scrollView;
     public static int seeEmailDetailsLink = com.ixsanor.fpl.R.id.seeEmailDetailsLink;

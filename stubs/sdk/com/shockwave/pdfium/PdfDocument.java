@@ -10,7 +10,15 @@ public class PdfDocument {
 
     final PdfRenderer renderer;
 
+    /** Where PdfRenderer cannot run (its native part is missing on a JVM host): each page's text lines. */
+    final java.util.List<java.util.List<String>> textPages;
+
     PdfDocument(PdfRenderer renderer) {
+        this(renderer, null);
+    }
+
+    PdfDocument(PdfRenderer renderer, java.util.List<java.util.List<String>> textPages) {
         this.renderer = renderer;
+        this.textPages = textPages;
     }
 }

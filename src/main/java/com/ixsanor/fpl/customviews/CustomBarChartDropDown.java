@@ -69,7 +69,7 @@ public class CustomBarChartDropDown {
             final LinearLayout view = (LinearLayout)
                     inflater.inflate(LayoutIds.item_dropdown, null);
             ((TextViewCustomFont) view.findViewById(ResourceIds.txt_seven_day)).setText(AppUtil.
-                    formatUsDateToAbbrev(mOrderedData.get(i)));
+                    formatSpacedDate(mOrderedData.get(i)));
             // setDropDownListener must have been called before a row can be clicked, because the
             // callback is used without a null check.
             view.setOnClickListener(view1 -> {
@@ -79,7 +79,7 @@ public class CustomBarChartDropDown {
                 landscapeLayoutView.findViewById(ResourceIds.rl_day).
                         setBackground(ContextCompat.getDrawable(mContext, DrawableIds.bg_dropdown_closed));
                 int index = (int) view1.getTag();
-                txtSelectedDay.setText(AppUtil.formatUsDateToAbbrev(mOrderedData.get(index)));
+                txtSelectedDay.setText(AppUtil.formatSpacedDate(mOrderedData.get(index)));
                 // The TextView's tag holds the selected index between renders. reset and the open
                 // handler both read it.
                 txtSelectedDay.setTag(index);

@@ -368,7 +368,7 @@ public class LandscapeBarChartActivity extends BaseActivity implements View.OnCl
         if (hourlyDateList != null && !hourlyDateList.isEmpty()) {
             String date = (String) hourlyDateList.get(barChartView.getSelectedHourlyUsageIndex());
 
-            String formattedDate = AppUtil.formatUsDateToAbbrev(date);
+            String formattedDate = AppUtil.formatSpacedDate(date);
             binding.valueText8.setText(formattedDate);
         }
         binding.valueText7.setText("");
@@ -603,8 +603,8 @@ public class LandscapeBarChartActivity extends BaseActivity implements View.OnCl
 
                                 // Cached days are matched by formatted date, ignoring case, so
                                 // differing raw date strings for the same day still match.
-                                if (AppUtil.formatUsDateToAbbrev(hu.getDate())
-                                        .equalsIgnoreCase(AppUtil.formatUsDateToAbbrev((String) hourlyDateList.get(i)))) {
+                                if (AppUtil.formatSpacedDate(hu.getDate())
+                                        .equalsIgnoreCase(AppUtil.formatSpacedDate((String) hourlyDateList.get(i)))) {
                                     try {
                                         barChartView.setHourlyUsage(hu);
                                         barChartView.setVisibility(View.VISIBLE);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,11 +56,11 @@ public class CancelPaymentActivityTest {
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, edit).setup().get();
         selectRow(payment, R.string.POL_editPayment_msg_totalDue);
         payment.findViewById(R.id.calender).performClick();
-        LocalDate later = LocalDate.now().plusDays(5);
+        LocalDate later = LocalDate.now().plusDays(1);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(later.getYear(), later.getMonthValue() - 1, later.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         payment.findViewById(R.id.payBtnhdr).performClick();
         assertEquals(31, shadowOf(payment).getResultCode());
         shadowOf(reviewing).receiveResult(edit, 31, shadowOf(payment).getResultIntent());

@@ -1,0 +1,126 @@
+package com.ixsanor.fpl.uimodule.home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.app.JobIntentService;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixsanor.fpl.AppSession;
+import com.ixsanor.fpl.R;
+import com.ixsanor.fpl.common.FPLApplication;
+import com.ixsanor.fpl.network.responsepojos.HourlyUsage;
+import com.ixsanor.fpl.network.responsepojos.ResponseEnergyUsage;
+import com.ixsanor.fpl.services.DashboardEnergyAnalyzerService;
+import com.ixsanor.fpl.services.DashboardService;
+import com.ixsanor.fpl.uimodule.dashboard.activity.LandscapeBarChartActivity;
+
+import java.lang.reflect.Method;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/** HomeActivity's dashboard after login: the account summary and the usage tab's pages. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private BackendServer server;
+    private HomeActivity home;
+
+    @Before
+    public void login() throws Exception {
+        server = AppSession.startBackend();
+        home = AppSession.loginToHome("sunny.fpl", "Palm2026!");
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void theHomeTabShowsTheAccountSummary() {
+        assertEquals("5501234567", text(R.id.doAccountNo));
+        assertEquals("$142.37", text(R.id.billAmountText));
+        assertEquals("Jan 05, 2027", text(R.id.due_date_text_view));
+    }
+
+    @Test
+    public void theUsageHistoryOpensTheLandscapeChartAndLoadsAnHourlyDay() throws Exception {
+        openUsagePage(2);
+        home.findViewById(R.id.dashboard_daily_usage).performClick();
+        assertEquals("December 09 - December 15", text(R.id.usage_range_text));
+        home.findViewById(R.id.dashboard_hourly_usage).performClick();
+        assertEquals("Tuesday Dec 22, 2026", text(R.id.usage_range_text));
+        home.findViewById(R.id.expand_button).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LandscapeBarChartActivity.class.getName(), next.getComponent().getClassName());
+        LandscapeBarChartActivity chart = Robolectric.buildActivity(LandscapeBarChartActivity.class, next).setup().get();
+        // the day picker: the third day back is not cached, so code 47 fetches it
+        chart.findViewById(R.id.rl_day).performClick();
+        ((ViewGroup) chart.findViewById(R.id.dl_dropdown_Report)).getChildAt(2).performClick();
+        ResponseEnergyUsage cached = (ResponseEnergyUsage) ((FPLApplication) home.getApplication()).getDashboardValue("5501234567");
+        AppSession.waitUntil(() -> cached.getResponseEnergyUsage().getHourlyUsage().size() > 1, 100);
+        assertEquals("12-20-2026", ((HourlyUsage) cached.getResponseEnergyUsage().getHourlyUsage().get(1)).getDate());
+        assertEquals("December   20   2026", ((TextView) chart.findViewById(R.id.trends_value8)).getText().toString());
+    }
+
+    @Test
+    public void theEnergyAnalyzerPageShowsTheLastBillByCategory() throws Exception {
+        openUsagePage(1);
+        assertEquals("$142.37", text(R.id.summary_amount_text));
+        assertEquals("$8.83 less than last month", text(R.id.summary_subtitle_text));
+        assertEquals(5, ((RecyclerView) home.findViewById(R.id.summary_transaction_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theBillComparisonPageComparesTheLastTwoBills() throws Exception {
+        openUsagePage(3);
+        assertEquals("Dec", text(R.id.last_billed_month_text));
+        assertEquals("$142.37", text(R.id.current_month_amount_text));
+        assertEquals("$151.20", text(R.id.previous_month_amount_text));
+        assertEquals("-$8.83", text(R.id.bill_diff_text));
+    }
+
+    /**
+     * Runs the usage and analyzer work the login queued (Robolectric runs no JobIntentService),
+     * then clicks the usage tab and the pager tab of the page; a drawn frame ends the pager scroll.
+     */
+    private void openUsagePage(int page) throws Exception {
+        Parcelable loginData = home.getIntent().getParcelableExtra("ACCOUNT_DETAILS_LIST");
+        Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        for (Class<? extends JobIntentService> c : java.util.List.of(DashboardService.class, DashboardEnergyAnalyzerService.class)) {
+            work.invoke(Robolectric.buildService(c).create().get(), new Intent(home, c).putExtra("ACCOUNT_DETAILS_LIST", loginData));
+        }
+        FPLApplication app = (FPLApplication) home.getApplication();
+        AppSession.waitUntil(() -> app.getDashboardValue("5501234567") != null && app.getEnergyDashboardValue("5501234567") != null, 200);
+        home.findViewById(R.id.usageTab).performClick();
+        AppSession.waitUntil(() -> home.findViewById(R.id.tlUsage) != null && home.findViewById(R.id.tlUsage).isShown(), 100);
+        ((TabLayout) home.findViewById(R.id.tlUsage)).getTabAt(page).view.performClick();
+        AppSession.waitUntil(() -> false, 10);
+        View decor = home.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        AppSession.waitUntil(() -> false, 5);
+        assertTrue(home.findViewById(R.id.vpUsage).isShown());
+    }
+
+    private String text(int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+}
