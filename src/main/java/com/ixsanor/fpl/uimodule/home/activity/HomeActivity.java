@@ -44,6 +44,7 @@ import com.ixsanor.fpl.network.responsepojos.InformationProfile;
 import com.ixsanor.fpl.network.responsepojos.RefreshLoginData;
 import com.ixsanor.fpl.network.responsepojos.ResponseLoginData;
 import com.ixsanor.fpl.network.responsepojos.ResponseNotificationData;
+import com.ixsanor.fpl.services.NotificationListService;
 import com.ixsanor.fpl.uimodule.loginfingerprint.AESHelper;
 import com.ixsanor.fpl.uimodule.loginfingerprint.LoginException;
 import com.ixsanor.fpl.uimodule.loginfingerprint.eventmode.EventModeHome;
@@ -1504,6 +1505,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // LocalBroadcastManager delivers only broadcasts sent inside this app. The same action
             // carries notification results and async login load results.
             LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, filter);
+            // The alert list loads in the background; its result arrives at notificationReceiver.
+            startService(new Intent(this, NotificationListService.class));
 
             budgetEmailReceiver = new HomeActivity.BudgetEmailReceiver();
             // BudgetEmailReceiver reads BUDGET_ENROLL_EMAIL from this action.

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
@@ -23,6 +24,7 @@ import com.ixsanor.fpl.network.responsepojos.HourlyUsage;
 import com.ixsanor.fpl.network.responsepojos.ResponseEnergyUsage;
 import com.ixsanor.fpl.services.DashboardEnergyAnalyzerService;
 import com.ixsanor.fpl.services.DashboardService;
+import com.ixsanor.fpl.services.NotificationListService;
 import com.ixsanor.fpl.uimodule.dashboard.activity.LandscapeBarChartActivity;
 
 import java.lang.reflect.Method;
@@ -95,6 +97,23 @@ public class HomeActivityTest {
         assertEquals("$142.37", text(R.id.current_month_amount_text));
         assertEquals("$151.20", text(R.id.previous_month_amount_text));
         assertEquals("-$8.83", text(R.id.bill_diff_text));
+    }
+
+    @Test
+    public void theAlertsScreenListsTheAlertsHomeLoaded() throws Exception {
+        Intent load = shadowOf(home.getApplication()).getNextStartedService();
+        assertEquals(NotificationListService.class.getName(), load.getComponent().getClassName());
+        Robolectric.buildService(NotificationListService.class, load).create().startCommand(0, 1);
+        FPLApplication app = (FPLApplication) home.getApplication();
+        AppSession.waitUntil(() -> app.notificationsListArrayList != null && !app.notificationsListArrayList.isEmpty(), 100);
+        home.findViewById(R.id.menuTab).performClick();
+        AppSession.waitUntil(() -> home.findViewById(R.id.alertsNotseen) != null, 50);
+        home.findViewById(R.id.alertsNotseen).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        AlertsActivity alerts = Robolectric.buildActivity(AlertsActivity.class, next).setup().get();
+        ListView list = alerts.findViewById(R.id.alertsListView);
+        assertTrue(list.isShown());
+        assertEquals(app.notificationsListArrayList.size(), list.getAdapter().getCount());
     }
 
     /**
