@@ -16,7 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import androidx.viewpager.widget.ViewPager;
+
 import com.ixsanor.fpl.network.responsepojos.LoginWarning;
+import com.ixsanor.fpl.push.PushNotificationInterface;
+import com.ixsanor.fpl.uimodule.loginfingerprint.eventmode.EventModeHome;
 import com.ixsanor.fpl.uimodule.walkthrough.WalkThroughLandingActivity;
 import com.ixsanor.fpl.utilities.AppWidePreferences;
 
@@ -32,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
+import push.fragments.MessagePagerAdapter;
+import push.fragments.StormBannerFragment;
 
 /** The start paths of LaunchActivity, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,5 +153,51 @@ public class LaunchActivityTest {
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Intent next = nextScreen(activity, 15);
         assertEquals(LaunchException.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void stormModeOpensEventModeHomeWithItsMessagePager() throws Exception {
+        startBackend(data -> data.getAsJsonObject("storm").addProperty("fplapp_storm_mode", "TRUE"));
+        AppWidePreferences.setFirstTimeLaunchWalkthrough(context(), true);
+        // a returning FPL user: the FPL preload carries the storm config
+        AESHelper.saveUserID(context(), "sunny.fpl");
+        AESHelper.saveUserDetails(context(), "{\"arrUserType\":[{\"userID\":\"sunny.fpl\",\"userAccountType\":\"FPL\"}]}");
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Intent next = nextScreen(activity, 15);
+        assertEquals(EventModeHome.class.getName(),
+                next.getComponent().getClassName());
+        EventModeHome home = Robolectric
+                .buildActivity(EventModeHome.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = home.findViewById(com.ixsanor.fpl.R.id.vpAlert);
+        assertTrue(pager.getAdapter() instanceof MessagePagerAdapter);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertTrue(home.getSupportFragmentManager().getFragments().get(0) instanceof StormBannerFragment);
+    }
+
+    @Test
+    public void pushTapBeforeLaunchOpensLaunchWhichHandsThePushToLogin() throws Exception {
+        startBackend(data -> { });
+        AppWidePreferences.setFirstTimeLaunchWalkthrough(context(), true);
+        Intent tap = new Intent(context(), PushNotificationInterface.class);
+        tap.putExtra("MESSAGE_ID", "m-17");
+        tap.putExtra("TRACKING_CODE", "t-17");
+        tap.putExtra("DELIVERY_ID", "d-17");
+        tap.putExtra("MESSAGE_KEY", "BILL");
+        tap.putExtra("ACCOUNT_DETAILS_NUMBER", "1234567890");
+        PushNotificationInterface push = Robolectric
+                .buildActivity(PushNotificationInterface.class, tap).setup().get();
+        assertTrue(push.isFinishing());
+        Intent launch = shadowOf(push).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
+        assertTrue(launch.getBooleanExtra("PUSH_NOTIFICATION_SCREEN", false));
+
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();
+        Intent login = nextScreen(activity, 15);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("PUSH_NOTIFICATION_SCREEN", false));
+        assertEquals("m-17", login.getStringExtra("MESSAGE_ID"));
+        assertEquals("BILL", login.getStringExtra("MESSAGE_KEY"));
+        assertEquals("1234567890", login.getStringExtra("ACCOUNT_DETAILS_NUMBER"));
     }
 }
