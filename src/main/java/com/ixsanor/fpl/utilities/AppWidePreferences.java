@@ -1000,7 +1000,7 @@ public abstract class AppWidePreferences {
     }
 
     public static void setAccountNumber(Context context, String accountNumber) {
-        context.getSharedPreferences("APPWIDEPREFS", Context.MODE_PRIVATE).edit().putString("ACCOUNT_NUMBER", accountNumber).apply();
+        context.getSharedPreferences("APPWIDEPREFS", Context.MODE_PRIVATE).edit().putString("ACCOUNTNUMBERPUSH", accountNumber).apply();
     }
 
     public static void setDualTerritoryUserId(Context context, String userId) {

@@ -44,7 +44,7 @@ public class LoginActivityTest {
         Intent next = answerPushOffer(activity);
         assertNotNull(next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("5501234567", activity.getSharedPreferences("APPWIDEPREFS", 0).getString("ACCOUNT_NUMBER", ""));
+        assertEquals("5501234567", activity.getSharedPreferences("APPWIDEPREFS", 0).getString("ACCOUNTNUMBERPUSH", ""));
         // HomeActivity starts with the login data it is handed
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         waitUntil(() -> false, 30);

@@ -22,6 +22,7 @@ import com.ixsanor.fpl.R;
 import com.ixsanor.fpl.common.FPLApplication;
 import com.ixsanor.fpl.network.responsepojos.HourlyUsage;
 import com.ixsanor.fpl.network.responsepojos.ResponseEnergyUsage;
+import com.ixsanor.fpl.network.responsepojos.ResponseNotificationData;
 import com.ixsanor.fpl.services.DashboardEnergyAnalyzerService;
 import com.ixsanor.fpl.services.DashboardService;
 import com.ixsanor.fpl.services.NotificationListService;
@@ -114,6 +115,56 @@ public class HomeActivityTest {
         ListView list = alerts.findViewById(R.id.alertsListView);
         assertTrue(list.isShown());
         assertEquals(app.notificationsListArrayList.size(), list.getAdapter().getCount());
+    }
+
+    @Test
+    public void deletingSelectedAlertsRemovesThemFromTheNextListLoad() throws Exception {
+        Intent load = shadowOf(home.getApplication()).getNextStartedService();
+        Robolectric.buildService(NotificationListService.class, load).create().startCommand(0, 1);
+        FPLApplication app = (FPLApplication) home.getApplication();
+        AppSession.waitUntil(() -> app.notificationsListArrayList != null && !app.notificationsListArrayList.isEmpty(), 100);
+        java.util.List<?> first = app.notificationsListArrayList;
+        home.findViewById(R.id.menuTab).performClick();
+        AppSession.waitUntil(() -> home.findViewById(R.id.alertsNotseen) != null, 50);
+        home.findViewById(R.id.alertsNotseen).performClick();
+        AlertsActivity alerts = Robolectric.buildActivity(AlertsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView list = alerts.findViewById(R.id.alertsListView);
+        int pick = 0;
+        while (((ResponseNotificationData.NotificationsList) list.getAdapter().getItem(pick)).getBluemixMsgId().isEmpty()) {
+            pick++;
+        }
+        String deleted = ((ResponseNotificationData.NotificationsList) list.getAdapter().getItem(pick)).getBluemixMsgId();
+        list.setItemChecked(pick, true);
+        java.lang.reflect.Field mode = android.widget.AbsListView.class.getDeclaredField("mChoiceActionMode");
+        mode.setAccessible(true);
+        ((android.view.ActionMode) mode.get(list)).getMenu().performIdentifierAction(R.id.menuDeleteSelected, 0);
+        alerts.findViewById(R.id.alertsBackButton).performClick();
+        AppSession.waitUntil(() -> false, 20);
+        Robolectric.buildService(NotificationListService.class, load).create().startCommand(0, 2);
+        AppSession.waitUntil(() -> app.notificationsListArrayList != first, 100);
+        assertEquals(2, app.notificationsListArrayList.size());
+        assertTrue(app.notificationsListArrayList.stream().noneMatch(n -> deleted.equals(n.getBluemixMsgId())));
+    }
+
+    @Test
+    public void theInactivityAlarmLogsOutToLoginAndClearsTheSession() throws Exception {
+        assertEquals("5501234567", com.ixsanor.fpl.utilities.AppWidePreferences.getAccountNumberPush(home));
+        android.app.AlarmManager alarms = (android.app.AlarmManager) home.getSystemService(android.content.Context.ALARM_SERVICE);
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        AppSession.waitUntil(() -> false, 5);
+        Intent next = shadowOf(home.getApplication()).getNextStartedActivity();
+        assertEquals(com.ixsanor.fpl.uimodule.loginfingerprint.LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("LOGOUTACTIVITY", false));
+        assertEquals("", com.ixsanor.fpl.utilities.AppWidePreferences.getAccountNumberPush(home));
+        assertEquals("", com.ixsanor.fpl.utilities.AppWidePreferences.getJwtToken(home));
+    }
+
+    @Test
+    public void swipingTheAppAwayClearsTheSession() throws Exception {
+        assertTrue(!com.ixsanor.fpl.utilities.AppWidePreferences.getJwtToken(home).isEmpty());
+        Robolectric.buildService(com.ixsanor.fpl.utilities.OnClearFromRecentService.class).create().startCommand(0, 1).get().onTaskRemoved(home.getIntent());
+        assertEquals("", com.ixsanor.fpl.utilities.AppWidePreferences.getJwtToken(home));
+        assertEquals("", com.ixsanor.fpl.utilities.AppWidePreferences.getAccountNumberPush(home));
     }
 
     /**
