@@ -1,8 +1,7 @@
 package range;
 
 import java.io.Serializable;
-
-import base.Checks;
+import java.util.Objects;
 
 /**
  * A bound position between values. Order: AboveAll first, then for each endpoint AboveValue before
@@ -64,14 +63,14 @@ abstract class Cut implements Comparable, Serializable {
 
     public int compareCut(Cut that) {
         // The identity checks on the two singletons come first, so their endpoints never reach
-        // Bounds.compare.
+        // compareTo.
         if (that == aboveAll()) {
             return 1;
         }
         if (that == belowAll()) {
             return -1;
         }
-        int result = Bounds.compare(this.endpoint, that.endpoint);
+        int result = this.endpoint.compareTo(that.endpoint);
         if (result != 0) {
             return result;
         }
@@ -82,12 +81,12 @@ abstract class Cut implements Comparable, Serializable {
 
     private static final class BelowValue extends Cut {
         BelowValue(Comparable endpoint) {
-            super((Comparable) Checks.checkNotNull(endpoint));
+            super((Comparable) Objects.requireNonNull(endpoint));
         }
 
         @Override
         boolean isLessThan(Comparable value) {
-            return Bounds.compare(endpoint, value) < 0;
+            return endpoint.compareTo(value) < 0;
         }
 
         /**
@@ -123,12 +122,12 @@ abstract class Cut implements Comparable, Serializable {
 
     private static final class AboveValue extends Cut {
         AboveValue(Comparable endpoint) {
-            super((Comparable) Checks.checkNotNull(endpoint));
+            super((Comparable) Objects.requireNonNull(endpoint));
         }
 
         @Override
         boolean isLessThan(Comparable value) {
-            return Bounds.compare(endpoint, value) <= 0;
+            return endpoint.compareTo(value) <= 0;
         }
 
         /**

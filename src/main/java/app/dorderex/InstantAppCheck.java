@@ -1,8 +1,8 @@
 package app.dorderex;
 
-import app.platform.SdkVersions;
-
 import android.content.Context;
+
+import androidx.core.os.BuildCompat;
 
 public abstract class InstantAppCheck
 {
@@ -17,7 +17,7 @@ public abstract class InstantAppCheck
         // passed; otherwise the cached answer is returned without touching the package manager.
         if(instantAppCache == null || instantAppResult == null || instantAppCache != appContext) {
             instantAppResult = null;
-            if (SdkVersions.isAtLeastO()) {
+            if (BuildCompat.isAtLeastO()) {
                 instantAppResult = appContext.getPackageManager().isInstantApp();
             } else {
                 // Before Android O there is no PackageManager.isInstantApp(), so finding the

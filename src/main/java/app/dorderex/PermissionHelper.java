@@ -1,11 +1,12 @@
 package app.dorderex;
 
-import app.platform.SdkVersions;
-
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
+
+import androidx.core.os.BuildCompat;
 
 @SuppressWarnings("unused")
 public class PermissionHelper
@@ -48,7 +49,7 @@ public class PermissionHelper
         // is our own, so the cached self check answers.
         if(android.os.Binder.getCallingUid() == android.os.Process.myUid())
             return InstantAppCheck.isInstantApp2(context);
-        if(SdkVersions.isAtLeastO()) {
+        if(BuildCompat.isAtLeastO()) {
             // An unknown uid gives a null name and the caller counts as not instant. Below Android
             // O the answer is always false.
             String packageName = context.getPackageManager().getNameForUid(android.os.Binder.getCallingUid());
@@ -63,7 +64,7 @@ public class PermissionHelper
         // On KitKat and later, checkPackage throws SecurityException when the package does not
         // belong to the uid, which maps to false. A missing AppOpsManager raises
         // NullPointerException, and that is not caught here.
-        if(SdkVersions.isAtLeastKitKat()) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 android.app.AppOpsManager appOpsManager = (android.app.AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 if(appOpsManager == null) throw new NullPointerException("context.getSystemService(Context.APP_OPS_SERVICE) is null");

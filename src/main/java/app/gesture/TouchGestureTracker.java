@@ -172,7 +172,7 @@ class TouchGestureTracker {
                 break;
 
             case MotionEvent.ACTION_POINTER_UP:
-                int pointerIndex = PointerUtil.getPointerIndex(ev.getAction());
+                int pointerIndex = (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 int pointerId = ev.getPointerId(pointerIndex);
 
                 if (pointerId == activePointerId) {

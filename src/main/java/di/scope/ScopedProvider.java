@@ -1,5 +1,7 @@
 package di.scope;
 
+import java.util.Objects;
+
 import javax.inject.Provider;
 
 /**
@@ -32,7 +34,7 @@ public final class ScopedProvider<T> implements Provider<T>
      */
     public static <T> Provider<T> of(Provider<T> provider)
     {
-        ProviderChecks.checkNotNull(provider);
+        Objects.requireNonNull(provider);
         if (provider instanceof ScopedProvider)
         {
             return provider;

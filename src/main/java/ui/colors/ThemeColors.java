@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
-import attrs.ThemeAttributes;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Static color helpers; nothing is instantiated.
@@ -17,7 +17,7 @@ import attrs.ThemeAttributes;
 public abstract class ThemeColors {
 
     /**
-     * Returns fallback whenever ThemeAttributes.resolve gives null for attr.
+     * Returns fallback whenever MaterialAttributes.resolve gives null for attr.
      */
     public static int getThemeColor(Context context, int attr, int fallback) {
         Integer color = resolveThemeColor(context, attr);
@@ -25,16 +25,19 @@ public abstract class ThemeColors {
     }
 
     public static int getColorByName(Context context, int resId, String suffix) {
-        TypedValue typedValue = ThemeAttributes.resolveRequired(context, resId, suffix);
+        // resolveOrThrow throws when the theme lacks the attribute; resolve keeps its resource id.
+        MaterialAttributes.resolveOrThrow(context, resId, suffix);
+        TypedValue typedValue = MaterialAttributes.resolve(context, resId);
         return resolveTypedValue(context, typedValue);
     }
 
     public static int getViewColor(View view, int attr) {
-        return resolveTypedValue(view.getContext(), ThemeAttributes.resolveForView(view, attr));
+        MaterialAttributes.resolveOrThrow(view, attr);
+        return resolveTypedValue(view.getContext(), MaterialAttributes.resolve(view.getContext(), attr));
     }
 
     /**
-     * Resolves through ThemeAttributes.resolve on the view's context, not resolveForView as
+     * Resolves through MaterialAttributes.resolve on the view's context, not resolveOrThrow as
      * getViewColor does.
      */
     public static int getViewColorOr(View view, int attr, int fallback) {
@@ -42,7 +45,7 @@ public abstract class ThemeColors {
     }
 
     public static Integer resolveThemeColor(Context context, int attr) {
-        TypedValue typedValue = ThemeAttributes.resolve(context, attr);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attr);
         if (typedValue != null) {
             return resolveTypedValue(context, typedValue);
         }
@@ -50,7 +53,7 @@ public abstract class ThemeColors {
     }
 
     public static ColorStateList resolveColorStateList(Context context, int attr) {
-        TypedValue typedValue = ThemeAttributes.resolve(context, attr);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attr);
         if (typedValue == null) {
             return null;
         }

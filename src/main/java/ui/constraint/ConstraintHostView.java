@@ -1,9 +1,9 @@
 package ui.constraint;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.view.F_2;
+import androidx.core.view.NestedScrollingParent3;
 
-public abstract class ConstraintHostView extends ConstraintLayout implements F_2 {
+public abstract class ConstraintHostView extends ConstraintLayout implements NestedScrollingParent3 {
     /**
      * Mutable static flag shared by every subclass; false until set.
      */
