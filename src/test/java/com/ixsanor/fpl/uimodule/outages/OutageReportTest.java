@@ -125,10 +125,13 @@ public class OutageReportTest {
         return home.findViewById(R.id.f_oulReportOutage_layout_details).findViewById(R.id.f_oulReportOutage_text_exceptionMessage);
     }
 
-    /** Waits for the screen this one starts and starts it with the intent the app built. */
+    /**
+     * Waits for the screen this one starts and starts it with the intent the app built; intents for
+     * other apps (a permission request) are passed over.
+     */
     static Activity next(Activity from) throws Exception {
         Intent[] next = new Intent[1];
-        AppSession.waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 300);
+        AppSession.waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null, 300);
         assertNotNull(next[0]);
         Activity activity = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
                 .asSubclass(Activity.class), next[0]).setup().get();

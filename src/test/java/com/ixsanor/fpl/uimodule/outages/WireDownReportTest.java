@@ -2,41 +2,98 @@ package com.ixsanor.fpl.uimodule.outages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
 import android.content.Intent;
-import android.os.Bundle;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Address;
+import android.location.Geocoder;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.JobIntentService;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
 
 import com.ixsanor.fpl.AppSession;
 import com.ixsanor.fpl.R;
-import com.ixsanor.fpl.network.responsepojos.RequestReportBradeNor;
 import com.ixsanor.fpl.uimodule.home.activity.HomeActivity;
-import com.ixsanor.fpl.uimodule.outages.bradenor.activity.BradeNorCommentsScreen;
 import com.ixsanor.fpl.uimodule.outages.bradenor.activity.BradeNorConfirmation;
+import com.ixsanor.fpl.uimodule.outages.bradenor.activity.BradeNorMap;
 import com.ixsanor.fpl.uimodule.outages.bradenor.activity.BradeNorOnBoarding;
 import com.ixsanor.fpl.uimodule.outages.bradenor.activity.BradeNorReports;
+import com.ixsanor.fpl.uimodule.outages.bradenor.service.FetchAddressIntentService;
 import com.ixsanor.fpl.utilities.AppWidePreferences;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
 
 import backend.BackendServer;
 
-/**
- * A downed-wire report. The map can't open here (its keys are hidden strings that can't be
- * decrypted), so the steps after it start with the intent the map builds.
- */
+/** A downed-wire report: the safety check, the hazard map, a camera and a gallery photo, the confirmation. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {WireDownReportTest.DeviceGeocoder.class, WireDownReportTest.QueuedWork.class})
 public class WireDownReportTest {
+    /** The device's geocoder: every point lies on one made-up street in Florida. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address address = new Address(Locale.US);
+            address.setAddressLine(0, "410 Coral Ridge Dr, Palm Grove, FL 33410");
+            address.setLocality("Palm Grove");
+            address.setAdminArea("Florida");
+            address.setPostalCode("33410");
+            return List.of(address);
+        }
+    }
+
+    /** The platform JobScheduler, keeping the work that JobIntentService enqueues: Robolectric runs none. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class QueuedWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final List<Intent> WORK = new ArrayList<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem work) {
+            WORK.add(work.getIntent());
+            return super.enqueue(job, work);
+        }
+    }
+
     private BackendServer server;
 
     @After
@@ -58,24 +115,41 @@ public class WireDownReportTest {
         assertEquals(BradeNorOnBoarding.class, onboarding.getClass());
         assertFalse(AppWidePreferences.getBradenorJwsToken(home).isEmpty());
 
-        RequestReportBradeNor location = new RequestReportBradeNor();
-        location.setLatitude("26.8234");
-        location.setLongitude("-80.1387");
-        location.setAddressLine1("410 Coral Ridge Dr");
-        location.setAddressLine2("");
-        location.setCity("Palm Grove");
-        location.setState("FL");
-        location.setZip("33410");
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("WIRE_DOWN_REQUEST", location);
-        Intent fromMap = new Intent(home, BradeNorCommentsScreen.class).putExtra("OUTAGE_CHECKSTATUS_BRADENOR", true)
-                .putExtra("bundle", bundle);
-        Activity comments = Robolectric.buildActivity(BradeNorCommentsScreen.class, fromMap).setup().get();
+        onboarding.findViewById(R.id.onboarding_continue_button).performClick();
+        Activity safety = OutageReportTest.next(onboarding);
+        safety.findViewById(R.id.continue_btn).performClick();
+        BradeNorMap map = (BradeNorMap) OutageReportTest.next(safety);
+        // a tap on the map: its address comes from FetchAddressIntentService, run as the JobScheduler would
+        map.onMapClick(new LatLng(26.8234, -80.1387));
+        Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        Intent lookUp = QueuedWork.WORK.stream().filter(w -> w.hasExtra("RECEIVER")).findFirst().get();
+        work.invoke(Robolectric.buildService(FetchAddressIntentService.class).create().get(), lookUp);
+        AppSession.waitUntil(() -> map.findViewById(R.id.use_selected_location).getVisibility() == View.VISIBLE
+                && map.findViewById(R.id.map_progress).getVisibility() != View.VISIBLE, 100);
+        map.findViewById(R.id.use_selected_location).performClick();
+        Activity comments = OutageReportTest.next(map);
         ((EditText) comments.findViewById(R.id.locationDetailsInput)).setText("Line down across the driveway");
         comments.findViewById(R.id.submitButton).performClick();
-        Activity photos = OutageReportTest.next(comments);
-        photos.findViewById(R.id.home_title_text).performClick();
+        AppCompatActivity photos = (AppCompatActivity) OutageReportTest.next(comments);
+        shadowOf(photos.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(photos.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Intent capture = choosePhotoSource(photos, R.id.button_positive);
+        // the camera app writes its picture to the file the app names (files-path "files")
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(photos.getFilesDir(), output.getPath().substring("/files/".length())).toPath(), jpeg());
+        handBack(photos, capture, new Intent(), 1);
+        Intent pick = choosePhotoSource(photos, R.id.button_negative);
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        shadowOf(photos.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(jpeg()));
+        handBack(photos, pick, new Intent().setData(picture), 2);
+        photos.findViewById(R.id.home_primary_button).performClick();
         Activity preview = OutageReportTest.next(photos);
+        assertEquals(2, ((RecyclerView) preview.findViewById(R.id.imageRecycler)).getAdapter().getItemCount());
         preview.findViewById(R.id.sendButton).performClick();
         Activity confirmation = OutageReportTest.next(preview);
         assertEquals(BradeNorConfirmation.class, confirmation.getClass());
@@ -86,5 +160,30 @@ public class WireDownReportTest {
         RecyclerView list = reports.findViewById(R.id.wire_down_reports_list);
         AppSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 300);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** The photo tile, then a source in its dialog: returns the intent sent for the picture. */
+    private static Intent choosePhotoSource(AppCompatActivity photos, int button) throws Exception {
+        photos.findViewById(R.id.home_body_layout).performClick();
+        AppSession.waitUntil(() -> false, 5);
+        ((DialogFragment) photos.getSupportFragmentManager().findFragmentByTag("imageSource")).requireView()
+                .findViewById(button).performClick();
+        return shadowOf(photos).getNextStartedActivityForResult().intent;
+    }
+
+    /** Hands the picture back and waits until the screen lists it as photo number count. */
+    private static void handBack(Activity photos, Intent sent, Intent result, int count) throws Exception {
+        shadowOf(photos).receiveResult(sent, Activity.RESULT_OK, result);
+        RecyclerView list = photos.findViewById(R.id.home_item_list);
+        AppSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count, 100);
+        assertEquals(count, list.getAdapter().getItemCount());
+    }
+
+    private static byte[] jpeg() {
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(200, 60, 40));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
     }
 }

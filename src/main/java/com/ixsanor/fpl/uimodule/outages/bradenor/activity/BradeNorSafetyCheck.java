@@ -99,8 +99,8 @@ public class BradeNorSafetyCheck extends BaseActivity implements View.OnClickLis
      * map screen as its two key extras.
      */
     private void requestMapKeys() {
-        String scale1 = AesDecryptor.decrypt(FPLApplication.getAppContext().getResources().getString(R.string.bradenor_gcp_keys_data), "9+WxxlGpvbdD2BkWXIjAIQjtmQ2G/dYFbyKSZjE04lWyXTDGcPKxI98+t6NL9+XU\n");
-        String scale2 = AesDecryptor.decrypt(FPLApplication.getAppContext().getResources().getString(R.string.bradenor_gcp_search_key_data), "3KjC4U4DlLtDfiA+z6vjgK5FNzHSZMt9UySDwr8MZgf+WofVacVxq+48GZVeJhOC\n");
+        String scale1 = AesDecryptor.decrypt(FPLApplication.getAppContext().getResources().getString(R.string.bradenor_gcp_keys_data), "rTfCcHz0bY8bCfTdgwDsZeCzGlTv3gk1xYbziYttLRw=\n");
+        String scale2 = AesDecryptor.decrypt(FPLApplication.getAppContext().getResources().getString(R.string.bradenor_gcp_search_key_data), "I0MyY/ym5CoyD45I51fSQaaRx4jDscMGfpNB0RXBK40=\n");
         this.proceedToMap(scale1, scale2);
     }
 
