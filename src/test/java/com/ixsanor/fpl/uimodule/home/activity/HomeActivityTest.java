@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,18 +19,23 @@ import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.adobe.campaign.clientsdk.android.push.api.MFPPush;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.RemoteMessage;
 import com.ixsanor.fpl.AppSession;
 import com.ixsanor.fpl.R;
 import com.ixsanor.fpl.common.FPLApplication;
 import com.ixsanor.fpl.network.responsepojos.HourlyUsage;
 import com.ixsanor.fpl.network.responsepojos.ResponseEnergyUsage;
 import com.ixsanor.fpl.network.responsepojos.ResponseNotificationData;
+import com.ixsanor.fpl.push.PushNotificationInterface;
 import com.ixsanor.fpl.services.DashboardEnergyAnalyzerService;
 import com.ixsanor.fpl.services.DashboardService;
 import com.ixsanor.fpl.services.NotificationListService;
 import com.ixsanor.fpl.uimodule.dashboard.activity.LandscapeBarChartActivity;
+import com.ixsanor.fpl.utilities.AppWidePreferences;
 
 import java.lang.reflect.Method;
 
@@ -165,6 +174,43 @@ public class HomeActivityTest {
         Robolectric.buildService(com.ixsanor.fpl.utilities.OnClearFromRecentService.class).create().startCommand(0, 1).get().onTaskRemoved(home.getIntent());
         assertEquals("", com.ixsanor.fpl.utilities.AppWidePreferences.getJwtToken(home));
         assertEquals("", com.ixsanor.fpl.utilities.AppWidePreferences.getAccountNumberPush(home));
+    }
+
+    @Test
+    public void anOutagePushWhileHomeRunsRaisesTheAlertCount() {
+        int before = AppWidePreferences.getAlertCount(home);
+        Robolectric.buildService(MFPPush.class).create().get().onMessageReceived(outagePush("5501234567"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, AppWidePreferences.getAlertCount(home));
+        assertEquals("Crews are on the way.", ((FPLApplication) home.getApplication()).notificationsListArrayList.get(0).getMessage());
+    }
+
+    @Test
+    public void anOutagePushWhileTheAppIsAwayPostsANotificationWhoseTapOpensThatAccountsOutageTab() throws Exception {
+        // LaunchActivity marks the app launched; this session began at the login screen
+        ((FPLApplication) home.getApplication()).isAppAlreadyLaunched = true;
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        Robolectric.buildService(MFPPush.class).create().get().onMessageReceived(outagePush("5509876543"));
+        Notification posted = shadowOf(home.getSystemService(NotificationManager.class)).getNotification(5);
+        assertEquals("Crews are on the way.", shadowOf(posted).getContentText());
+        PushNotificationInterface tap = Robolectric.buildActivity(PushNotificationInterface.class,
+                shadowOf(posted.contentIntent).getSavedIntent()).setup().get();
+        // CLEAR_TOP | SINGLE_TOP: the running home screen gets the intent
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, shadowOf(tap).getNextStartedActivity());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        // the outages tab checks that account's status: its meter is off (the first account's is on)
+        AppSession.waitUntil(() -> home.findViewById(R.id.f_oulReportOutage_text_meterStatus) != null
+                && text(R.id.f_oulReportOutage_text_meterStatus).equals("Your meter reports no power."), 300);
+        assertEquals("Your meter reports no power.", text(R.id.f_oulReportOutage_text_meterStatus));
+        assertEquals("19 Tarpon Ct Unit 4", text(R.id.serviceAddressText));
+    }
+
+    private static RemoteMessage outagePush(String account) {
+        Bundle data = new Bundle();
+        data.putString("messageType", "OUTAGE");
+        data.putString("account_number", account);
+        data.putString("body", "Crews are on the way.");
+        return new RemoteMessage(data);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.adobe.campaign.clientsdk.android.push.api;
 
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,13 +9,19 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.ixsanor.fpl.common.FPLApplication;
+
+import androidx.core.app.NotificationCompat;
 
 import pushmodel.MessageOptions;
 import notification.MessageStatus;
+import notification.NotificationChannelFactory;
 import notification.PushCallback;
 
 import app.push.PushHelper;
 import app.push.PushMessage;
+import app.push.PushMessageUtil;
 
 import com.google.android.gms.tasks.Task;
 
@@ -346,6 +354,40 @@ public class MFPPush extends FirebaseMessagingService {
 	@Override
 	public void onNewToken(String token){
 		Log.d("registerInBackground", "New token received");
+	}
+
+	/**
+	 * A message that arrives while the app runs is tracked, then broadcast when the app is in
+	 * front (HomeActivity counts it as an alert), or else posted as notification 5, which
+	 * HomeActivity clears; its tap opens the notification activity with the message's extras.
+	 */
+	@Override
+	public void onMessageReceived(RemoteMessage remoteMessage) {
+		JSONObject message = new JSONObject(remoteMessage.getData());
+		String messageType = PushMessageUtil.getMessageType(message);
+		String accountNumber = PushMessageUtil.getAccountNumber(message);
+		String text = message.optString("body");
+		PushMessageUtil.trackPushNotification(messageType);
+		if (((FPLApplication) getApplicationContext()).isResume) {
+			PushMessageUtil.broadcastPushMessage(this, messageType, accountNumber, text);
+			return;
+		}
+		Intent tap = new Intent(this, PushMessageUtil.getNotificationActivity());
+		tap.putExtra("MESSAGE_ID", message.optString("_mId", null));
+		tap.putExtra("DELIVERY_ID", message.optString("_dId", null));
+		tap.putExtra("MESSAGE_KEY", messageType);
+		tap.putExtra("ACCOUNT_DETAILS_NUMBER", accountNumber);
+		tap.putExtra("PUSH_MESSAGE", text);
+		CharSequence appName = getApplicationInfo().loadLabel(getPackageManager());
+		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		manager.createNotificationChannel(NotificationChannelFactory.create(TAG, appName, NotificationManager.IMPORTANCE_DEFAULT));
+		manager.notify(5, new NotificationCompat.Builder(this, TAG)
+				.setSmallIcon(PushHelper.getResourceId(this, "drawable", "alert_ico"))
+				.setContentTitle(message.optString("title", appName.toString()))
+				.setContentText(text)
+				.setAutoCancel(true)
+				.setContentIntent(PendingIntent.getActivity(this, 0, tap, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+				.build());
 	}
 
 	public static void restartApp(Context context) {
