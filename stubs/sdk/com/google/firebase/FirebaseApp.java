@@ -4,7 +4,8 @@ import android.content.Context;
 
 /**
  * Stand-in for Firebase Common's FirebaseApp. There is no Firebase project here; it only records
- * that the app was initialized with its application context.
+ * the application context the app was initialized with (the latest one, as each process start
+ * initializes it again).
  */
 public class FirebaseApp {
 
@@ -17,9 +18,20 @@ public class FirebaseApp {
     }
 
     public static synchronized FirebaseApp initializeApp(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.applicationContext != context.getApplicationContext()) {
             instance = new FirebaseApp(context.getApplicationContext());
         }
         return instance;
+    }
+
+    public static synchronized FirebaseApp getInstance() {
+        if (instance == null) {
+            throw new IllegalStateException("Default FirebaseApp is not initialized in this process");
+        }
+        return instance;
+    }
+
+    public Context getApplicationContext() {
+        return applicationContext;
     }
 }

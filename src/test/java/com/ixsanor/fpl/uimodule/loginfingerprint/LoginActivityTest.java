@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,7 +17,9 @@ import androidx.fragment.app.DialogFragment;
 
 import com.ixsanor.fpl.R;
 import com.ixsanor.fpl.uimodule.home.activity.HomeActivity;
+import com.ixsanor.fpl.uimodule.home.activity.ProfileActivity;
 import com.ixsanor.fpl.utilities.AppWidePreferences;
+import com.ixsanor.fpl.utilities.AutoEnrollStore;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -41,7 +45,7 @@ public class LoginActivityTest {
     @Test
     public void aUserWithOneTerritoryLogsInToHome() throws Exception {
         LoginActivity activity = login("sunny.fpl", "Palm2026!");
-        Intent next = answerPushOffer(activity);
+        Intent next = answerPushOffer(activity, R.id.push_offer_negative);
         assertNotNull(next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5501234567", activity.getSharedPreferences("APPWIDEPREFS", 0).getString("ACCOUNTNUMBERPUSH", ""));
@@ -57,10 +61,23 @@ public class LoginActivityTest {
         waitUntil(() -> activity.findViewById(R.id.territory_selection_layout).isShown(), 300);
         activity.findViewById(R.id.region_selection_NW).performClick();
         activity.findViewById(R.id.btnContinue).performClick();
-        Intent next = answerPushOffer(activity);
+        Intent next = answerPushOffer(activity, R.id.push_offer_negative);
         assertNotNull(next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("GULF", AppWidePreferences.getUserType(activity));
+    }
+
+    @Test
+    public void keepMeInformedRegistersForPushAndTheSettingsSwitchIsOn() throws Exception {
+        LoginActivity activity = login("sunny.fpl", "Palm2026!");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, answerPushOffer(activity, R.id.push_offer_positive)).setup().get();
+        waitUntil(() -> false, 20);
+        assertTrue(AutoEnrollStore.isFplPushRegistered(activity, "sunny.fpl"));
+        home.findViewById(R.id.menuTab).performClick();
+        waitUntil(() -> home.findViewById(R.id.profileIc) != null, 50);
+        home.findViewById(R.id.profileIc).performClick();
+        ProfileActivity settings = Robolectric.buildActivity(ProfileActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(((CompoundButton) settings.findViewById(R.id.push_switch)).isChecked());
     }
 
     @Test
@@ -84,12 +101,12 @@ public class LoginActivityTest {
         return activity;
     }
 
-    /** The first login per region offers push notifications first; "No, thank you" goes on. */
-    private Intent answerPushOffer(LoginActivity activity) throws InterruptedException {
+    /** The first login per region offers push notifications first; either answer goes on. */
+    private Intent answerPushOffer(LoginActivity activity, int answer) throws InterruptedException {
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("adobe") != null, 300);
         DialogFragment offer = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("adobe");
         assertNotNull(offer);
-        offer.requireView().findViewById(R.id.push_offer_negative).performClick();
+        offer.requireView().findViewById(answer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
     }
