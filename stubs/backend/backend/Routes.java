@@ -215,16 +215,17 @@ final class Routes {
         boolean bb = pg.has("budgetBilling") && pg.get("budgetBilling").getAsBoolean();
         boolean bbElig = pg.has("budgetEligible") && pg.get("budgetEligible").getAsBoolean();
         d.addProperty("bblEligible", bbElig);
-        d.addProperty("bblEligibleActual", bbElig);
+        // offered (solicited) only until the customer says no thanks (budgetDeclined, recorded by code 40/41)
+        d.addProperty("bblEligibleActual", bbElig && !pg.has("budgetDeclined"));
         d.addProperty("bblEnrolled", bb);
         d.addProperty("bbEnrollStatus", bb ? "ENROLLED" : "NOTENROLLED");
         d.addProperty("bbAmount", num(pg, "budgetAmount"));
-        d.addProperty("bbAutoSolicitStatus", false);
-        d.addProperty("eblEligible", true);
+        d.addProperty("bbAutoSolicitStatus", flag(pg, "bbAutoSolicit"));
+        d.addProperty("eblEligible", flag(pg, "eblEligible"));
         d.addProperty("eblEnrolled", flag(pg, "ebill"));
         // flagged in the data for paperless auto-enrollment until enrolled; the app then sends code 4
         d.addProperty("eblAutoEnrolled", flag(pg, "ebillAutoEnroll") && !flag(pg, "ebill"));
-        d.addProperty("abpEligible", true);
+        d.addProperty("abpEligible", flag(pg, "abpEligible"));
         d.addProperty("abpEnrolled", flag(pg, "autoPay"));
         d.addProperty("abpStatus", flag(pg, "autoPay") ? "ENROLLED" : "NOTENROLLED");
         d.addProperty("payonlineProgrameligible", true);
@@ -235,8 +236,9 @@ final class Routes {
         d.addProperty("plus62Flag", false);
         d.addProperty("breakdownVisible", true);
         d.addProperty("accountDistrict", String.valueOf(a.get("district").getAsInt()));
-        d.addProperty("surgeShieldEligible", "N");
-        d.addProperty("surgeShieldEnrolled", "N");
+        // surge protection is offered where the data flags it (surgeShield) and not yet taken
+        d.addProperty("surgeShieldEligible", flag(a, "surgeShield") ? "Y" : "N");
+        d.addProperty("surgeShieldEnrolled", flag(a, "surgeShieldEnrolled") ? "Y" : "N");
         JsonObject alert = new JsonObject();
         JsonArray alerts = new JsonArray();
         if (past > 0) alerts.add("Your account is past due by " + money(past) + ".");
@@ -316,7 +318,7 @@ final class Routes {
         p.add("accountPhone", phone);
         JsonObject bphone = new JsonObject();
         bphone.addProperty("value", str(u, "businessPhone"));
-        bphone.addProperty("extension", "");
+        bphone.addProperty("extension", str(u, "businessPhoneExt"));
         p.add("businessPhone", bphone);
         p.addProperty("accountName", str(a, "accountName"));
         JsonObject name = new JsonObject();

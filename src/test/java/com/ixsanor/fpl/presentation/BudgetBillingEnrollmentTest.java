@@ -1,6 +1,7 @@
 package com.ixsanor.fpl.presentation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.ixsanor.fpl.AppSession;
 import com.ixsanor.fpl.R;
+import com.ixsanor.fpl.network.responsepojos.AccountDetails;
 import com.ixsanor.fpl.presentation.budget_billing.enrollment.PeltaNoConfirmationActivity;
 import com.ixsanor.fpl.presentation.budget_billing.enrollment.PeltaNoEnrollmentActivity;
+import com.ixsanor.fpl.uimodule.billing.activity.PeltaNo;
 import com.ixsanor.fpl.uimodule.home.activity.HomeActivity;
 
 import org.junit.After;
@@ -22,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** Budget billing: the home card's sign-up link, the enrollment screen, its confirmation. */
+/** Budget billing: the offer after login, the home card's sign-up link, the enrollment screen, its confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class BudgetBillingEnrollmentTest {
     private BackendServer server;
@@ -30,6 +33,17 @@ public class BudgetBillingEnrollmentTest {
     @After
     public void stopBackend() {
         server.stop();
+    }
+
+    @Test
+    public void anEligibleAccountIsOfferedBudgetBillingWhenTheBillingTabOpens() throws Exception {
+        server = AppSession.startBackend();
+        // dual.coast's Northwest account is eligible, not enrolled and has not said no thanks
+        HomeActivity home = AppSession.loginToHome("dual.coast", "Coast2026!", R.id.region_selection_NW);
+        Intent offer = shadowOf(home).getNextStartedActivity();
+        assertEquals(PeltaNo.class.getName(), offer.getComponent().getClassName());
+        assertEquals("7700556677", ((AccountDetails) offer.getParcelableExtra("ACCOUNT_DETAILS")).getAccountNumber());
+        assertFalse(Robolectric.buildActivity(PeltaNo.class, offer).setup().get().isFinishing());
     }
 
     @Test
