@@ -176,27 +176,8 @@ final class Services {
         }
         if (months.size() > 1) bc.add("exceptionDetails", success());
         u.add("BillComparision", bc);
-        // budget billing: budget amount against the actual bills
-        JsonObject pg = obj(a, "programs");
-        if (Routes.flag(pg, "budgetBilling")) u.add("PeltaNoUsage", budgetUsage(a, months));
+        // no budget-billing part: the app asks the graph service (45) for it
         return data(u);
-    }
-
-    static JsonObject budgetUsage(JsonObject a, JsonArray months) {
-        JsonArray list = new JsonArray();
-        double bb = num(obj(a, "programs"), "budgetAmount");
-        for (JsonElement e : months) {
-            JsonObject m = e.getAsJsonObject(), o = new JsonObject();
-            o.addProperty("budgetBill", bb);
-            o.addProperty("actualBill", num(m, "billingCharge"));
-            o.addProperty("billingMonth", str(m, "billingMonth"));
-            o.addProperty("billingYear", m.get("billingYear").getAsInt());
-            o.addProperty("stormEffected", false);
-            list.add(o);
-        }
-        JsonObject p = range(list, null, "actualBill");
-        p.add("data", list);
-        return p;
     }
 
     /**

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,9 +31,11 @@ import com.ixsanor.fpl.R;
 import com.ixsanor.fpl.common.FPLApplication;
 import com.ixsanor.fpl.network.responsepojos.HourlyUsage;
 import com.ixsanor.fpl.network.responsepojos.ResponseEnergyUsage;
+import com.ixsanor.fpl.network.responsepojos.ResponseLoginData;
 import com.ixsanor.fpl.network.responsepojos.ResponseNotificationData;
 import com.ixsanor.fpl.push.PushNotificationInterface;
 import com.ixsanor.fpl.services.DashboardEnergyAnalyzerService;
+import com.ixsanor.fpl.services.DashboardGraphService;
 import com.ixsanor.fpl.services.DashboardService;
 import com.ixsanor.fpl.services.NotificationListService;
 import com.ixsanor.fpl.uimodule.dashboard.activity.LandscapeBarChartActivity;
@@ -107,6 +111,30 @@ public class HomeActivityTest {
         assertEquals("$142.37", text(R.id.current_month_amount_text));
         assertEquals("$151.20", text(R.id.previous_month_amount_text));
         assertEquals("-$8.83", text(R.id.bill_diff_text));
+    }
+
+    @Test
+    public void aBudgetBillingAccountsGraphLoadsThroughTheGraphService() throws Exception {
+        // the second account is on budget billing: its usage answer has no budget part, so the usage tab asks code 45
+        home.findViewById(R.id.multi_account_link).performClick();
+        AppSession.waitUntil(() -> false, 20);
+        ListView accounts = home.findViewById(R.id.accountsList);
+        accounts.performItemClick(accounts.getChildAt(1), 1, 1);
+        home = Robolectric.buildActivity(HomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AppSession.waitUntil(() -> false, 20);
+        runLoginWork();
+        FPLApplication app = (FPLApplication) home.getApplication();
+        AppSession.waitUntil(() -> app.getDashboardValue("5509876543") != null, 200);
+        home.findViewById(R.id.usageTab).performClick();
+        AppSession.waitUntil(() -> false, 10);
+        JobScheduler jobs = (JobScheduler) home.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertTrue(jobs.getPendingJob(105) != null && !home.findViewById(R.id.tlUsage).isShown());
+        ResponseLoginData data = home.getIntent().getParcelableExtra("ACCOUNT_DETAILS_LIST");
+        run(DashboardGraphService.class, new Intent().putExtra("ACCOUNT_DETAILS",
+                (Parcelable) data.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(1)));
+        ResponseEnergyUsage cached = (ResponseEnergyUsage) app.getDashboardValue("5509876543");
+        AppSession.waitUntil(() -> home.findViewById(R.id.tlUsage).isShown(), 100);
+        assertEquals(12, cached.getResponseEnergyUsage().getPeltaNoUsage().getUsageList().size());
     }
 
     @Test
@@ -214,16 +242,11 @@ public class HomeActivityTest {
     }
 
     /**
-     * Runs the usage and analyzer work the login queued (Robolectric runs no JobIntentService),
-     * then clicks the usage tab and the pager tab of the page; a drawn frame ends the pager scroll.
+     * Runs the usage and analyzer work the login queued (see runLoginWork), then clicks the usage
+     * tab and the pager tab of the page; a drawn frame ends the pager scroll.
      */
     private void openUsagePage(int page) throws Exception {
-        Parcelable loginData = home.getIntent().getParcelableExtra("ACCOUNT_DETAILS_LIST");
-        Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
-        work.setAccessible(true);
-        for (Class<? extends JobIntentService> c : java.util.List.of(DashboardService.class, DashboardEnergyAnalyzerService.class)) {
-            work.invoke(Robolectric.buildService(c).create().get(), new Intent(home, c).putExtra("ACCOUNT_DETAILS_LIST", loginData));
-        }
+        runLoginWork();
         FPLApplication app = (FPLApplication) home.getApplication();
         AppSession.waitUntil(() -> app.getDashboardValue("5501234567") != null && app.getEnergyDashboardValue("5501234567") != null, 200);
         home.findViewById(R.id.usageTab).performClick();
@@ -234,6 +257,20 @@ public class HomeActivityTest {
         decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         AppSession.waitUntil(() -> false, 5);
         assertTrue(home.findViewById(R.id.vpUsage).isShown());
+    }
+
+    /** Runs the usage and analyzer work the login queued (Robolectric runs no JobIntentService). */
+    private void runLoginWork() throws Exception {
+        Parcelable loginData = home.getIntent().getParcelableExtra("ACCOUNT_DETAILS_LIST");
+        for (Class<? extends JobIntentService> c : java.util.List.of(DashboardService.class, DashboardEnergyAnalyzerService.class)) {
+            run(c, new Intent(home, c).putExtra("ACCOUNT_DETAILS_LIST", loginData));
+        }
+    }
+
+    private static void run(Class<? extends JobIntentService> c, Intent intent) throws Exception {
+        Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        work.invoke(Robolectric.buildService(c).create().get(), intent);
     }
 
     private String text(int id) {
