@@ -36,6 +36,8 @@ public class BackendServer {
     /** A request as the handlers see it. */
     static final class Req {
         String method, path, host, body;
+        /** The body as sent (uploads are bytes, not text). */
+        byte[] raw;
         Map<String, String> query = new LinkedHashMap<>();
         Map<String, String> headers = new LinkedHashMap<>();
         Matcher m;
@@ -156,7 +158,8 @@ public class BackendServer {
                 else if (!kv.isEmpty()) r.query.put(dec(kv), "");
             }
             ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
-            try (InputStream in = ex.getRequestBody()) { r.body = new String(in.readAllBytes(), StandardCharsets.UTF_8); }
+            try (InputStream in = ex.getRequestBody()) { r.raw = in.readAllBytes(); }
+            r.body = new String(r.raw, StandardCharsets.UTF_8);
             res = dispatch(r);
         } catch (Exception e) {
             e.printStackTrace();

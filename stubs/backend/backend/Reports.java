@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
+import java.util.Map;
 
 import static backend.BackendServer.Res;
 import static backend.BackendServer.Req;
@@ -15,9 +16,10 @@ import static backend.Services.data;
 import static backend.Store.*;
 
 /**
- * Outage reports (16 status and start, 18 the report steps) and downed-wire (hazard) reports
- * (32 submit, 33 my reports, 37 reports nearby, 43 ticket status). Reports are recorded in the
- * store and later status calls answer from them.
+ * Outage reports (16 status and start, 18 the report steps), downed-wire (hazard) reports
+ * (32 submit, 33 my reports, 37 reports nearby, 43 ticket status) and the hazard map's place
+ * search (34, the Geocoding API). Reports are recorded in the store and later status calls
+ * answer from them.
  */
 final class Reports {
     private static final String CC = "/cs/customer/v1/";
@@ -36,6 +38,8 @@ final class Reports {
         s.route("POST", WD + "get/reports", false, r -> hazardList(st, r, false));
         s.route("POST", WD + "get/vicinityReports", false, r -> hazardList(st, r, true));
         s.route("PUT POST", WD + "bradenorTicketStatus", false, r -> hazardStatus(st, r));
+        // place search on the hazard map (34): the Geocoding API's answer, from the data's places
+        s.route("GET", "/maps/api/geocode/json", false, r -> geocode(st, r));
     }
 
     // ---------------- outages ----------------
@@ -84,7 +88,8 @@ final class Reports {
         rt.addProperty("reportTroubleSuccess", ticket != null);
         rt.addProperty("callBackRequested", ticket != null && Routes.flag(ticket, "callBack"));
         rt.addProperty("contactPhone", ticket != null ? str(ticket, "phone") : str(user, "phone"));
-        rt.addProperty("reportInMessage", ticket != null ? "Outage " + str(ticket, "ticketNumber") + " is being worked on." : "");
+        // the app reads reportInMessage as the step's status: SUCCESS, or why it was refused
+        rt.addProperty("reportInMessage", ticket != null ? "SUCCESS" : "");
         p.add("reportTroublePacket", rt);
         return p;
     }
@@ -248,9 +253,8 @@ final class Reports {
                 break;
             default:
                 if (cmd.equalsIgnoreCase("updatePhone") || page.equals("PHONEUPDATE")) {
-                    if (ticket == null) return error(404, "NO_OUTAGE", "There is no open outage report to update.");
                     String phone = Services2.digits(Routes.first(in, "phoneNumber", "tempPhoneNumber"));
-                    if (phone.length() != 10) return error(400, "INVALID_PHONE", "Enter a 10-digit phone number.");
+                    if (ticket == null || phone.length() != 10) return refused(st, r.user, a, ticket == null ? "NO_OUTAGE" : "INVALID_PHONE");
                     synchronized (st) {
                         ticket.addProperty("phone", phone);
                         ticket.addProperty("callBack", !"Y".equalsIgnoreCase(str(in, "disableCallBack")) && !"Y".equalsIgnoreCase(str(in, "declineUpdate")));
@@ -264,6 +268,15 @@ final class Reports {
         JsonObject out = new JsonObject();
         out.add("worsPacket", packet(st, r.user, a, next));
         out.add("worsOutageReportMobileDisplay", disp);
+        return data(out);
+    }
+
+    /** A refused step as the report screens read it: the packet's reportTroublePacket, not done and why. */
+    static Res refused(Store st, JsonObject user, JsonObject a, String why) {
+        JsonObject p = packet(st, user, a, "TICKETSTATUS"), out = new JsonObject();
+        p.getAsJsonObject("reportTroublePacket").addProperty("reportTroubleSuccess", false);
+        p.getAsJsonObject("reportTroublePacket").addProperty("reportInMessage", why);
+        out.add("worsPacket", p);
         return data(out);
     }
 
@@ -282,6 +295,8 @@ final class Reports {
             return hazardError("MISSING_CONTACT", "Sign in or give a phone number to report a downed wire.");
         if (Routes.first(b, "latitude") == null || Routes.first(b, "longitude") == null)
             return hazardError("MISSING_LOCATION", "The report needs a location.");
+        if (!served(st, parse(Routes.first(b, "latitude")), parse(Routes.first(b, "longitude"))))
+            return hazardError("OUTSIDE_SERVICE_AREA", "This location is outside the counties where we take downed-wire reports. Please call your local utility or 911.");
         JsonObject rep = new JsonObject();
         for (String k : new String[]{"deviceId", "latitude", "longitude", "addressLine1", "addressLine2", "city", "state", "zip", "locationDetails", "phoneNo", "zipSearch"})
             if (b.has(k) && b.get(k).isJsonPrimitive()) rep.add(k, b.get(k));
@@ -306,20 +321,36 @@ final class Reports {
         return data(d);
     }
 
+    /** A refused report: {error: {...}} in a 200 reply, as the app reads it (an HTTP error shows its network-error screen). */
     static Res hazardError(String code, String info) {
         JsonObject e = new JsonObject(), o = new JsonObject();
         e.addProperty("requestStatus", "FAILURE");
         e.addProperty("requestCode", code);
         e.addProperty("requestInfo", info);
         o.add("error", e);
-        return Res.json(400, o);
+        return Res.json(200, o);
+    }
+
+    /** Whether a point lies in one of the data's county shapes (rings of [lon, lat]), where reports are taken. */
+    static boolean served(Store st, double lat, double lon) {
+        for (Map.Entry<String, JsonElement> e : st.data.getAsJsonObject("counties").getAsJsonObject("shapes").entrySet()) {
+            JsonArray ring = e.getValue().getAsJsonArray();
+            boolean in = false;
+            for (int i = 0, j = ring.size() - 1; i < ring.size(); j = i++) {
+                JsonArray p = ring.get(i).getAsJsonArray(), q = ring.get(j).getAsJsonArray();
+                double yi = p.get(1).getAsDouble(), yj = q.get(1).getAsDouble();
+                if ((yi > lat) != (yj > lat) && lon < (q.get(0).getAsDouble() - p.get(0).getAsDouble()) * (lat - yi) / (yj - yi) + p.get(0).getAsDouble()) in = !in;
+            }
+            if (in) return true;
+        }
+        return false;
     }
 
     static Res hazardImage(Store st, Req r) {
         synchronized (st) {
             for (JsonObject rep : st.reports) {
                 if (r.g(1).equals(str(rep, "reportId"))) {
-                    arr(rep, "images").add(r.body.length());
+                    arr(rep, "images").add(r.raw.length);
                     return Res.json(200, new JsonObject());
                 }
             }
@@ -369,24 +400,77 @@ final class Reports {
 
     static Res hazardStatus(Store st, Req r) {
         JsonObject b = r.json();
-        String id = Routes.first(b, "reportId");
+        String id = Routes.first(b, "reportId"), oop = Routes.first(b, "oopNumber");
+        JsonObject d = new JsonObject();
+        d.addProperty("reportId", String.valueOf(id));
         synchronized (st) {
             for (JsonObject rep : st.reports) {
-                if (str(rep, "reportId").equals(id)) {
-                    JsonObject d = new JsonObject();
-                    d.addProperty("reportId", id);
+                // the report named, and its outage ticket (OOP) number when the app sends one
+                if (str(rep, "reportId").equals(id) && (oop == null || oop.isEmpty() || oop.equals(str(rep, "oopNumber")))) {
                     d.addProperty("oopNumber", str(rep, "oopNumber"));
                     d.addProperty("ticketStatus", str(rep, "checkStatus"));
-                    d.addProperty("dispositionStatus", "DISPATCHED");
                     d.addProperty("statusTime", System.currentTimeMillis());
                     return data(d);
                 }
             }
         }
-        JsonObject d = new JsonObject();
-        d.addProperty("reportId", String.valueOf(id));
-        d.addProperty("errorMessage", "No report with this id.");
-        return Res.json(404, wrapData(d));
+        // an unknown ticket: the message key the app has its own text for, in a 200 reply as it reads it
+        d.addProperty("errorMessage", "TKT_STATUS_EXCEPTION_MSG");
+        return data(d);
+    }
+
+    /**
+     * The made-up places whose address holds every word of the address query, kept to the
+     * components filter's administrative_area (state) and country, in the Geocoding API's form.
+     */
+    static Res geocode(Store st, Req r) {
+        String q = r.query.getOrDefault("address", "").trim().toLowerCase(Locale.US);
+        String area = null, country = null;
+        for (String c : r.query.getOrDefault("components", "").split("\\|")) {
+            if (c.startsWith("administrative_area:")) area = c.substring(20);
+            if (c.startsWith("country:")) country = c.substring(8);
+        }
+        JsonArray results = new JsonArray();
+        for (JsonElement e : st.data.getAsJsonArray("places")) {
+            JsonObject pl = e.getAsJsonObject();
+            String full = str(pl, "line1") + ", " + str(pl, "city") + ", " + str(pl, "stateCode") + " " + str(pl, "zip") + ", USA";
+            boolean hit = !q.isEmpty() && (area == null || area.equalsIgnoreCase(str(pl, "stateCode")) || area.equalsIgnoreCase(str(pl, "state")))
+                    && (country == null || country.equalsIgnoreCase("US"));
+            for (String w : q.split("[\\s,]+")) hit &= full.toLowerCase(Locale.US).contains(w);
+            if (!hit) continue;
+            JsonArray comps = new JsonArray();
+            comps.add(component(str(pl, "city"), str(pl, "city"), "locality"));
+            comps.add(component(str(pl, "state"), str(pl, "stateCode"), "administrative_area_level_1"));
+            comps.add(component("United States", "US", "country"));
+            comps.add(component(str(pl, "zip"), str(pl, "zip"), "postal_code"));
+            JsonObject loc = new JsonObject(), geo = new JsonObject(), g = new JsonObject();
+            loc.add("lat", pl.get("lat"));
+            loc.add("lng", pl.get("lng"));
+            geo.add("location", loc);
+            geo.addProperty("location_type", "ROOFTOP");
+            g.add("address_components", comps);
+            g.addProperty("formatted_address", full);
+            g.add("geometry", geo);
+            g.addProperty("place_id", "place-" + Integer.toHexString(full.hashCode()));
+            JsonArray types = new JsonArray();
+            types.add("street_address");
+            g.add("types", types);
+            results.add(g);
+        }
+        JsonObject o = new JsonObject();
+        o.add("results", results);
+        o.addProperty("status", q.isEmpty() ? "INVALID_REQUEST" : results.size() > 0 ? "OK" : "ZERO_RESULTS");
+        return Res.json(200, o);
+    }
+
+    private static JsonObject component(String longName, String shortName, String type) {
+        JsonObject c = new JsonObject();
+        c.addProperty("long_name", longName);
+        c.addProperty("short_name", shortName);
+        JsonArray types = new JsonArray();
+        types.add(type);
+        c.add("types", types);
+        return c;
     }
 
     private static JsonObject wrapData(JsonElement e) {

@@ -340,12 +340,13 @@ public abstract class ServiceUrls {
 
     /**
      * With the Java system property "fpl.backend" set (for example http://127.0.0.1:8089), returns
-     * the URL with its scheme and host replaced by that backend, path and query kept; unset, the URL
-     * as given.
+     * the URL with its scheme and host replaced by that backend, path and query kept (a "|", as in
+     * the geocode URL's components, escaped as a phone's HTTP client sends it); unset, the URL as
+     * given.
      */
     public static String toBackendUrl(String url) {
         String backend = System.getProperty("fpl.backend");
-        return backend == null || backend.isEmpty() || url == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/?#]+", backend);
+        return backend == null || backend.isEmpty() || url == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/?#]+", backend).replace("|", "%7C");
     }
 
     /**

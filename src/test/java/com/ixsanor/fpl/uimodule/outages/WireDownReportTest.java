@@ -2,6 +2,8 @@ package com.ixsanor.fpl.uimodule.outages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,24 +18,30 @@ import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.JobIntentService;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 
 import com.ixsanor.fpl.AppSession;
 import com.ixsanor.fpl.R;
+import com.ixsanor.fpl.network.responsepojos.RequestReportBradeNor;
 import com.ixsanor.fpl.uimodule.home.activity.HomeActivity;
+import com.ixsanor.fpl.uimodule.outages.bradenor.activity.BradeNorCommentsScreen;
 import com.ixsanor.fpl.uimodule.outages.bradenor.activity.BradeNorConfirmation;
+import com.ixsanor.fpl.uimodule.outages.bradenor.activity.BradeNorCustomSearch;
 import com.ixsanor.fpl.uimodule.outages.bradenor.activity.BradeNorMap;
 import com.ixsanor.fpl.uimodule.outages.bradenor.activity.BradeNorOnBoarding;
 import com.ixsanor.fpl.uimodule.outages.bradenor.activity.BradeNorReports;
@@ -54,6 +62,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -62,7 +71,7 @@ import org.robolectric.shadows.ShadowJobScheduler;
 
 import backend.BackendServer;
 
-/** A downed-wire report: the safety check, the hazard map, a camera and a gallery photo, the confirmation. */
+/** A downed-wire report (the safety check, the hazard map, a camera and a gallery photo, a refusal, the confirmation) and the map's place search. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {WireDownReportTest.DeviceGeocoder.class, WireDownReportTest.QueuedWork.class})
@@ -115,6 +124,13 @@ public class WireDownReportTest {
         assertEquals(BradeNorOnBoarding.class, onboarding.getClass());
         assertFalse(AppWidePreferences.getBradenorJwsToken(home).isEmpty());
 
+        // a place outside the counties where reports are taken: the reply's refusal is shown, nothing is sent on
+        FragmentActivity refused = sendFromOutside(home);
+        AppSession.waitUntil(() -> refused.getSupportFragmentManager().findFragmentByTag("alert") != null, 300);
+        TextView error = refused.getSupportFragmentManager().findFragmentByTag("alert").requireView().findViewById(R.id.dialog_body);
+        assertTrue(error.getText().toString().startsWith("This location is outside the counties"));
+        assertNull(shadowOf(refused).getNextStartedActivity());
+
         onboarding.findViewById(R.id.onboarding_continue_button).performClick();
         Activity safety = OutageReportTest.next(onboarding);
         safety.findViewById(R.id.continue_btn).performClick();
@@ -160,6 +176,45 @@ public class WireDownReportTest {
         RecyclerView list = reports.findViewById(R.id.wire_down_reports_list);
         AppSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 300);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPlaceSearchListsTheMatchingAddressesInTheServiceState() throws Exception {
+        server = AppSession.startBackend();
+        // the map opens the search with its two keys; the keypad's Search asks the geocoder (code 34)
+        Intent fromMap = new Intent(RuntimeEnvironment.getApplication(), BradeNorCustomSearch.class)
+                .putExtra("BRADENOR_GCP_KEYS", "map-key").putExtra("BRADENOR_GCP_SEARH_KEY", "search-key");
+        BradeNorCustomSearch search = Robolectric.buildActivity(BradeNorCustomSearch.class, fromMap).setup().get();
+        EditText input = search.findViewById(R.id.search_input);
+        input.setText("Banyan");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = search.findViewById(R.id.search_result_list);
+        AppSession.waitUntil(() -> list.getAdapter().getItemCount() > 0, 300);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    /** The comments, photos (skipped) and preview screens from the intent the map builds for a place in Orlando; Send tapped. */
+    private static FragmentActivity sendFromOutside(Activity home) throws Exception {
+        RequestReportBradeNor location = new RequestReportBradeNor();
+        location.setLatitude("28.5383");
+        location.setLongitude("-81.3792");
+        location.setAddressLine1("400 S Orange Ave");
+        location.setAddressLine2("");
+        location.setCity("Orlando");
+        location.setState("FL");
+        location.setZip("32801");
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("WIRE_DOWN_REQUEST", location);
+        Intent fromMap = new Intent(home, BradeNorCommentsScreen.class).putExtra("OUTAGE_CHECKSTATUS_BRADENOR", true)
+                .putExtra("bundle", bundle);
+        Activity comments = Robolectric.buildActivity(BradeNorCommentsScreen.class, fromMap).setup().get();
+        ((EditText) comments.findViewById(R.id.locationDetailsInput)).setText("Line down across the driveway");
+        comments.findViewById(R.id.submitButton).performClick();
+        Activity photos = OutageReportTest.next(comments);
+        photos.findViewById(R.id.home_title_text).performClick();
+        Activity preview = OutageReportTest.next(photos);
+        preview.findViewById(R.id.sendButton).performClick();
+        return (FragmentActivity) preview;
     }
 
     /** The photo tile, then a source in its dialog: returns the intent sent for the picture. */
