@@ -453,12 +453,20 @@ final class Services {
     static Res cancelScheduled(Store st, Req r) {
         JsonObject a = acct(st, r, r.g(1));
         if (a == null) return noAccount(r.g(1));
-        JsonObject removed;
+        // the payment named: by its confirmation number (regional) or by its date and amount
+        JsonObject b = r.json(), d = b.has("data") && b.get("data").isJsonObject() ? b.getAsJsonObject("data") : new JsonObject();
+        String conf = Routes.first(b, "confirmationNumber");
+        LocalDate day = date(Routes.first(d, "paymentDate"));
+        JsonObject removed = null;
         synchronized (st) {
             JsonArray sched = arr(a, "scheduled");
-            if (sched.size() == 0) return Res.json(200, Services2.withMessage(new JsonObject(), "ERROR", "NO_SCHEDULED_PAYMENT", "There is no scheduled payment to cancel."));
-            removed = sched.remove(0).getAsJsonObject();
+            for (int i = 0; i < sched.size() && removed == null; i++) {
+                JsonObject s = sched.get(i).getAsJsonObject();
+                if (conf != null && !conf.isEmpty() ? conf.equals(str(s, "confirmation"))
+                        : day != null && day.toString().equals(str(s, "date")) && round(num(d, "amount")) == num(s, "amount")) removed = sched.remove(i).getAsJsonObject();
+            }
         }
+        if (removed == null) return Res.json(200, Services2.withMessage(new JsonObject(), "ERROR", "NO_SCHEDULED_PAYMENT", "There is no such scheduled payment to cancel."));
         JsonObject c = new JsonObject();
         c.addProperty("confirmationNumber", str(removed, "confirmation"));
         JsonObject pay = new JsonObject();
@@ -523,8 +531,8 @@ final class Services {
         JsonObject bi = b.has("data") ? b.getAsJsonObject("data") : b;
         if (bi.has("bankInformation")) bi = bi.getAsJsonObject("bankInformation");
         String acctNo = Routes.first(bi, "bankAccountNumber", "custBankAcctNum"), routing = Routes.first(bi, "bankRoutingNumber", "bankRouteNum");
-        if (acctNo == null || routing == null || !routing.matches("\\d{9}"))
-            return error(400, "INVALID_BANK_INFO", "Enter a 9-digit routing number and an account number.");
+        if (acctNo == null || routing == null || !routing.matches("\\d{9}")) // an ERROR message, as the app reads it
+            return Res.json(200, Services2.withMessage(new JsonObject(), "ERROR", "INVALID_BANK_INFO", "Enter a 9-digit routing number and an account number."));
         boolean had = a.has("bank");
         synchronized (st) {
             JsonObject bank = obj(a, "bank");

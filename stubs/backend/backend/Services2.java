@@ -233,13 +233,20 @@ final class Services2 {
         if (a == null) return noAccount(r.g(1));
         JsonObject b = r.json(), d = b.has("data") && b.get("data").isJsonObject() ? b.getAsJsonObject("data") : b;
         String home = phoneOf(d, "accountPhone"), work = phoneOf(d, "businessPhone");
+        // the business phone sent (empty removes it) with its extension
+        boolean hasWork = d.has("businessPhone") && d.get("businessPhone").isJsonObject();
+        String ext = hasWork ? digits(Routes.first(d.getAsJsonObject("businessPhone"), "extension")) : "";
         if (home.isEmpty() && work.isEmpty()) home = digits(Routes.first(d, "phoneNumber", "phone", "accountPhone"));
         if (home.isEmpty() && work.isEmpty()) return profileReply(r.user, a, null, "INVALID_PHONE", "Enter a 10-digit phone number.");
         if (!home.isEmpty() && home.length() != 10 || !work.isEmpty() && work.length() != 10)
             return profileReply(r.user, a, null, "INVALID_PHONE", "Enter a 10-digit phone number.");
+        if (work.isEmpty() && !ext.isEmpty()) return profileReply(r.user, a, null, "INVALID_PHONE", "An extension needs a business phone number.");
         synchronized (st) {
             if (!home.isEmpty()) r.user.addProperty("phone", home);
-            if (!work.isEmpty()) r.user.addProperty("businessPhone", work);
+            if (hasWork) {
+                r.user.addProperty("businessPhone", work);
+                r.user.addProperty("businessPhoneExt", ext);
+            }
         }
         return profileReply(r.user, a, "Your phone number was updated.", null, null);
     }
@@ -362,19 +369,32 @@ final class Services2 {
         return profileReply(r.user, a, "Your mailing address was updated.", null, null);
     }
 
+    /**
+     * Code 4: enrolls the account in paperless billing with the email the body gives (FPL:
+     * emailAddress.value, for the account the body names; regional: enrolledEmail, and its
+     * ebillEnrolled false ends it). A body without a valid email, or naming another account, is
+     * refused with 400, as the app reads only the status.
+     */
     static Res ebill(Store st, Req r, String number) {
         JsonObject a = acct(st, r, number);
         if (a == null) return noAccount(String.valueOf(number));
         JsonObject b = r.json();
+        String named = Routes.first(b, "accountNumber");
+        if (named != null && !named.equals(str(a, "accountNumber"))) return error(400, "ACCOUNT_MISMATCH", "The body names another account: " + named);
+        String email = b.has("emailAddress") && b.get("emailAddress").isJsonObject() ? Routes.first(b.getAsJsonObject("emailAddress"), "value") : Routes.first(b, "enrolledEmail");
         boolean on = !b.has("ebillEnrolled") || Routes.flag(b, "ebillEnrolled");
-        synchronized (st) { obj(a, "programs").addProperty("ebill", on); }
+        if (on && !emailOk(email)) return error(400, "INVALID_EMAIL", "Paperless billing needs a valid email address.");
+        synchronized (st) {
+            obj(a, "programs").addProperty("ebill", on);
+            if (on) obj(a, "programs").addProperty("ebillEmail", email);
+        }
         JsonObject o = messageJson(200, "SUCCESS", on ? "You are enrolled in paperless billing." : "Paperless billing is off.");
         o.addProperty("accountNum", str(a, "accountNumber"));
         o.addProperty("ebillEnrolled", on);
         o.addProperty("eligibleForEbill", true);
-        o.addProperty("noticesEnabled", true);
-        o.addProperty("remindersEnabled", true);
-        o.addProperty("enrolledEmail", str(r.user, "email"));
+        o.addProperty("noticesEnabled", !b.has("noticesEnabled") || Routes.flag(b, "noticesEnabled"));
+        o.addProperty("remindersEnabled", !b.has("remindersEnabled") || Routes.flag(b, "remindersEnabled"));
+        o.addProperty("enrolledEmail", str(obj(a, "programs"), "ebillEmail"));
         return Res.json(200, o);
     }
 
@@ -448,15 +468,17 @@ final class Services2 {
         int deny = a.has("extension") ? 7065 : !Routes.flag(obj(a, "programs"), "pextEligible") ? 7105 : past <= 0 ? 7080 : 0;
         x.addProperty("pextFlag", a.has("extension") ? "2" : eligible ? "0" : "1");
         x.addProperty("pextType", "P");
-        x.addProperty("pextFlagSplit", "N");
-        x.addProperty("pextSplitPercent", 0);
+        // a split extension (the data's pextSplitPercent) is paid in two parts
+        double split = num(obj(a, "programs"), "pextSplitPercent"), first = split > 0 ? round(past * split / 100) : past;
+        x.addProperty("pextFlagSplit", split > 0 ? "Y" : "N");
+        x.addProperty("pextSplitPercent", (int) split);
         x.addProperty("pextDenyMessageCode", deny);
         x.addProperty("pastDueBalance", past);
         x.addProperty("outstandingBalance", bal);
         x.addProperty("outstandingBalanceOriginal", bal);
         x.addProperty("extensionBalance", past);
-        x.addProperty("pextSetupAmount", past);
-        x.addProperty("pextSetupAmount2", 0.0);
+        x.addProperty("pextSetupAmount", first);
+        x.addProperty("pextSetupAmount2", round(past - first));
         x.addProperty("pextExtensionToDate", to + "T00:00:00.000");
         x.addProperty("pextExtensionToDateO", to + "T00:00:00.000");
         x.addProperty("pextReasonForExtensionSetup", "CUST");
