@@ -338,8 +338,8 @@ final class Reports {
             boolean in = false;
             for (int i = 0, j = ring.size() - 1; i < ring.size(); j = i++) {
                 JsonArray p = ring.get(i).getAsJsonArray(), q = ring.get(j).getAsJsonArray();
-                double yi = p.get(1).getAsDouble(), yj = q.get(1).getAsDouble();
-                if ((yi > lat) != (yj > lat) && lon < (q.get(0).getAsDouble() - p.get(0).getAsDouble()) * (lat - yi) / (yj - yi) + p.get(0).getAsDouble()) in = !in;
+                double xi = p.get(0).getAsDouble(), yi = p.get(1).getAsDouble(), xj = q.get(0).getAsDouble(), yj = q.get(1).getAsDouble();
+                if ((yi > lat) != (yj > lat) && lon < (xj - xi) * (lat - yi) / (yj - yi) + xi) in = !in;
             }
             if (in) return true;
         }

@@ -33,22 +33,12 @@ public final class AppSession {
 
     /** Logs in through LoginActivity, declines the push offer, and returns the HomeActivity it opens. */
     public static HomeActivity loginToHome(String user, String password) throws InterruptedException {
-        return loginToHome(user, password, 0);
-    }
-
-    /** The same for a two-territory user, who first picks the region button given (0: none). */
-    public static HomeActivity loginToHome(String user, String password, int region) throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtra("LAUNCHACTIVITY", true)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) login.findViewById(R.id.login_username_edittext)).setText(user);
         ((EditText) login.findViewById(R.id.login_password_edittext)).setText(password);
         login.findViewById(R.id.loginButton).performClick();
-        if (region != 0) {
-            waitUntil(() -> login.findViewById(R.id.territory_selection_layout).isShown(), 300);
-            login.findViewById(region).performClick();
-            login.findViewById(R.id.btnContinue).performClick();
-        }
         waitUntil(() -> login.getSupportFragmentManager().findFragmentByTag("adobe") != null, 300);
         ((DialogFragment) login.getSupportFragmentManager().findFragmentByTag("adobe")).requireView()
                 .findViewById(R.id.push_offer_negative).performClick();

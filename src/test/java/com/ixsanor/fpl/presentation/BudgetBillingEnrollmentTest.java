@@ -38,11 +38,11 @@ public class BudgetBillingEnrollmentTest {
     @Test
     public void anEligibleAccountIsOfferedBudgetBillingWhenTheBillingTabOpens() throws Exception {
         server = AppSession.startBackend();
-        // dual.coast's Northwest account is eligible, not enrolled and has not said no thanks
-        HomeActivity home = AppSession.loginToHome("dual.coast", "Coast2026!", R.id.region_selection_NW);
+        // coral.reef's account is eligible, not enrolled and has not said no thanks
+        HomeActivity home = AppSession.loginToHome("coral.reef", "Reef2026!");
         Intent offer = shadowOf(home).getNextStartedActivity();
         assertEquals(PeltaNo.class.getName(), offer.getComponent().getClassName());
-        assertEquals("7700556677", ((AccountDetails) offer.getParcelableExtra("ACCOUNT_DETAILS")).getAccountNumber());
+        assertEquals("5507778889", ((AccountDetails) offer.getParcelableExtra("ACCOUNT_DETAILS")).getAccountNumber());
         assertFalse(Robolectric.buildActivity(PeltaNo.class, offer).setup().get().isFinishing());
     }
 

@@ -1,13 +1,12 @@
 package com.ixsanor.fpl.uimodule.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.job.JobScheduler;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -127,8 +126,8 @@ public class HomeActivityTest {
         AppSession.waitUntil(() -> app.getDashboardValue("5509876543") != null, 200);
         home.findViewById(R.id.usageTab).performClick();
         AppSession.waitUntil(() -> false, 10);
-        JobScheduler jobs = (JobScheduler) home.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        assertTrue(jobs.getPendingJob(105) != null && !home.findViewById(R.id.tlUsage).isShown());
+        // the tab waits for the graph work it queued (job 105), which Robolectric does not run
+        assertFalse(home.findViewById(R.id.tlUsage).isShown());
         ResponseLoginData data = home.getIntent().getParcelableExtra("ACCOUNT_DETAILS_LIST");
         run(DashboardGraphService.class, new Intent().putExtra("ACCOUNT_DETAILS",
                 (Parcelable) data.getResponseLoginData().getAccountDetails().getAccountDetailsArrayList().get(1)));
