@@ -492,12 +492,12 @@ public class OutageEnterInfo extends BaseActivity implements CancelReportDialogF
         final ToolTipLayout gateTooltip = (ToolTipLayout) LayoutInflater
                 .from(this)
                 .inflate(
-                        R.layout.tooltip,
+                        R.layout.tooltip_template,
                         findViewById(R.id.rl_outage_pet_access),
                         false
                 );
 
-        ((TextView) gateTooltip.findViewById(R.id.textView_tooltip_content)).setText(tooltipText);
+        ((TextView) gateTooltip.findViewById(R.id.text)).setText(tooltipText);
         gateTooltip.setArrowPosition(arrowXPos);
 
         final PopupWindow gatePopup = ToolTipPopup.create(OutageEnterInfo.this, gateTooltip);
@@ -516,12 +516,12 @@ public class OutageEnterInfo extends BaseActivity implements CancelReportDialogF
         final ToolTipLayout petTooltip = (ToolTipLayout) LayoutInflater
                 .from(this)
                 .inflate(
-                        R.layout.tooltip,
+                        R.layout.tooltip_template,
                         findViewById(R.id.rl_outage_pet_access),
                         false
                 );
 
-        ((TextView) petTooltip.findViewById(R.id.textView_tooltip_content)).setText(tooltipText);
+        ((TextView) petTooltip.findViewById(R.id.text)).setText(tooltipText);
         petTooltip.setArrowPosition(arrowXPos);
 
         final PopupWindow petPopup = ToolTipPopup.create(OutageEnterInfo.this, petTooltip);
