@@ -744,7 +744,7 @@ public class OutageContactInfo extends BaseActivity
         ((TextViewCustomFont) findViewById(ViewIds.notifyModeText)).setText(AppUtil.getLabel(OutageContactInfo.this, "outage", "outage_receive_notification_mode_text", getString(StringIds.receiveNotificationMode)));
 
         if (AppWidePreferences.getUserType(OutageContactInfo.this).equalsIgnoreCase("FPL")) {
-            ((TextViewCustomFont) findViewById(ViewIds.contactHeaderText)).setText(AppUtil.getMobileText(getApplicationContext(), "Outage_contactInformationPage_headerMsg_contact", getResources().getString(StringIds.contactHeaderMessage)));
+            ((TextViewCustomFont) findViewById(ViewIds.contactHeaderText)).setText(AppUtil.getMobileText(getApplicationContext(), "Outage_contactInformationPage_headerMsg_contact", getResources().getString(StringIds.K2)));
             ((TextInputLayout) findViewById(ViewIds.tempPhoneLayout)).setHint(AppUtil.getLabel(OutageContactInfo.this, "outage", "outage_enter_phone_number_hint_text", getString(StringIds.enterPhoneNumberHint)));
         } else {
             ((TextViewCustomFont) findViewById(ViewIds.contactHeaderText)).setText(AppUtil.getLabel(OutageContactInfo.this, "outage", "outage_temporary_number_text", getString(StringIds.temporaryNumber)));
