@@ -466,7 +466,7 @@ final class Services {
                         : day != null && day.toString().equals(str(s, "date")) && round(num(d, "amount")) == num(s, "amount")) removed = sched.remove(i).getAsJsonObject();
             }
         }
-        if (removed == null) return Res.json(200, Services2.withMessage(new JsonObject(), "ERROR", "NO_SCHEDULED_PAYMENT", "There is no such scheduled payment to cancel."));
+        if (removed == null) return Res.json(200, Services2.withMessage(new JsonObject(), "ERROR", "NO_SCHEDULED_PAYMENT", "There is no scheduled payment to cancel."));
         JsonObject c = new JsonObject();
         c.addProperty("confirmationNumber", str(removed, "confirmation"));
         JsonObject pay = new JsonObject();
