@@ -197,13 +197,15 @@ final class Services {
         double maxK = 0, minK = Double.MAX_VALUE, maxC = 0, minC = Double.MAX_VALUE, maxT = -999, minT = 999;
         for (JsonElement e : list) {
             JsonObject o = e.getAsJsonObject();
-            if (kwhKey != null) { maxK = Math.max(maxK, num(o, kwhKey)); minK = Math.min(minK, num(o, kwhKey)); }
+            maxK = Math.max(maxK, num(o, kwhKey));
+            minK = Math.min(minK, num(o, kwhKey));
             maxC = Math.max(maxC, num(o, costKey));
             minC = Math.min(minC, num(o, costKey));
             if (o.has("temperature")) { maxT = Math.max(maxT, num(o, "temperature")); minT = Math.min(minT, num(o, "temperature")); }
         }
         JsonObject r = new JsonObject();
-        if (kwhKey != null) { r.addProperty("maxKwh", maxK); r.addProperty("minKwh", list.size() == 0 ? 0 : minK); }
+        r.addProperty("maxKwh", maxK);
+        r.addProperty("minKwh", list.size() == 0 ? 0 : minK);
         r.addProperty("maxBillingCharge", maxC);
         r.addProperty("minBillingCharge", list.size() == 0 ? 0 : minC);
         if (maxT > -999) { r.addProperty("maxTemperature", maxT); r.addProperty("minTemperature", minT); }
