@@ -95,13 +95,15 @@ public class BlueSkyAlertFragment extends Fragment {
         webView.setScrollbarFadingEnabled(false);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
+            private boolean mainFrameFailed = false;
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 // A null title throws NullPointerException here rather than falling back.
                 String webTitle = Objects.requireNonNull(view.getTitle()).toString();
-                // Fall back to the built-in storm message when the banner page is missing
-                if (webTitle.contains("Page Not Found")) updateStormMessage(root);
+                // Fall back to the built-in storm message when the banner page is missing or failed
+                if (mainFrameFailed || webTitle.contains("Page Not Found")) updateStormMessage(root);
                 else webView.setVisibility(View.VISIBLE);
                 // Load callbacks can arrive after the activity has saved its state, where a plain
                 // dismiss would throw.
@@ -111,6 +113,8 @@ public class BlueSkyAlertFragment extends Fragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) return;
+                mainFrameFailed = true;
                 progressDialog.dismissAllowingStateLoss();
                 webView.setVisibility(View.GONE);
                 updateStormMessage(root);
