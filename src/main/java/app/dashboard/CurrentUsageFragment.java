@@ -214,8 +214,8 @@ private void updateDonutLabels(AccountDetails accountDetails, View v) {
 
             TextView popupInfo = tooltipView.findViewById(R.id.tooltip_info_bubble_details_text_view);
 
-            // accountDetails must be non-null here.
-            if(accountDetails.getBbEnrollStatusIsEnrolled()) {
+            // A null accountDetails shows the current-usage text.
+            if(accountDetails != null && accountDetails.getBbEnrollStatusIsEnrolled()) {
                 popupInfo.setText(AppUtil.getMobileText(context, "Projected_budgetBill_tooltipMessage", getResources().getString(R.string.projected_budgetBill_tooltip_popUp_information)));
             } else {
                 popupInfo.setText(AppUtil.getMobileText(context, "DashBoard_currentUsage_serviceDaysPopupMessage", getResources().getString(R.string.current_usage_layout_usage_popup_Information_text)));
@@ -661,7 +661,10 @@ private void updateDonutLabels(AccountDetails accountDetails, View v) {
         // Only a "Success" request status with no active storm shows the usage content. This path
         // returns early, so the storm and error branches below never run for it.
         if (!stormActive && usage != null && usage.getExceptionDetails() != null
-                && "Success".equals(usage.getExceptionDetails().getRequestStatus()))
+                && "Success".equals(usage.getExceptionDetails().getRequestStatus())
+                && !(accountDetails != null && accountDetails.getRateCode() != null
+                && (accountDetails.getRateCode().equalsIgnoreCase("46")
+                || accountDetails.getRateCode().equalsIgnoreCase("FERSEV_46"))))
         {
             ((RelativeLayout) v.findViewById(R.id.error_layout)).setVisibility(View.GONE);
             ((RelativeLayout) v.findViewById(R.id.analyser_card_view)).setVisibility(View.GONE);
