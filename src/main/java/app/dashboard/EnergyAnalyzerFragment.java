@@ -407,9 +407,9 @@ public class EnergyAnalyzerFragment extends BaseFragment implements View.OnClick
                 analyzer = getArguments().getParcelable("responseEnergyAnalyzer");
                 // FPL users are keyed by account number, others by contract account id. The same
                 // key is used for the cached dashboard, the analyzer and the banner list.
-                if (AppWidePreferences.getUserType(context).equals("FPL"))
+                if (accountDetails != null && AppWidePreferences.getUserType(context).equals("FPL"))
                     accountNumber = accountDetails.getAccountNumber();
-                else accountNumber = accountDetails.getContractAccountId();
+                else if (accountDetails != null) accountNumber = accountDetails.getContractAccountId();
                 ResponseEnergyUsage dashboardDetails = (ResponseEnergyUsage) ((FPLApplication) getActivity().getApplication()).getDashboardValue(accountNumber);
                 // Falls back to the application's cached analyzer when none was passed in the
                 // arguments.
@@ -518,6 +518,14 @@ public class EnergyAnalyzerFragment extends BaseFragment implements View.OnClick
         } catch (Exception ex) {
             AppLog.logException(ex);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
