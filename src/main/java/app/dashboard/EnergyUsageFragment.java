@@ -1001,7 +1001,7 @@ public class EnergyUsageFragment extends BaseFragment implements SensorEventList
                                     restartChartAnimation();
                                 }
                             }
-                        } else if (hourlyUsages != null && ((HourlyUsage) hourlyUsages.get(0)) != null) {
+                        } else if (hourlyUsages != null && !hourlyUsages.isEmpty() && ((HourlyUsage) hourlyUsages.get(0)) != null) {
                             showHourlyException(rootView, (HourlyUsage) hourlyUsages.get(0));
                             (rootView.findViewById(R.id.test_prod_layout)).setVisibility(View.GONE);
                         } else {
@@ -1109,8 +1109,8 @@ public class EnergyUsageFragment extends BaseFragment implements SensorEventList
 
             // Rate 46 accounts get the rate message and an analytics event instead of the usage
             // chart.
-            if ((energyUsageResponse != null && energyUsageResponse.getResponseEnergyUsage() != null) && (accountDetails.getRateCode().equalsIgnoreCase("46"))
-                    || (accountDetails.getRateCode().equalsIgnoreCase("FERSEV_46"))) {
+            if ((energyUsageResponse != null && energyUsageResponse.getResponseEnergyUsage() != null) && ((accountDetails.getRateCode().equalsIgnoreCase("46"))
+                    || (accountDetails.getRateCode().equalsIgnoreCase("FERSEV_46")))) {
                 showEvRate46Message(rootView);
                 trackEvRateView();
             } else {
