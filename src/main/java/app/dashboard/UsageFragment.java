@@ -293,6 +293,15 @@ public class UsageFragment extends BaseFragment {
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+        }
+    }
+
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (getActivity() != null) {
@@ -701,6 +710,10 @@ public class UsageFragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            loadingLayout.setVisibility(View.GONE);
+            messageText.setVisibility(View.VISIBLE);
+            showMessage();
+            contentLayout.setVisibility(View.GONE);
         }
     }
 }
