@@ -90,9 +90,9 @@ public abstract class BitmapUtils
                 stream = new ByteArrayOutputStream();
                 inputBitmap.compress(Bitmap.CompressFormat.JPEG, qual, stream);
                 in = stream.toByteArray();
-                // The ratio is computed with whole-number division before it becomes a float, so
-                // it only takes whole values.
-                float rawRatio = in.length / (inputBitmap.getWidth() * inputBitmap.getHeight() * 4);
+                // The ratio is computed with floating-point division, so it can take fractional
+                // values.
+                float rawRatio = (float) in.length / (inputBitmap.getWidth() * inputBitmap.getHeight() * 4);
                 int q = 0;
                 if(rawRatio > 12) {
                     q = qual - 1;
@@ -258,10 +258,10 @@ public abstract class BitmapUtils
         File dir = context.getApplicationContext().getFilesDir().getAbsoluteFile();
         File ndir = new File(dir, "map/Map.jpg");
         Bitmap bmp = null;
-        try {
-            // Returns null when Map.jpg is missing or cannot be decoded.
-            bmp = BitmapFactory.decodeStream(new FileInputStream(ndir));
-        } catch(FileNotFoundException e) {
+        // Returns null when Map.jpg is missing or cannot be decoded.
+        try(FileInputStream fis = new FileInputStream(ndir)) {
+            bmp = BitmapFactory.decodeStream(fis);
+        } catch(IOException e) {
             e.printStackTrace();
         }
         return bmp;
