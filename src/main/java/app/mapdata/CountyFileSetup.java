@@ -124,7 +124,8 @@ public abstract class CountyFileSetup
             AssetManager assetManager = context.getAssets();
             // Every entry under the counties assets, property.json included, is copied flat into
             // counties/FL_county, and existing files are overwritten. Copying property.json is
-            // what updates the local version for later checks.
+            // what updates the local version for later checks; it is removed again when any file
+            // fails to copy, so the next check copies everything again.
             String[] files = context.getApplicationContext().getAssets().list("counties");
             File dir = context.getApplicationContext().getFilesDir().getAbsoluteFile();
             File ndir = new File(dir, "counties/FL_county");
@@ -132,18 +133,22 @@ public abstract class CountyFileSetup
                 //noinspection ResultOfMethodCallIgnored
                 ndir.mkdirs();
             }
+            boolean failed = false;
             for(String filename: files) {
-                try {
-                    InputStream in = assetManager.open("counties/" + filename);
+                try(InputStream in = assetManager.open("counties/" + filename)) {
                     // Create new file to copy into.
                     File outFile = new File(ndir.getAbsolutePath(), filename);
-                    OutputStream out = new FileOutputStream(outFile);
-                    copyStream(in, out);
-                    in.close();
-                    out.flush();
-                    out.close();
+                    try(OutputStream out = new FileOutputStream(outFile)) {
+                        copyStream(in, out);
+                        out.flush();
+                    }
                 } catch(IOException e) {
+                    failed = true;
                 }
+            }
+            if(failed) {
+                //noinspection ResultOfMethodCallIgnored
+                new File(ndir, "property.json").delete();
             }
         } catch(IOException e) {
         }
