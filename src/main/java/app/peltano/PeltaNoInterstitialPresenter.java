@@ -36,9 +36,9 @@ public class PeltaNoInterstitialPresenter {
     private final ResponseBBCrossSell crossSell;
 
     /**
-     * Only the first message's type decides the outcome. With no messages, or a type other than
-     * CONFIRMATION or ERROR, the progress is hidden and nothing else is shown. Exceptions are only
-     * printed.
+     * Only the first message's type decides the outcome. A response that fails to parse, or has no
+     * usable first message, shows the enroll error. With a type other than CONFIRMATION or ERROR,
+     * the progress is hidden and nothing else is shown. Other exceptions are only printed.
      */
     private final Response.Listener<JSONObject> enrollListener = new Response.Listener<JSONObject>() {
         @Override
@@ -49,11 +49,12 @@ public class PeltaNoInterstitialPresenter {
                 Gson gson = new Gson();
 
                 ResponseBBEnrollment responseBBEnrollment = gson.fromJson(bbEnrollmentJson.toString(), ResponseBBEnrollment.class);
-                if (responseBBEnrollment.getMessages() != null) {
+                if (responseBBEnrollment != null && responseBBEnrollment.getMessages() != null
+                        && !responseBBEnrollment.getMessages().isEmpty()
+                        && responseBBEnrollment.getMessages().get(0).getMessageType() != null) {
                     responseBBEnrollment.getMessages().get(0).getMessageCode();
                     responseBBEnrollment.getMessages().get(0).getMessage();
                     String messageType = responseBBEnrollment.getMessages().get(0).getMessageType();
-                    // A null message type throws here and is swallowed by the catch below.
                     if (messageType.equals("CONFIRMATION")) {
 
                         // Must match the identifier enroll() sent: the account number for FPL, the
@@ -104,8 +105,12 @@ public class PeltaNoInterstitialPresenter {
                         view.showEnrollError();
 
                     }
+                } else {
+                    view.showEnrollError();
                 }
 
+            } catch (com.google.gson.JsonParseException e) {
+                view.showEnrollError();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -199,7 +204,7 @@ public class PeltaNoInterstitialPresenter {
                 AnswerWrapper.CustomEvent("BB_NoTHANKS_FAILURE");
 
                 if (view != null) {
-                    view.showNoThanksSuccess();
+                    view.showEnrollError();
                 }
             }
 
