@@ -209,13 +209,14 @@ public class PreloadController {
             // preload. Cached data is reused only inside that window, when the first-time flag is
             // set and when the stored user type matches.
             if (((System.currentTimeMillis() - AppWidePreferences.getLastPreloadCalledTime(activity)) < 900000) && AppWidePreferences.getAdobeFirstTime(activity)) {
-                if (!AppWidePreferences.getPreloadUserType(activity).equals(userType)) {
+                if (!AppWidePreferences.getPreloadUserType(activity).equals(userType) || cachedPreloadData == null) {
                     pendingRequests = 1;
                     startFplPreload();
                     Log.e("executePreload", "executePreload " + userType);
                 } else {
                     // This path sends no request and leaves pendingRequests unchanged. In a new
-                    // process the static fields start null, so this can deliver null data.
+                    // process the static fields start null, so a null cachedPreloadData sends a
+                    // fresh request instead.
                     preloadCallback.preloadSuccess(cachedPreloadData, cachedFallbackData);
                 }
             } else {
@@ -226,7 +227,7 @@ public class PreloadController {
         } else if (userType != null && userType.equals("GULF")) {
             // This is the same window rule as FPL, but it uses the NW first-time flag.
             if (((System.currentTimeMillis() - AppWidePreferences.getLastPreloadCalledTime(activity)) < 900000) && AppWidePreferences.getNwAdobeFirstTime(activity)) {
-                if (!AppWidePreferences.getPreloadUserType(activity).equals(userType)) {
+                if (!AppWidePreferences.getPreloadUserType(activity).equals(userType) || cachedFallbackData == null) {
                     pendingRequests = 1;
                     startGulfPreload();
                     Log.e("executePreload", "executePreload " + userType);
@@ -291,15 +292,15 @@ public class PreloadController {
         // Cache the response
         cachedPreloadData = response;
 
-        // Only an account with no type completes the count here. Otherwise the response is cached
-        // but pendingRequests stays at 1, so notifyIfComplete is not called from this method.
+        // Only an account with no type saves the territory flag here. Every account completes
+        // the count.
         String userType = AppUtil.getUserAccountType(AESHelper.getUserID(activity.getApplicationContext()), activity);
 
         if (userType == null || userType.isEmpty()) {
-            pendingRequests--;
             AppUtil.saveTerritoryIdentificationFlag(activity,response);
-            notifyIfComplete();
         }
+        pendingRequests--;
+        notifyIfComplete();
     }
 
     /**
