@@ -190,8 +190,8 @@ public class ProgramAdapter extends RecyclerView.Adapter {
 
     /**
      * Action rows are ordered as Learn More (when the item has a link), then the main action if
-     * its link id is non-empty, then the sub-actions. Any exception is logged and the rest of this
-     * bind is skipped, so the row can keep part of an earlier item's content.
+     * its link id is non-empty, then the sub-actions. Any exception is logged, the rest of this
+     * bind is skipped, and the title, status and action rows are hidden or cleared.
      */
     public void bindItem(ViewHolder holder, int pos) {
         try {
@@ -223,7 +223,7 @@ public class ProgramAdapter extends RecyclerView.Adapter {
                     linkActions.add(linkAction2);
                     ViewHolder.getTitleView(holder).setVisibility(8);
                     ViewHolder.getLinkContainer(holder).setVisibility(8);
-                } else if (lookupLabel(item.getAction().getLabelId()).equalsIgnoreCase("Enrolled")) {
+                } else if ("Enrolled".equalsIgnoreCase(lookupLabel(item.getAction().getLabelId()))) {
                     ViewHolder.getTitleView(holder).setVisibility(0);
                     ViewHolder.getLinkContainer(holder).setVisibility(8);
                     ViewHolder.getTitleView(holder).setText(lookupLabel(item.getAction().getLabelId()));
@@ -256,6 +256,11 @@ public class ProgramAdapter extends RecyclerView.Adapter {
             addActionViews(ViewHolder.getActionsContainer(holder), linkActions);
         } catch (Exception e) {
             AppLog.logTrace(e.getMessage());
+            ViewHolder.getTitleView(holder).setVisibility(8);
+            ViewHolder.getLinkContainer(holder).setVisibility(8);
+            if (ViewHolder.getActionsContainer(holder) != null) {
+                ViewHolder.getActionsContainer(holder).removeAllViews();
+            }
         }
     }
 
