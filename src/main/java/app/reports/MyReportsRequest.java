@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -39,6 +40,7 @@ public class MyReportsRequest {
     private final Context context;
     final CustomProgressDialog progressDialog = new CustomProgressDialog();
     FragmentManager fragmentManager;
+    private static RequestQueue requestQueue;
 
     public MyReportsRequest(Context context, String tag, ResultCallback callback) {
         this.context = context;
@@ -48,7 +50,7 @@ public class MyReportsRequest {
 
     /**
      * A null response leaves the dialog up and calls nothing. A parse error thrown after the
-     * dismiss is swallowed, so the callback is skipped too.
+     * dismiss is reported through onError with code 0.
      */
     private void handleResponse(Gson gson, final String response) {
         if (response != null)
@@ -60,6 +62,7 @@ public class MyReportsRequest {
                 AnswerWrapper.CustomEvent("MY_REPORTS_SUCCESS");
                 AppUtil.logServiceResponse(response);
             } catch (Exception e) {
+                callback.onError(tag, 0);
             }
     }
 
@@ -143,6 +146,9 @@ public class MyReportsRequest {
         // this request.
         request.setRetryPolicy(new DefaultRetryPolicy(94000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
         request.setShouldCache(false);
-        Volley.newRequestQueue(context, new AppHttpStack(null, null)).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext(), new AppHttpStack(null, null));
+        }
+        requestQueue.add(request);
     }
 }
