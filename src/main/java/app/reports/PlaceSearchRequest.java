@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -21,6 +22,7 @@ import com.ixsanor.fpl.network.responsepojos.GeocodeResponse;
 import com.ixsanor.fpl.utilities.AppUtil;
 import com.ixsanor.fpl.utilities.ServiceUrls;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +37,15 @@ public class PlaceSearchRequest {
     private final String tag;
     private final String urlPrefix;
     private final Context context;
+
+    private static RequestQueue sharedQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext(), new AppHttpStack(null, null));
+        }
+        return sharedQueue;
+    }
 
     public PlaceSearchRequest(Context context, String tag, String urlPrefix, ResultCallback callback) {
         this.context = context;
@@ -93,8 +104,8 @@ public class PlaceSearchRequest {
         // "main st & 5th" becomes "main+st+and+5th", so a raw & cannot split the query string.
         String formattedQuery = "";
         try {
-            formattedQuery = query.replaceAll(" ", "+");
-            formattedQuery = formattedQuery.replaceAll("&", "and");
+            formattedQuery = query.replaceAll("&", "and");
+            formattedQuery = URLEncoder.encode(formattedQuery, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,6 +133,6 @@ public class PlaceSearchRequest {
         // Timeout starts at 94000 ms. With multiplier 1 each retry doubles it, so the single
         // default retry waits up to 188000 ms.
         request.setRetryPolicy(new DefaultRetryPolicy(94000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
-        Volley.newRequestQueue(context, new AppHttpStack(null, null)).add(request);
+        getQueue(context).add(request);
     }
 }
