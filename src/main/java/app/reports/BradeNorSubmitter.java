@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -48,6 +49,14 @@ public class BradeNorSubmitter {
     private boolean uploadFailed = false;
     private ResponseBradeNorData responseData;
     private RequestReportBradeNor report;
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext(), new AppHttpStack(null, null));
+        }
+        return requestQueue;
+    }
 
     public BradeNorSubmitter(Context context, ResultCallback callback) {
         this.context = context;
@@ -166,7 +175,7 @@ public class BradeNorSubmitter {
 
                         // 94000 ms timeout, doubled on the single default retry.
                         request.setRetryPolicy(new DefaultRetryPolicy(94000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
-                        Volley.newRequestQueue(context, new AppHttpStack(null, null)).add(request);
+                        getQueue(context).add(request);
 
                     } else {
                         uploadFailed = true;
@@ -298,6 +307,6 @@ public class BradeNorSubmitter {
 
         // 94000 ms timeout, doubled on the single default retry.
         request.setRetryPolicy(new DefaultRetryPolicy(94000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
-        Volley.newRequestQueue(context, new AppHttpStack(null, null)).add(request);
+        getQueue(context).add(request);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -26,6 +27,14 @@ public class TicketRequest {
     private final String url;
     private final Context context;
     private final ResultCallback callback;
+    private static RequestQueue sQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext(), new AppHttpStack(null, null));
+        }
+        return sQueue;
+    }
 
     public TicketRequest(Context context, String url, String requestId, ResultCallback callback) {
         this.context = context;
@@ -49,7 +58,7 @@ public class TicketRequest {
 
     private void handleError(VolleyError error) {
         if (callback != null) {
-            callback.onError(requestId, 0);
+            callback.onError(requestId, error.networkResponse != null ? error.networkResponse.statusCode : 0);
             AnswerWrapper.CustomEvent("TICKET_STATUS_FAILED", "tkt-errormessage",
                     AppUtil.getVolleyErrorBody(error), "tkt-errorcode", AppUtil.getVolleyStatusCode(error));
         }
@@ -94,8 +103,8 @@ public class TicketRequest {
                 1,  // max retry
                 1f);
         volleyRequest.setRetryPolicy(retryPolicy);
-        // Goes to a fresh Volley queue instead of through ServiceRequestHelper.
-        Volley.newRequestQueue(context, new AppHttpStack(null, null)).add(volleyRequest);
+        // Goes to a shared Volley queue instead of through ServiceRequestHelper.
+        getQueue(context).add(volleyRequest);
     }
 
 
