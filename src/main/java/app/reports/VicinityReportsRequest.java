@@ -31,7 +31,7 @@ public class VicinityReportsRequest {
 
     private final Context context;
     private final ResultCallback callback;
-    private RequestQueue queue;
+    private static RequestQueue queue;
 
     public VicinityReportsRequest(Context context, ResultCallback callback) {
         this.context = context;
@@ -58,8 +58,7 @@ public class VicinityReportsRequest {
     }
 
     /**
-     * Only the queue from the latest fetchNearby is cancelled. Each call replaces the field, so
-     * requests still in older queues keep running.
+     * Cancels pending requests in the queue shared by all fetchNearby calls.
      */
     public void cancel() {
         if (queue != null)
@@ -127,7 +126,8 @@ public class VicinityReportsRequest {
                 // 94000 ms timeout, doubled on the single default retry.
                 request.setRetryPolicy(new DefaultRetryPolicy(94000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
                 request.setShouldCache(false);
-                queue = Volley.newRequestQueue(context, new AppHttpStack(null, null));
+                if (queue == null)
+                    queue = Volley.newRequestQueue(context.getApplicationContext(), new AppHttpStack(null, null));
                 // The tag must be set before add so that cancelAll("Vicinity") matches this
                 // request.
                 request.setTag("Vicinity");
