@@ -102,8 +102,8 @@ public class TargetOffers {
                     // Future dates send nothing. The same day sends 1, and a date two days ago
                     // sends 3.
                     if (diffInMillis >= 0) {
-                        // Partial days are truncated.
-                        long diffInDays = TimeUnit.DAYS.convert(diffInMillis, TimeUnit.MILLISECONDS);
+                        // Days are rounded, so a daylight-saving hour does not change the count.
+                        long diffInDays = Math.round(diffInMillis / (double) TimeUnit.DAYS.toMillis(1));
                         parameters.put("FPLMOBILEAPP_FRAGMENT_NO_THANKS", String.valueOf(diffInDays + 1));
                     }
                 }
