@@ -170,7 +170,12 @@ public class PdfViewerFragment extends Fragment implements View.OnClickListener 
 
             fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             if (null != fileDescriptor) {
-                pdfRenderer = new PdfRenderer(fileDescriptor);
+                try {
+                    pdfRenderer = new PdfRenderer(fileDescriptor);
+                } catch (IOException | RuntimeException e) {
+                    fileDescriptor.close();
+                    throw e;
+                }
             }
         }
 
