@@ -7,6 +7,7 @@ import res.StringIds;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -34,6 +35,7 @@ public class BradeNorTicketStatusManager {
   private final Context context;
   private StatusData statusData;
   private ResultCallback callback;
+  private static RequestQueue requestQueue;
 
   public BradeNorTicketStatusManager(Context context) {
     this.context = context;
@@ -159,7 +161,14 @@ public class BradeNorTicketStatusManager {
         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
     response.setRetryPolicy(policy);
-    Volley.newRequestQueue(context, new AppHttpStack(null, null)).add(response);
+    getRequestQueue(context).add(response);
+  }
+
+  private static synchronized RequestQueue getRequestQueue(Context context) {
+    if (requestQueue == null) {
+      requestQueue = Volley.newRequestQueue(context.getApplicationContext(), new AppHttpStack(null, null));
+    }
+    return requestQueue;
   }
 
   /**
@@ -354,6 +363,7 @@ public class BradeNorTicketStatusManager {
    * failure. Otherwise the result is cached before success is reported.
    */
   private void handleTokenResponse(String ticketId, String response) {
+    boolean delivered = false;
     try {
 
       AppUtil.logServiceResponse(response);
@@ -368,6 +378,7 @@ public class BradeNorTicketStatusManager {
         data.setErrorMessage("STATUS_ERROR_NWT");
         data.setCode(this.statusData.getStatusCode());
         data.setCached(this.statusData.isCached());
+        delivered = true;
         this.callback.onFailure(data);
       } else if (result.getResponseBradeNorCheckStatus().getErrorMsg() != null && !result.getResponseBradeNorCheckStatus().getErrorMsg().equalsIgnoreCase(
           "")) {
@@ -376,14 +387,24 @@ public class BradeNorTicketStatusManager {
         data.setStatus(this.statusData.getStatus());
         data.setCode(this.statusData.getStatusCode());
         data.setCached(this.statusData.isCached());
+        delivered = true;
         this.callback.onFailure(data);
       } else {
         cacheStatus(ticketId, result);
+        delivered = true;
         notifySuccess(result);
       }
       // Reached after failure as well as success, so this event also counts failures.
       AnswerWrapper.CustomEvent("JWS_TOKEN_SUCCESS");
     } catch (Exception ignore) {
+      if (!delivered) {
+        TicketStatusResult data = new TicketStatusResult();
+        data.setStatus(this.statusData.getStatus());
+        data.setErrorMessage("STATUS_ERROR_NWT");
+        data.setCode(this.statusData.getStatusCode());
+        data.setCached(this.statusData.isCached());
+        this.callback.onFailure(data);
+      }
     }
   }
 
