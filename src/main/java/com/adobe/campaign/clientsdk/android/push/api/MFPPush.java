@@ -183,13 +183,13 @@ public class MFPPush extends FirebaseMessagingService {
 		MessageOptions mo = new com.google.gson.Gson().fromJson(options, MessageOptions.class);
 
 		Objects.requireNonNull(mo);
-		return null;
+		return mo;
 	}
 
 
 	/**
-	 * On failure, requireNonNull throws if the task has no exception or the exception has no
-	 * message, and then registerCallback is never called.
+	 * On failure, requireNonNull throws if the task has no exception, and then registerCallback
+	 * is never called.
 	 */
 	private void onTokenReceived(String subcode, boolean opt, boolean othersubcode, Task<String> task) {
 		if (task.isSuccessful()) {
@@ -199,8 +199,7 @@ public class MFPPush extends FirebaseMessagingService {
 		} else {
 			Exception e = task.getException();
 			Objects.requireNonNull(e);
-			String msg = e.getMessage();
-			Objects.requireNonNull(msg);
+			String msg = String.valueOf(e.getMessage());
 			Log.d("registerInBackground()", msg);
 			registerCallback.onError(new MFPPushException("Unable to retreive deviceToken after maximum retries"));
 		}
@@ -283,8 +282,9 @@ public class MFPPush extends FirebaseMessagingService {
 	}
 
 	private void onUnregisterTokenReceived(boolean optIn, boolean bool, String subCode, Task<String> task) {
-		// A failed token fetch returns silently, and unregisterCallback is never called.
+		// A failed token fetch reports the error to unregisterCallback and returns.
 		if (!task.isSuccessful()) {
+			unregisterCallback.onError(new MFPPushException("Unable to retreive deviceToken for unregister"));
 			return;
 		}
 		subscriptionToken = (String) task.getResult();
