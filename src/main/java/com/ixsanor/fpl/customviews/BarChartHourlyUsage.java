@@ -223,14 +223,14 @@ public class BarChartHourlyUsage extends BarChartViewBase implements BarChartVie
                 // order.
                 addRectToList(chartRect);
                 if (barChartListener.isDollarSelected()) {
-                    paintText.setTextSize(context.getResources().getDimensionPixelSize(DimenIds.textSizeDefault - 2));
+                    paintText.setTextSize(context.getResources().getDimensionPixelSize(DimenIds.textSizeDefault) - 2);
                 }
                 canvas.drawText(AppUtil.formatHourAmPm(hourlyUsage.getData().get(i).getHour()), posX - (paintGreyTextSmall.measureText(AppUtil.formatHourAmPm(hourlyUsage.getData().get(i).getHour())) / 2), baseLine + context.getResources().getDimensionPixelSize(DimenIds.labelOffset), paintGreyTextSmall);
                 //based on dollar or KWh selection, we are writing total value(Kwh or Dollar) on every bar
                 if(barChartListener.isDollarSelected()){
                     canvas.drawText(context.getResources().getString(StringIds.dollarAmountFormat, getNumberFormattedText(hourlyUsage.getData().get(i).getBillingCharged())), posX - (paintBlackTextSmall.measureText(context.getResources().getString(StringIds.dollarAmountFormat, getNumberFormattedText(hourlyUsage.getData().get(i).getBillingCharged()))) / 2), baseLine + context.getResources().getDimensionPixelSize(DimenIds.labelOffset) * 2, paintBlackTextSmall);
                 }else {
-                    canvas.drawText(((int) hourlyUsage.getData().get(i).getKwhUsed()) + context.getResources().getString(StringIds.kwhUnit), posX - (paintBlackTextSmall.measureText(AppUtil.formatAmountWithoutThousands(hourlyUsage.getMinKwh()) + context.getResources().getString(StringIds.kwhUnit)) / 2), baseLine + context.getResources().getDimensionPixelSize(DimenIds.labelOffset) * 2, paintBlackTextSmall);
+                    canvas.drawText(((int) hourlyUsage.getData().get(i).getKwhUsed()) + context.getResources().getString(StringIds.kwhUnit), posX - (paintBlackTextSmall.measureText(((int) hourlyUsage.getData().get(i).getKwhUsed()) + context.getResources().getString(StringIds.kwhUnit)) / 2), baseLine + context.getResources().getDimensionPixelSize(DimenIds.labelOffset) * 2, paintBlackTextSmall);
                 }
 
                 left1 = left1 + chartGapDailyUsage + chartWidth;
