@@ -121,7 +121,7 @@ public class BarChartHourlyUsageLandscape extends BarChartLandscapeViewBase impl
                 // instead of dividing.
                 pixelsPerUnit = (float) ((barChartView.getHeight() - chartTopLandscape) / (hourlyUsage.getMaxBillingCharge() - hourlyUsage.getMinBillingCharge()));
                 // Temperature uses its own scale so the dots share the height with the bars.
-                pixelsPerDegree = (float) ((barChartView.getHeight() - chartTopLandscape) / (hourlyUsage.getMaxTemperature() - hourlyUsage.getMinTemperature()));
+                pixelsPerDegree = hourlyUsage.getMaxTemperature() - hourlyUsage.getMinTemperature() > 0.0 ? (float) ((barChartView.getHeight() - chartTopLandscape) / (hourlyUsage.getMaxTemperature() - hourlyUsage.getMinTemperature())) : 0.0f;
             } else {
                 handleErrorScenario();
                 return;
@@ -129,7 +129,7 @@ public class BarChartHourlyUsageLandscape extends BarChartLandscapeViewBase impl
         } else {
             if (hourlyUsage.getMaxKwh() - hourlyUsage.getMinKwh() > 0.0) {
                 pixelsPerUnit = (barChartView.getHeight() - chartTopLandscape) / (maxKwh - minKwh);
-                pixelsPerDegree = (float) ((barChartView.getHeight() - chartTopLandscape) / (hourlyUsage.getMaxTemperature() - hourlyUsage.getMinTemperature()));
+                pixelsPerDegree = hourlyUsage.getMaxTemperature() - hourlyUsage.getMinTemperature() > 0.0 ? (float) ((barChartView.getHeight() - chartTopLandscape) / (hourlyUsage.getMaxTemperature() - hourlyUsage.getMinTemperature())) : 0.0f;
             } else {
                 handleErrorScenario();
                 return;
