@@ -124,7 +124,7 @@ public class BarChartLandscapeViewBase {
 
             // When the content overflows, currentX becomes the negative overflow plus one. With
             // 4071 px of content in a 1200 px view that is -(4071 - 1200) + 1 = -2870.
-            if (totalWidth > chartView.getHeight())
+            if (totalWidth > chartView.getWidth())
                 currentX = (int) ((totalWidth - chartView.getWidth()) * -1 + 1);
             else
                 currentX = 0;
@@ -138,7 +138,7 @@ public class BarChartLandscapeViewBase {
             totalWidth = (chartPaddingLeft * 2) + (dailyUsage.getData().size() * autoScrollWidth) +
                     (dailyUsage.getData().size() * chartWidth);
 
-            if (totalWidth > chartView.getHeight())
+            if (totalWidth > chartView.getWidth())
                 currentX = (int) ((totalWidth - chartView.getWidth()) * -1 + 1);
             else
                 currentX = 0;
@@ -152,7 +152,7 @@ public class BarChartLandscapeViewBase {
             totalWidth = (chartPaddingLeft * 2) + (usageDetailsList.size() * autoScrollWidth) +
                     (usageDetailsList.size() * chartWidth);
 
-            if (totalWidth > chartView.getHeight())
+            if (totalWidth > chartView.getWidth())
                 currentX = (int) ((totalWidth - chartView.getWidth()) * -1 + 1);
             else
                 currentX = 0;
@@ -730,7 +730,7 @@ public class BarChartLandscapeViewBase {
             if (s.equalsIgnoreCase("Sun") || s.equalsIgnoreCase("Tue") || s.equalsIgnoreCase("Thu")) {
                 return s;
             } else {
-                s.substring(0, 1);
+                return s.substring(0, 1);
             }
         } catch (Exception e) {
         }
