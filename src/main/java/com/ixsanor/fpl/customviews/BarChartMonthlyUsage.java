@@ -124,7 +124,7 @@ public class BarChartMonthlyUsage extends BarChartViewBase implements BarChartVi
             // from the remaining space.
             if (chartWidth > 210) {
                 chartGap = 150;
-                chartWidth = (barChartView.getWidth() - (portraitPadding * 2) - (chartMargin * 2 + chartGap * 2)) / 3;
+                chartWidth = (barChartView.getWidth() - (portraitPadding * 2) - (chartMargin * 2 + chartGap * 3)) / 4;
             }
 
             // The pixels-per-unit ratio divides by the value range. Drawing stops after the
@@ -144,8 +144,10 @@ public class BarChartMonthlyUsage extends BarChartViewBase implements BarChartVi
             }
 
             float temperatureRatio;
-            if (monthlyUsage.getMaxTemperature() - monthlyUsage.getMinTemperature() >= 0)
+            if (monthlyUsage.getMaxTemperature() - monthlyUsage.getMinTemperature() > 0)
                 temperatureRatio = (float) ((barChartView.getHeight() - (chartBottom - bottomInset)) / (monthlyUsage.getMaxTemperature() - monthlyUsage.getMinTemperature()));
+            else if (monthlyUsage.getMaxTemperature() - monthlyUsage.getMinTemperature() == 0)
+                temperatureRatio = 0;
             else
                 return;
 

@@ -132,14 +132,14 @@ public class BarChartMonthlyUsageLandscape extends BarChartLandscapeViewBase imp
                     // that is not positive returns before anything past the background is drawn,
                     // so the division never uses a zero range.
                     pixelsPerIndex = (float) ((float) (barchartView.getHeight() - chartTopLandscape) / (monthlyUsage.getMaxBillingCharge() - monthlyUsage.getMinBillingCharge()));
-                    indexValue = (float) ((float) (barchartView.getHeight() - chartTopLandscape) / (monthlyUsage.getMaxTemperature() - monthlyUsage.getMinTemperature()));
+                    indexValue = monthlyUsage.getMaxTemperature() - monthlyUsage.getMinTemperature() > 0 ? (float) ((float) (barchartView.getHeight() - chartTopLandscape) / (monthlyUsage.getMaxTemperature() - monthlyUsage.getMinTemperature())) : 0;
                 } else {
                     return;
                 }
             } else {
                 if ((monthlyUsage.getMaxBillingCharge() - monthlyUsage.getMinBillingCharge()) > 0.0) {
                     pixelsPerIndex = (barchartView.getHeight() - chartTopLandscape) / (maxKwh - minKwh);
-                    indexValue = (float) ((float) (barchartView.getHeight() - chartTopLandscape) / (monthlyUsage.getMaxTemperature() - monthlyUsage.getMinTemperature()));
+                    indexValue = monthlyUsage.getMaxTemperature() - monthlyUsage.getMinTemperature() > 0 ? (float) ((float) (barchartView.getHeight() - chartTopLandscape) / (monthlyUsage.getMaxTemperature() - monthlyUsage.getMinTemperature())) : 0;
                 } else {
                     return;
                 }
