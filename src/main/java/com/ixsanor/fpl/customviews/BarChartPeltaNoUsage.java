@@ -157,10 +157,10 @@ public class BarChartPeltaNoUsage extends BarChartViewBase implements BarChartVi
             }
 
             // Above 210 px per bar, the gap is fixed at 150 and the bar width is recomputed from
-            // what is left after two margins and two gaps.
+            // what is left after two margins and three gaps, shared by four bars.
             if (chartWidth > 210) {
                 chartGap = 150;
-                chartWidth = (view.getWidth() - 2 * portraitPadding - (2 * chartMargin + 2 * chartGap)) / 3;
+                chartWidth = (view.getWidth() - 2 * portraitPadding - (2 * chartMargin + 3 * chartGap)) / 4;
 
             }
 
