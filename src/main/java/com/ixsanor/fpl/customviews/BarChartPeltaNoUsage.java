@@ -334,7 +334,7 @@ public class BarChartPeltaNoUsage extends BarChartViewBase implements BarChartVi
 
         if (barChartListener != null) {
 
-            formatTextPeltaNoList(this.peltaNoDetailsList, true);
+            formatTextPeltaNoList(budgetBillingsList, true);
         }
 
         this.peltaNoDetailsList = budgetBillingsList;

@@ -330,7 +330,7 @@ public class BarChartPeltaNoUsageLandscape extends BarChartLandscapeViewBase imp
     void setPeltaNoDetails(ArrayList<PeltaNoUsage.PeltaNoDetails> peltaNoDetailsList) {
 
         if (barChartListener != null) {
-            formatTextPeltaNoList(this.peltaNoDetailsList, true);
+            formatTextPeltaNoList(peltaNoDetailsList, true);
         }
 
         this.peltaNoDetailsList = peltaNoDetailsList;
