@@ -616,7 +616,7 @@ public class BarChartViewBase {
                 if (day.equalsIgnoreCase("Sun") || day.equalsIgnoreCase("Tue") || day.equalsIgnoreCase("Thu")) {
                     return day;
                 } else {
-                    day.substring(0, 1);
+                    return day.substring(0, 1);
                 }
             } else {
                 return day;
@@ -722,7 +722,7 @@ public class BarChartViewBase {
             // truncates that to -808. When the content fits, currentX stays 0.
             float boundaryValue = chartPaddingLeft * 2 + dailyUsage.getData().size() * pixelsPerIndex
                     + dailyUsage.getData().size() * chartWidth;
-            if (boundaryValue > v.getHeight()) {
+            if (boundaryValue > v.getWidth()) {
                 currentX = (int) (((boundaryValue - v.getWidth()) * (-1)) + 1);
             } else {
                 currentX = 0;
@@ -735,7 +735,7 @@ public class BarChartViewBase {
             float boundaryValue = chartPaddingLeft * 2 + usageDetailsList.size() * pixelsPerIndex
                     + usageDetailsList.size() * chartWidth;
 
-            if (boundaryValue > v.getHeight()) {
+            if (boundaryValue > v.getWidth()) {
                 currentX = (int) (((boundaryValue - v.getWidth()) * (-1)) + 1);
             } else {
                 currentX = 0;
