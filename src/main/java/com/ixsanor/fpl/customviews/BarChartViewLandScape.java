@@ -265,7 +265,7 @@ public class BarChartViewLandScape extends View {
             barChartListener.selectedUSage(false, false);
         }
         //enable auto scroll to touch on tab
-        barChartMonthlyUsageLandscape.autoScrollChart(this);
+        barChartHourlyUsageLandscape.autoScrollChart(this);
         // Resets the positions to 0 and starts the animation after 200 ms.
         setOrientation();
 
