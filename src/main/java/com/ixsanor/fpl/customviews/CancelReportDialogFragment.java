@@ -4,6 +4,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,6 +46,24 @@ public class CancelReportDialogFragment extends DialogFragment {
         }
     };
 
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (cancelDialogClick == null) {
+            if (getParentFragment() instanceof CancelDialogFragmentOutageInterface) {
+                cancelDialogClick = (CancelDialogFragmentOutageInterface) getParentFragment();
+            } else if (context instanceof CancelDialogFragmentOutageInterface) {
+                cancelDialogClick = (CancelDialogFragmentOutageInterface) context;
+            }
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        cancelDialogClick = null;
+    }
 
     /*
      * @param savedInstanceState
@@ -98,8 +117,8 @@ public class CancelReportDialogFragment extends DialogFragment {
      * @param cancelDialogClick - interface object
      */
     public void setListeners(CancelDialogFragmentOutageInterface cancelDialogClick) {
-        // Kept across configuration changes because the instance is retained, so it need not be
-        // set again after rotation.
+        // Cleared on detach; after rotation it is taken from the host if it implements the
+        // interface, otherwise it must be set again.
         this.cancelDialogClick = cancelDialogClick;
     }
 
