@@ -248,7 +248,7 @@ public class CircularProgressView extends View {
             canvas.drawText("3", paddingX + distanceX * 2 - (paintText.measureText("3") / 2f), (getHeight() / 2) - ((paintText.ascent() + paintText.descent()) / 2f), paintTextWhite);
 
         }
-        if ((rect.right >= distanceX + distanceX + distanceX - radius) && scenario >= 8) {
+        if ((rect.right >= paddingX + distanceX + distanceX + distanceX - radius) && scenario >= 8) {
             canvas.drawCircle(paddingX + distanceX * 2, getHeight() / 2, radius, paintCircle);
             canvas.drawBitmap(bmpTick, paddingX + distanceX * 2 - bmpTick.getWidth() / 2, (getHeight() / 2) - (bmpTick.getHeight() / 2), paintText);
             canvas.drawCircle(paddingX + distanceX * 3, getHeight() / 2, radius, paintCircle);
