@@ -272,17 +272,18 @@ public class DailyAverageChartView extends View {
             paintText.setColor(ContextCompat.getColor(context, ColorIds.chart_text));
             paintText.setTextSize(getResources().getDimensionPixelSize(DimenRes.chart_value_text_size));
 
+            String valueText = dailyTemperature;
             if (!isDollarEnable) {
-                // Overwrites dailyTemperature itself, so the kWh text stays until
-                // setDailyAverageTemperature is called again. If no text was supplied, measureText
+                // Shows the kWh text for this draw only; dailyTemperature keeps the dollar text.
+                // If no text was supplied, measureText
                 // throws and the catch below skips the remaining text and icon.
-                dailyTemperature = dailyUsageInKwh;
+                valueText = dailyUsageInKwh;
             }
-            int xText = (int) paintText.measureText(dailyTemperature);
+            int xText = (int) paintText.measureText(valueText);
             // The value's baseline sits a quarter of the way down plus one text height; the labels
             // below are stacked from it.
             int textHeight = getHeight() / 4 + getResources().getDimensionPixelSize(DimenRes.chart_value_text_size);
-            canvas.drawText(dailyTemperature, (getWidth() / 2) - xText / 2, textHeight, paintText);
+            canvas.drawText(valueText, (getWidth() / 2) - xText / 2, textHeight, paintText);
 
 
             paintTextGrey.setColor(ContextCompat.getColor(context, ColorIds.text_grey));
