@@ -35,10 +35,9 @@ public class DonutChart extends View {
     }
 
     /**
-     * Static, so every DonutChart shares one list, and each new instance's init() replaces it with
-     * an empty one.
+     * Each DonutChart keeps its own list, which init() creates empty.
      */
-    private static ArrayList<PieHelper> pieHelperList;
+    private ArrayList<PieHelper> pieHelperList;
     private final int[] DEFAULT_COLOR_LIST = new int[]{
             Color.parseColor("#7E8BD0"),
             Color.parseColor("#C85D0D"),
@@ -123,7 +122,7 @@ public class DonutChart extends View {
         @Override
         public void run() {
             boolean needNewFrame = false;
-            for (PieHelper animRect : DonutChart.getPieHelperList()) {
+            for (PieHelper animRect : getPieHelperList()) {
                 animRect.update();
                 if (!animRect.isAtRest()) {
                     needNewFrame = true;
@@ -190,7 +189,7 @@ public class DonutChart extends View {
     }
 
     private int measureWidth(int measureSpec) {
-        return getMeasurement(measureSpec, 3);
+        return getMeasurement(measureSpec, View.MeasureSpec.getSize(measureSpec));
     }
 
     private int measureHeight(int measureSpec) {
@@ -233,6 +232,7 @@ public class DonutChart extends View {
         backgroundRect.bottom = getHeight();
         canvas.drawRect(backgroundRect, paintWhiteArc);
 
+        selectedSliceIndex = NO_SELECTED_INDEX;
         int index = 0;
         for (PieHelper item : pieHelperList) {
             boolean isSelected = false;
@@ -269,7 +269,8 @@ public class DonutChart extends View {
         // lines. The smaller hole leaves a thicker ring visible.
         if (selectedSliceIndex != NO_SELECTED_INDEX) {
             PieHelper piItem = pieHelperList.get(selectedSliceIndex);
-            cirPaint.setColor(piItem.getColor());
+            cirPaint.setColor(piItem.isColorSet() ? piItem.getColor()
+                    : DEFAULT_COLOR_LIST[selectedSliceIndex % DEFAULT_COLOR_LIST.length]);
             canvas.drawArc(cirSelectedRect, piItem.getStartDegree(), piItem.getSweep(), true, cirPaint);
             drawLineBesideCir(canvas, piItem.getStartDegree(), true);
             drawLineBesideCir(canvas, piItem.getEndDegree(), true);
@@ -367,7 +368,7 @@ public class DonutChart extends View {
         postInvalidate();
     }
 
-    private static ArrayList<PieHelper> getPieHelperList() {
+    private ArrayList<PieHelper> getPieHelperList() {
         return pieHelperList;
     }
 }
