@@ -208,6 +208,8 @@ public class ProjectedBillChartView extends View {
         // The current value becomes a share of 356 degrees, e.g. 50 of 100 gives 178. An
         // estimation of 0 gives an infinite or NaN sweep.
         currentValue = (currentIndexValue / estamationValue) * 356;
+        indexPosition = currentValue;
+        invalidate();
     }
 
     public void setProjectedAndCurrentBill(double projectedBillAmount, double projectedReadingCost) {
