@@ -29,8 +29,8 @@ public class ScrollViewWithMaxHeight extends ScrollView {
 
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, CustomFontStyleable.ScrollViewWithMaxHeight, 0, 0);
         try {
-            // When the attribute is absent, 0 is read, which is not -1, so the cap becomes 0.
-            setMaxHeight(typedArray.getInt(CustomFontStyleable.ScrollViewWithMaxHeight_maxHeight, 0));
+            // When the attribute is absent, -1 is read, so no cap applies.
+            setMaxHeight(typedArray.getInt(CustomFontStyleable.ScrollViewWithMaxHeight_maxHeight, WITHOUT_MAX_HEIGHT_VALUE));
         } finally {
             typedArray.recycle();
         }
