@@ -74,18 +74,28 @@ public class AppHttpStack extends HurlStack {
         connection.setRequestMethod("DELETE");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", request.getBodyContentType());
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(request.getBody());
-        }
-        int statusCode = connection.getResponseCode();
-        List<Header> headers = new ArrayList<>();
-        for (Map.Entry<String, List<String>> field : connection.getHeaderFields().entrySet()) {
-            if (field.getKey() != null) {
-                for (String value : field.getValue()) {
-                    headers.add(new Header(field.getKey(), value));
+        boolean keepConnection = false;
+        try {
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(request.getBody());
+            }
+            int statusCode = connection.getResponseCode();
+            List<Header> headers = new ArrayList<>();
+            for (Map.Entry<String, List<String>> field : connection.getHeaderFields().entrySet()) {
+                if (field.getKey() != null) {
+                    for (String value : field.getValue()) {
+                        headers.add(new Header(field.getKey(), value));
+                    }
                 }
             }
+            HttpResponse response = new HttpResponse(statusCode, headers, connection.getContentLength(),
+                    createInputStream(request, connection));
+            keepConnection = true;
+            return response;
+        } finally {
+            if (!keepConnection) {
+                connection.disconnect();
+            }
         }
-        return new HttpResponse(statusCode, headers, connection.getContentLength(), createInputStream(request, connection));
     }
 }
