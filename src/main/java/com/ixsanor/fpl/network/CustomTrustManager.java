@@ -44,7 +44,11 @@ public class CustomTrustManager implements X509TrustManager {
     @Override
     public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         platformTrustManager.checkServerTrusted(chain, authType);
-        for (X509Certificate certificate : chain) {
+        for (int i = 0; i < chain.length; i++) {
+            X509Certificate certificate = chain[i];
+            if (i > 0 && !isIssuedBy(chain[i - 1], certificate)) {
+                break;
+            }
             StringBuilder hex = new StringBuilder();
             for (byte b : certificate.getPublicKey().getEncoded()) {
                 hex.append(String.format("%02x", b));
@@ -54,6 +58,18 @@ public class CustomTrustManager implements X509TrustManager {
             }
         }
         throw new CertificateException("Not trusted");
+    }
+
+    private static boolean isIssuedBy(X509Certificate child, X509Certificate issuer) {
+        if (!child.getIssuerX500Principal().equals(issuer.getSubjectX500Principal())) {
+            return false;
+        }
+        try {
+            child.verify(issuer.getPublicKey());
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @Override
