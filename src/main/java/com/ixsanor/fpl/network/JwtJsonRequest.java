@@ -262,15 +262,9 @@ public class JwtJsonRequest<T> extends ServiceRequest {
 
         } catch (final UnsupportedEncodingException e) {
             // Only encoding and Gson syntax failures are turned into a ParseError here.
-            if (callback != null && !callbackTag.isEmpty()) {
-                callback.onError(null, callbackTag);
-            }
             AppLog.logVerboseWithTag("parseNetworkResponse", "UnsupportedEncodingException", e.toString());
             return Response.error(new ParseError(e));
         } catch (final JsonSyntaxException e) {
-            if (callback != null && !callbackTag.isEmpty()) {
-                callback.onError(null, callbackTag);
-            }
             AppLog.logVerboseWithTag("parseNetworkResponse", "jsonSyntaxException", e.toString());
             return Response.error(new ParseError(e));
         }
