@@ -44,8 +44,7 @@ public abstract class ServiceErrorListener implements Response.ErrorListener {
         } else if (isSslError(error)) {
             showNetworkErrorDialog();
         } else if (isNetworkError(error)) {
-            // Reports -1 only for unresolvable or invalid hosts; other network errors produce no
-            // callback.
+            // Reports -1 for unresolvable or invalid hosts and for any other network error.
             handleUnknownHost(error);
         } else {
             // -1 marks an error that has no HTTP status.
@@ -57,6 +56,9 @@ public abstract class ServiceErrorListener implements Response.ErrorListener {
     private void handleUnknownHost(final VolleyError error) {
         String errorMessage = error.getMessage();
         if (errorMessage != null && (errorMessage.contains("java.net.UnknownHostException: Unable to resolve host") || errorMessage.contains("java.net.UnknownHostException: Invalid host"))) {
+            onErrorStatus(-1);
+        } else {
+            // -1 marks a network error that has no HTTP status.
             onErrorStatus(-1);
         }
 

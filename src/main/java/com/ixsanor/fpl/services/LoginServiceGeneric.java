@@ -91,7 +91,8 @@ private void requestLogin() {
             new ServiceErrorListener(this) {
                 @Override
                 public void onErrorStatus(int httpStatus) {
-                    broadcastLoginResult(null, httpStatus);
+                    // -1 stands for success here, so an error without an HTTP status is sent as 0.
+                    broadcastLoginResult(null, httpStatus == -1 ? 0 : httpStatus);
                 }
 
             },
