@@ -238,6 +238,7 @@ public class DailyUsage implements Parcelable {
             // DailyUsageData.writeToParcel. The row layout is therefore nested inside this one and
             // must stay in step with DailyUsageData's constructor.
             parcel.writeTypedList(data);
+            parcel.writeParcelable(exceptionDetails, i);
         } catch ( Exception e) {
             e.printStackTrace();
         }
@@ -268,6 +269,7 @@ public class DailyUsage implements Parcelable {
         // even when no rows were stored.
         data = new ArrayList<>();
         in.readTypedList(data, DailyUsageData.CREATOR);
+        exceptionDetails = in.readParcelable(ExceptionDetails.class.getClassLoader());
     }
 
     /**
@@ -304,15 +306,15 @@ public class DailyUsage implements Parcelable {
         }
 
 
-        public static final Parcelable.Creator<BillComparison.ExceptionDetails> CREATOR = new Parcelable.Creator<BillComparison.ExceptionDetails>() {
+        public static final Parcelable.Creator<ExceptionDetails> CREATOR = new Parcelable.Creator<ExceptionDetails>() {
             @Override
-            public BillComparison.ExceptionDetails createFromParcel(Parcel in) {
-                return new BillComparison.ExceptionDetails(in);
+            public ExceptionDetails createFromParcel(Parcel in) {
+                return new ExceptionDetails(in);
             }
 
             @Override
-            public BillComparison.ExceptionDetails[] newArray(int size) {
-                return new BillComparison.ExceptionDetails[size];
+            public ExceptionDetails[] newArray(int size) {
+                return new ExceptionDetails[size];
             }
         };
 
