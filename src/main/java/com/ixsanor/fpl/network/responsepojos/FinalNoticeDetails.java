@@ -43,7 +43,8 @@ public class FinalNoticeDetails implements Parcelable {
 
     /**
      * Reads rcsFlag, alertBannerCode, amount1 as a double, date1, bannerFlag1, bannerRemarks and
-     * rcsReconnect, then amount2 and amount3 as ints. Any reordering has to be made on both sides
+     * rcsReconnect, then amount2 and amount3 as ints, then the PDF-download flag as a byte. Any
+     * reordering has to be made on both sides
      * at once. After reading, the three amounts are never null.
      */
     public FinalNoticeDetails(Parcel parcel){
@@ -56,6 +57,7 @@ public class FinalNoticeDetails implements Parcelable {
         this.rcsReconnect = parcel.readString();
         this.alertBannerAmount2 = parcel.readInt();
         this.alertBannerAmount3 = parcel.readInt();
+        this.validDateForFnPdfDownload = parcel.readByte() != 0;
     }
 
     public final static Parcelable.Creator<FinalNoticeDetails> CREATOR = new Parcelable.Creator<FinalNoticeDetails>() {
@@ -172,5 +174,6 @@ public class FinalNoticeDetails implements Parcelable {
         parcel.writeString(this.rcsReconnect);
         parcel.writeInt(this.alertBannerAmount2);
         parcel.writeInt(this.alertBannerAmount3);
+        parcel.writeByte((byte) (this.validDateForFnPdfDownload ? 1 : 0));
     }
 }
