@@ -264,7 +264,7 @@ public class HourlyUsage implements Parcelable {
 
     /**
      * Mirrors writeToParcel field for field: six doubles, the list, four strings, two doubles,
-     * then one byte. Any change must be made on both sides.
+     * then one byte and the status block. Any change must be made on both sides.
      */
     protected HourlyUsage(Parcel in) {
         maxBillingCharge = in.readDouble();
@@ -284,6 +284,7 @@ public class HourlyUsage implements Parcelable {
         // Any non-zero byte reads as true. For example, true is written as 1 and read back as
         // true, while 0 reads as false.
         stormEffected = in.readByte() != 0;
+        exceptionDetails = in.readParcelable(ExceptionDetails.class.getClassLoader());
     }
 
     public static final Creator<HourlyUsage> CREATOR = new Creator<HourlyUsage>() {
@@ -322,5 +323,6 @@ public class HourlyUsage implements Parcelable {
         dest.writeDouble(minHumidity);
         // A boolean goes out as one byte, 1 or 0, because the constructor reads it with readByte.
         dest.writeByte((byte) (stormEffected ? 1 : 0));
+        dest.writeParcelable(exceptionDetails, flags);
     }
 }
