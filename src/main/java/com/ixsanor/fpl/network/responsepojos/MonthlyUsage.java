@@ -156,13 +156,11 @@ public class MonthlyUsage implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Write order must match the Parcel constructor field for field. exceptionDetails is not
-        // included.
+        // Write order must match the Parcel constructor field for field, exceptionDetails last.
         try {
             parcel.writeInt(start);
-            // writeInt unboxes count, so count must be non-null when parcelling. On the read side
-            // it always comes back non-null.
-            parcel.writeInt(count);
+            // writeValue keeps a null count. On the read side it comes back as it was written.
+            parcel.writeValue(count);
             // Stored as one byte, 1 for true and 0 for false. The reader treats any non-zero byte
             // as true.
             parcel.writeByte((byte) (hasMore ? 1 : 0));
@@ -177,16 +175,17 @@ public class MonthlyUsage implements Parcelable {
             // A null usageList is written as a count of -1. The reader then adds nothing, so the
             // list comes back empty, never null.
             parcel.writeTypedList(usageList);
+            parcel.writeParcelable(exceptionDetails, i);
         } catch (Exception ie) {
         ie.printStackTrace();
         }  }
 
     /**
-     * Reads fields in the order writeToParcel wrote them. exceptionDetails is left null.
+     * Reads fields in the order writeToParcel wrote them.
      */
     protected MonthlyUsage(Parcel in) {
         start = in.readInt();
-        count = in.readInt();
+        count = (Integer) in.readValue(Integer.class.getClassLoader());
         hasMore = in.readByte() != 0;
         maxTemperature = in.readDouble();
         minTemperature = in.readDouble();
@@ -199,6 +198,7 @@ public class MonthlyUsage implements Parcelable {
         // readTypedList fills an existing list, so the list has to exist first.
         usageList = new ArrayList<>();
         in.readTypedList(usageList, UsageDetails.CREATOR);
+        exceptionDetails = in.readParcelable(ExceptionDetails.class.getClassLoader());
     }
 
     public static final Creator<MonthlyUsage> CREATOR = new Creator<MonthlyUsage>() {
@@ -298,15 +298,15 @@ public class MonthlyUsage implements Parcelable {
 
         }
 
-        public static final Creator<BillComparison.ExceptionDetails> CREATOR = new Creator<BillComparison.ExceptionDetails>() {
+        public static final Creator<ExceptionDetails> CREATOR = new Creator<ExceptionDetails>() {
             @Override
-            public BillComparison.ExceptionDetails createFromParcel(Parcel in) {
-                return new BillComparison.ExceptionDetails(in);
+            public ExceptionDetails createFromParcel(Parcel in) {
+                return new ExceptionDetails(in);
             }
 
             @Override
-            public BillComparison.ExceptionDetails[] newArray(int size) {
-                return new BillComparison.ExceptionDetails[size];
+            public ExceptionDetails[] newArray(int size) {
+                return new ExceptionDetails[size];
             }
         };
 
