@@ -158,14 +158,14 @@ public class RequestBBCrossSell implements Parcelable {
         dest.writeString(channel);
         dest.writeString(accountNumber);
         // Each flag is written as one byte: 1 for true, 0 for false.
-        dest.writeByte((byte) (bbAutoSolicitStatus ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(bbAutoSolicitStatus) ? 1 : 0));
         dest.writeString(bbStatus);
-        dest.writeByte((byte) (cashOnlyFlag ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(cashOnlyFlag) ? 1 : 0));
         dest.writeDouble(currentBalanceAmt);
         dest.writeDouble(pastDueBalanceAmt);
         dest.writeString(rateCode);
         dest.writeString(emailAddress);
-        dest.writeByte((byte) (resCust62Plus ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(resCust62Plus) ? 1 : 0));
         dest.writeInt(accountStatus);
         dest.writeString(requestedBy);
     }
