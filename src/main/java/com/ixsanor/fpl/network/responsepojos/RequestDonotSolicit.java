@@ -40,10 +40,11 @@ public class RequestDonotSolicit  {
     }
 
     public static class Account {
+        Preferences preferences;
 
         Account(String accountNumber)
         {
-            Preferences preferences = new Preferences();
+            preferences = new Preferences();
             preferences.setLitCode(accountNumber);
         }
     }
