@@ -26,10 +26,11 @@ public class ResponseBradeNorReports implements Parcelable {
     private ResponseBradeNorReports.ExceptionDetails error;
 
     /**
-     * Mirrors writeToParcel: one parcelable read for the one parcelable written. A null error is
-     * written as a null marker and comes back null.
+     * Mirrors writeToParcel: the list of reports, then the error, in that order. A null list or
+     * error is written as a null marker and comes back null.
      */
     protected ResponseBradeNorReports(Parcel in) {
+        data = in.readArrayList(ResponseBradeNorReportsData.class.getClassLoader());
         error = in.readParcelable(ResponseBradeNorReports.ExceptionDetails.class.getClassLoader());
     }
 
@@ -68,6 +69,7 @@ public class ResponseBradeNorReports implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeList(data);
         dest.writeParcelable(error, flags);
     }
 
