@@ -49,15 +49,15 @@ public class ResponseReportsInVicinity {
             requestInfo = in.readString();
         }
 
-        public static final Creator<ResponseBradeNorReports.ExceptionDetails> CREATOR = new Creator<ResponseBradeNorReports.ExceptionDetails>() {
+        public static final Creator<ExceptionDetails> CREATOR = new Creator<ExceptionDetails>() {
             @Override
-            public ResponseBradeNorReports.ExceptionDetails createFromParcel(Parcel in) {
-                return new ResponseBradeNorReports.ExceptionDetails(in);
+            public ExceptionDetails createFromParcel(Parcel in) {
+                return new ExceptionDetails(in);
             }
 
             @Override
-            public ResponseBradeNorReports.ExceptionDetails[] newArray(int size) {
-                return new ResponseBradeNorReports.ExceptionDetails[size];
+            public ExceptionDetails[] newArray(int size) {
+                return new ExceptionDetails[size];
             }
         };
 
