@@ -232,19 +232,18 @@ public class ResponseValidateEmail implements Parcelable
         }
 
         /**
-         * available, registered and temp must be non-null here, since each is unboxed to build its
-         * byte.
+         * available, registered and temp may be null here; a null is written as false.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeParcelable(error, flags);
             // true is written as 1 and false as 0, matching the != 0 test on read.
-            dest.writeByte((byte) (available ? 1 : 0));
+            dest.writeByte((byte) (Boolean.TRUE.equals(available) ? 1 : 0));
             dest.writeString(email);
             dest.writeString(validEmail);
-            dest.writeByte((byte) (registered ? 1 : 0));
+            dest.writeByte((byte) (Boolean.TRUE.equals(registered) ? 1 : 0));
             dest.writeString(emailCodeDescription);
-            dest.writeByte((byte) (temp ? 1 : 0));
+            dest.writeByte((byte) (Boolean.TRUE.equals(temp) ? 1 : 0));
             dest.writeString(emailReturnCode);
             dest.writeString(user);
         }
