@@ -116,14 +116,14 @@ public class ResponseValidateUserID implements Parcelable {
         }
 
         /**
-         * available must be non-null here because it is unboxed. Write order is error, available,
+         * A null available is written as false. Write order is error, available,
          * email.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
 
             dest.writeParcelable(error, flags);
-            dest.writeByte((byte) (available ? 1 : 0));
+            dest.writeByte((byte) (Boolean.TRUE.equals(available) ? 1 : 0));
             dest.writeString(email);
         }
     }
