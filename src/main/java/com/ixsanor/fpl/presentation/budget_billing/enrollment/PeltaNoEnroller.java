@@ -23,6 +23,7 @@ import com.ixsanor.fpl.utilities.AppUtil;
 import com.ixsanor.fpl.utilities.AppWidePreferences;
 import com.ixsanor.fpl.utilities.ServiceUrls;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -101,8 +102,8 @@ public class PeltaNoEnroller {
     }
 
     /**
-     * Loading is hidden only when a view is attached. A response that fails to parse, or has null
-     * messages, is dropped silently.
+     * Loading is hidden only when a view is attached. A response that fails to parse, or has no
+     * usable first message, opens the exception screen.
      */
     private final Response.Listener<JSONObject> responseListener =
             new Response.Listener<JSONObject>() {
@@ -113,9 +114,15 @@ public class PeltaNoEnroller {
                         try {
                             Gson gson = new Gson();
                             ResponseBBEnrollment enrollmentResponse = gson.fromJson(response.toString(), ResponseBBEnrollment.class);
-                            if (enrollmentResponse.getMessages() != null) {
+                            if (enrollmentResponse != null && enrollmentResponse.getMessages() != null
+                                    && !enrollmentResponse.getMessages().isEmpty()
+                                    && enrollmentResponse.getMessages().get(0).getMessageType() != null) {
                                 processEnrollmentResponse(enrollmentResponse);
+                            } else {
+                                view.openExceptionScreen();
                             }
+                        } catch (com.google.gson.JsonParseException e) {
+                            view.openExceptionScreen();
                         } catch (Exception ignored) {
                         }
                     }
@@ -160,7 +167,7 @@ public class PeltaNoEnroller {
         try {
             String url;
             // 23 selects the email validation endpoint template
-            url = String.format(ServiceUrls.resolveEndpointUrl(23), email);
+            url = String.format(ServiceUrls.resolveEndpointUrl(23), URLEncoder.encode(email, "UTF-8"));
 
             EmailRequest emailWebRequest = new EmailRequest(new ResultCallback() {
                 @Override
@@ -276,7 +283,7 @@ public class PeltaNoEnroller {
 
     private void processEnrollmentResponse(ResponseBBEnrollment response) {
         // Only the first message decides the outcome, and types other than CONFIRMATION and ERROR
-        // do nothing. An empty list throws here, and the response listener's catch swallows it.
+        // do nothing. An empty list or a null type is rejected by the response listener first.
         String messageType = response.getMessages().get(0).getMessageType();
         switch (messageType) {
             case "CONFIRMATION":
