@@ -853,6 +853,7 @@ public class PeltaNoEnrollmentActivity extends BaseActivity implements View.OnCl
      */
     @Override
     public void onSensorChanged(SensorEvent sensorEvent) {
+        if (sensorEvent.sensor.getType() != Sensor.TYPE_ACCELEROMETER) return;
 
         float x = sensorEvent.values[0];
         float y = sensorEvent.values[1];
