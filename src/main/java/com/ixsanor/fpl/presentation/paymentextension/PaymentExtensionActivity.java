@@ -484,7 +484,10 @@ public class PaymentExtensionActivity extends BaseActivity implements View.OnCli
             revCode = getIntent().getExtras().getString("PEXT_REV_CODE");
                 // Read from the offer before initPaymentExtension runs, so it is set even if that
                 // method stops early.
-                emailAddress = paymentExtensionInfo.getPaymentExtensionInfoData().getPaymentExtension().getEmailAddress();
+                PaymentExtension offer = paymentExtensionInfo.getPaymentExtensionInfoData().getPaymentExtension();
+                if (offer != null) {
+                    emailAddress = offer.getEmailAddress();
+                }
             initPaymentExtension();
         }
 
