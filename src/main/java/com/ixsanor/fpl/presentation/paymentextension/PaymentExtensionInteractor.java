@@ -170,6 +170,7 @@ class PaymentExtensionInteractor implements Response.Listener<Object>, Response.
                 view.showExceptionScreen();
             }
         } else {
+            view.hideLoading();
             view.showExceptionScreen();
         }
         // Every response that reaches this method is logged through the null-error branch of
