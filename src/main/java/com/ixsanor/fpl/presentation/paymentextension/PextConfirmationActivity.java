@@ -83,7 +83,8 @@ public class PextConfirmationActivity extends BaseActivity implements View.OnCli
             setHtmlWithLinks(binding.balanceText,"All payments received will be applied to the oldest debit. Need other ways to pay your bill? Visit any of these options below for more details.");
             binding.paymentOptions.assistanceOption.setVisibility(View.GONE);
         }
-        paymentExtension = getIntent().getExtras().getParcelable("PEXT_DETAILS");
+        if(getIntent().getExtras() != null)
+            paymentExtension = getIntent().getExtras().getParcelable("PEXT_DETAILS");
         // Without the accept response, setup stops here. The due date and footer keep their layout
         // defaults, and no single or split amounts are drawn.
         if (getIntent().getExtras() == null || getIntent().getExtras().getParcelable("PaymentExtensionInfo") == null)
