@@ -34,9 +34,12 @@ public class CCINService extends JobIntentService {
 
     /**
      * Login and unrecognized types map to an empty event name, which is still reported. A null
-     * type throws here, inside the response callback.
+     * type also maps to an empty event name.
      */
     private String successEventName(String type) {
+        if (type == null) {
+            return "";
+        }
         if (type.equalsIgnoreCase("CCIN_TYPE_EMAIL")) {
             return ("CCIN_EMAIL_SUCCESS");
         } else if (type.equalsIgnoreCase("CCIN_TYPE_PEXT")) {
@@ -50,6 +53,9 @@ public class CCINService extends JobIntentService {
     }
 
     private String failureEventName(String type) {
+        if (type == null) {
+            return "";
+        }
         if (type.equalsIgnoreCase("CCIN_TYPE_EMAIL")) {
             return ("CCIN_EMAIL_FAILED");
         } else if (type.equalsIgnoreCase("CCIN_TYPE_PEXT")) {
