@@ -90,18 +90,18 @@ public class DashboardEnergyAnalyzerService extends JobIntentService implements 
         }
 
         try {
-            // A null networkResponse throws at the first statusCode read, and the catch skips the
-            // remaining reports.
+            // A null networkResponse is reported with the text "no response" in place of a status code.
             String url = String.format(ServiceUrls.resolveEndpointUrl(57), accountNumber, accountNumber);
             NetworkResponse response = volleyError.networkResponse;
+            String statusCode = response != null ? String.valueOf(response.statusCode) : "no response";
             AnswerWrapper.CustomEvent("ENERGY_ANALYZER_FAILED",
                     "energy-analyzer-errorcode",
-                    String.valueOf(response.statusCode),
+                    statusCode,
                     "energy-analyzer-errormessage",
                     "");
-            ErrorReporter.reportServiceError("Energy Analyzer  Service Error " + url + "::" + response.statusCode);
+            ErrorReporter.reportServiceError("Energy Analyzer  Service Error " + url + "::" + statusCode);
             ErrorReporter.reportError(new CustomException("Energy Analyzer  Service Error"));
-            AppLog.logVerbose(logTag, "Status Code::" + response.statusCode);
+            AppLog.logVerbose(logTag, "Status Code::" + statusCode);
             showTransactionError();
         } catch (Exception e) {
             e.printStackTrace();
