@@ -169,19 +169,20 @@ public class DashboardEnergyAnalyzerServiceForStorm extends JobIntentService
             String url = String.format(ServiceUrls
                     .resolveEndpointUrl(57), accountNumber, accountNumber);
             // networkResponse is null when no HTTP response arrived, for example on a timeout.
-            // Reading statusCode then throws, and the catch skips all the reporting below.
+            // The status code is then reported as "none".
             NetworkResponse response = err.networkResponse;
+            String statusCode = response != null ? String.valueOf(response.statusCode) : "none";
 
             AnswerWrapper.CustomEvent("ENERGY_ANALYZER_FAILED",
                     "energy-analyzer-errorcode",
-                    String.valueOf(response.statusCode),
+                    statusCode,
                     "energy-analyzer-errormessage", "");
 
             ErrorReporter.reportServiceError("Energy Analyzer  Service Error "
-                    + url + "::" + response.statusCode);
+                    + url + "::" + statusCode);
             ErrorReporter.reportError(new CustomException("Energy Analyzer  Service Error"));
 
-            AppLog.logVerbose(logTag, "Status Code::" + response.statusCode);
+            AppLog.logVerbose(logTag, "Status Code::" + statusCode);
 
             showErrorMessage();
 
