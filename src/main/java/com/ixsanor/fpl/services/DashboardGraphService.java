@@ -267,7 +267,8 @@ public class DashboardGraphService extends JobIntentService
             currentStoredValue.getResponseEnergyUsage().setPeltaNoUsage(peltaNoUsage);
 
 
-            ((FPLApplication) getApplication()).add(accountDetails.getAccountNumber(), currentStoredValue);
+            ((FPLApplication) getApplication()).add(AppWidePreferences.getUserType(FPLApplication.getAppContext()).equals("FPL") ? accountDetails.getAccountNumber() :
+                    accountDetails.getContractAccountId(), currentStoredValue);
         } catch (Exception e) {
         }
 
