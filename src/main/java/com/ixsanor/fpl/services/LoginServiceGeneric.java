@@ -54,6 +54,7 @@ public IBinder onBind(Intent intent) {
 
 
 private void requestLogin() {
+    final String loadType = loginAsyncLoadType;
     HashMap<String, String> headers = new HashMap<String, String>();
     headers.put("Content-Type", "application/json");
     String postJson = "";
@@ -86,13 +87,13 @@ private void requestLogin() {
     Request request = new JwtJsonRequest(request_url,
             ResponseLoginData.class, method, headers,
 
-            (Object obj) -> handleLoginSuccess((ResponseLoginData) obj),
+            (Object obj) -> handleLoginSuccess((ResponseLoginData) obj, loadType),
 
             new ServiceErrorListener(this) {
                 @Override
                 public void onErrorStatus(int httpStatus) {
                     // -1 stands for success here, so an error without an HTTP status is sent as 0.
-                    broadcastLoginResult(null, httpStatus == -1 ? 0 : httpStatus);
+                    broadcastLoginResult(null, httpStatus == -1 ? 0 : httpStatus, loadType);
                 }
 
             },
@@ -105,14 +106,14 @@ private void requestLogin() {
     ServiceRequestHelper.execute(this, request, "LOGIN", request_url);
 }
 
-private void handleLoginSuccess(ResponseLoginData mResponseLoginData) {
+private void handleLoginSuccess(ResponseLoginData mResponseLoginData, String loadType) {
 
     // -1 stands for success. Failures pass the HTTP status and null data.
-    broadcastLoginResult(mResponseLoginData, -1);
+    broadcastLoginResult(mResponseLoginData, -1, loadType);
 
 }
 
-private void broadcastLoginResult(ResponseLoginData mResponseLoginData, int code) {
+private void broadcastLoginResult(ResponseLoginData mResponseLoginData, int code, String loadType) {
 
     ((FPLApplication) getApplicationContext()).setServiceProgressBarShow(false);
     Intent intent = new Intent();
@@ -123,7 +124,7 @@ private void broadcastLoginResult(ResponseLoginData mResponseLoginData, int code
     intent.putExtra("ACCOUNT_DETAILS_LIST", mResponseLoginData);
     intent.putExtra("NOTIFICATION_INTENT_SERVICE_RESULT", "LOGINASYNCLOADRESPONSE");
     intent.putExtra("LOGINASYNCLOADERROR_CODE", code);
-    intent.putExtra("LOGINASYNCLOADTYPE",loginAsyncLoadType);
+    intent.putExtra("LOGINASYNCLOADTYPE",loadType);
     LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 }
 }
