@@ -208,6 +208,8 @@ public class PaymentConfirmationActivity extends BaseActivity {
         } catch (Exception exp) {
             // Failures are only logged at verbose level. No error is shown to the user.
             AppLog.logVerboseWithTag(getClass().getName(), "initializeVariables ", exp.toString());
+            findViewById(R.id.txt_go_to_home).setOnClickListener(this::goToHome);
+            findViewById(R.id.btn_see_confirmation_details).setOnClickListener(this::goToConfirmationDetails);
         }
     }
 
