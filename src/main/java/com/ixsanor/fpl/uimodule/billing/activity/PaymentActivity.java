@@ -2198,9 +2198,9 @@ public class PaymentActivity extends BaseActivity {
             mCustomDialogFragment.setBody(alertText);
             mCustomDialogFragment.show(getSupportFragmentManager(), "alert");
             return false;
-        } else if (accountField.getText().toString().matches("[01]+")) {
-            // Account numbers made only of 0s and 1s are refused. Example: "0000" and "1010" fail,
-            // while "1012" passes.
+        } else if (accountField.getText().toString().matches("0+|1+")) {
+            // Account numbers made only of 0s or only of 1s are refused. Example: "0000" and
+            // "1111" fail, while "1010" passes.
             String alertTitle = AppUtil.getLabel(getApplicationContext(), "home",
                     "enter_bank_information_account_number_invalid_Title",
                     getResources().getString(R.string.enter_bank_information_account_number_invalid_Title));

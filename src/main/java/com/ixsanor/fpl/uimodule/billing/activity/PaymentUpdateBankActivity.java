@@ -639,7 +639,7 @@ public class PaymentUpdateBankActivity extends AppCompatActivity {
                     "AddBank_validation_accountNumberInvalid", getResources().getString(StringIds.accountNumberInvalid)));
             alertDialog.show(getSupportFragmentManager(), "alert");
             return false;
-        } else if (accountNumberField.getText().toString().matches("[01]+")) {
+        } else if (accountNumberField.getText().toString().matches("0+|1+")) {
             alertDialog.setTitle(AppUtil.getLabel(getApplicationContext(),
                     "home", "enter_bank_information_account_number_invalid_Title", getResources().getString(StringIds.accountNumberInvalidTitle)));
             alertDialog.setBody(AppUtil.getMobileText(getApplicationContext(),
