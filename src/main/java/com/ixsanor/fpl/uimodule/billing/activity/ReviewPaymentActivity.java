@@ -437,7 +437,7 @@ public class ReviewPaymentActivity
                 RequestPayment.Data paymentData = new RequestPayment.Data();
                 paymentData.setPaymentDate(AppUtil.formatDateToIsoDay(this.selectedPaymentDate));
                 if (this.payToday) {
-                    paymentData.setPaymentDate(this.paymentOptions.getResponsePaymentOptions().getMfDate());
+                    paymentData.setPaymentDate(AppUtil.convertMfDateForGulf(this.paymentOptions.getResponsePaymentOptions().getMfDate()));
                 }
                 paymentData.setAmount(this.selectedAmount);
                 paymentData.setLastEligiblePayDate(this.paymentOptions.getResponsePaymentOptions().getLastEligibilPayDate());
@@ -784,10 +784,13 @@ public class ReviewPaymentActivity
                     } else {
                         ReviewPaymentActivity.this.openPaymentConfirmation(ReviewPaymentActivity.this.paymentConfirmation, null);
                     }
+                } else {
+                    ReviewPaymentActivity.this.openPaymentConfirmation(ReviewPaymentActivity.this.paymentConfirmation, null);
                 }
             }
             catch (Exception e) {
                 AppLog.logException(e);
+                ReviewPaymentActivity.this.openPaymentConfirmation(ReviewPaymentActivity.this.paymentConfirmation, null);
             }
         }
 
