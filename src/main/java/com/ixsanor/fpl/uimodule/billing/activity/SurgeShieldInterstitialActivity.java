@@ -115,6 +115,10 @@ public class SurgeShieldInterstitialActivity extends BaseActivity {
         // Must run before the page loads, so accountKey is set by the time the script can call
         // noThanks.
         removeStoredEntry();
+        androidx.fragment.app.Fragment restoredDialog = getSupportFragmentManager().findFragmentByTag("");
+        if (restoredDialog instanceof CustomProgressDialog) {
+            ((CustomProgressDialog) restoredDialog).dismissAllowingStateLoss();
+        }
         CustomProgressDialog progressDialog = new CustomProgressDialog();
         progressDialog.setCancelable(false);
         // The progress dialog cannot be cancelled and stays until the first page finishes loading.
@@ -133,8 +137,8 @@ public class SurgeShieldInterstitialActivity extends BaseActivity {
         });
         // Throws at creation if the extras or INTERSTITIAL_URL are missing.
         String interstitialUrl = Objects.requireNonNull(bundle).getString("INTERSTITIAL_URL");
-        webView.loadUrl(Objects.requireNonNull(interstitialUrl));
         addJsBridge(webView, bundle);
+        webView.loadUrl(Objects.requireNonNull(interstitialUrl));
 
 
         // Back does nothing, so the user must choose one of the screen's own exits.
