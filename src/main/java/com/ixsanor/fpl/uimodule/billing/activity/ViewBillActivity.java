@@ -179,8 +179,7 @@ public class ViewBillActivity extends BaseActivity {
 
         try {
             // A zero-length file means no bill. This covers a failed request, where the file is
-            // still the empty one from requestBill, and a write that failed before any byte was
-            // written.
+            // still the empty one from requestBill.
             if (pdfFile.length() == 0) {
                 if (pdfView != null)
                     pdfView.setVisibility(View.GONE);
@@ -253,25 +252,34 @@ public class ViewBillActivity extends BaseActivity {
         // On a null body nothing is written, rendered or dismissed.
         if (response == null) return;
 
+        OutputStream outputStream = null;
         try {
             InputStream inputStream = new ByteArrayInputStream(response);
-            OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(pdfFile));
+            outputStream = new BufferedOutputStream(new FileOutputStream(pdfFile));
             byte[] buffer = new byte[1024];
             int len;
             while ((len = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, len);
             }
             outputStream.flush();
-            outputStream.close();
             inputStream.close();
         } catch (IOException e) {
             AppLog.logVerboseWithTag("AppUtill", "downloadFile ", e.toString());
             ErrorReporter.reportMetric(e.toString());
             showErrorState();
+            progressDialog.dismissCustomProgressDialog(ViewBillActivity.this);
+            return;
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
-        // Rendering still runs after a failed write, so renderPdf decides from the file length
-        // which state is finally shown.
+        // Runs only after a successful write. renderPdf then decides from the file length which
+        // state is finally shown.
         progressDialog.dismissCustomProgressDialog(ViewBillActivity.this);
         renderPdf(pdfFile, fileName);
         AnswerWrapper.CustomEvent("VIEW_BILL_SUCCESS", "viewbill-success", "viewbill-success");
@@ -410,7 +418,7 @@ public class ViewBillActivity extends BaseActivity {
         pdfView = (PDFView) findViewById(R.id.pdfView);
 
         // Returning here skips the cache clear, the close-text listener and the back callback
-        // registered below. The early return at the no-data check does the same.
+        // registered below. The no-data check does not return, so those are still registered.
         if (!AppUtil.isNetworkAvailable(ViewBillActivity.this)) {
             AppUtil.showNoNetworkDialog(getSupportFragmentManager(), getApplicationContext());
             return;
@@ -423,7 +431,6 @@ public class ViewBillActivity extends BaseActivity {
         if (AppUtil.isStormMode(getApplicationContext())) {
             // Show Error State. No Data Message.
             showErrorState();
-            return;
         } else {
             loadBill();
         }
