@@ -311,11 +311,10 @@ public class ViewFinalNoticeActivity extends BaseActivity {
 
         if (response == null) return;
 
-        try {
+        // FileOutputStream truncates the placeholder before the bytes are copied across in 1
+        // KB chunks.
+        try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(pdfFile))) {
             InputStream input = new ByteArrayInputStream(response);
-            // FileOutputStream truncates the placeholder before the bytes are copied across in 1
-            // KB chunks.
-            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(pdfFile));
 
 
             byte[] data = new byte[1024];
@@ -336,14 +335,18 @@ public class ViewFinalNoticeActivity extends BaseActivity {
             AppLog.logVerboseWithTag("AppUtill", "downloadFile ", me.toString());
             ErrorReporter.reportMetric(me.toString());
             showErrorState();
+            progressDialog.dismissCustomProgressDialog(ViewFinalNoticeActivity.this);
+            return;
 
         } catch (IOException ie) {
             AppLog.logVerboseWithTag("AppUtill", "downloadFile ", ie.toString());
             ErrorReporter.reportMetric(ie.toString());
             showErrorState();
+            progressDialog.dismissCustomProgressDialog(ViewFinalNoticeActivity.this);
+            return;
         }
-        // Runs on both the success and the catch paths. displayPdf then chooses what to show from
-        // the file's length.
+        // Runs only on the success path. displayPdf then chooses what to show from the file's
+        // length.
         progressDialog.dismissCustomProgressDialog(ViewFinalNoticeActivity.this);
         displayPdf(pdfFile, fileName);
         AnswerWrapper.CustomEvent("FNTC_BILL_SUCCESS",
