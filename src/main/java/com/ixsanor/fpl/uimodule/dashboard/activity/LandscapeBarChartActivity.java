@@ -543,8 +543,8 @@ public class LandscapeBarChartActivity extends BaseActivity implements View.OnCl
                 barChartView.setHourlyUsage((HourlyUsage) hourlyUsageList.get(0));
 
                 if (hourlyDateList != null && !hourlyDateList.isEmpty()) {
-                    // The last date in the list is selected first.
-                    barChartView.setSelectedHourlyUsageIndex(hourlyDateList.size() - 1);
+                    // The first date in the list, which belongs to the cached entry, is selected first.
+                    barChartView.setSelectedHourlyUsageIndex(0);
                 }
             }
 
