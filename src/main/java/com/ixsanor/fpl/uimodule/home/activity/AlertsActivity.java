@@ -290,6 +290,7 @@ public class AlertsActivity extends BaseActivity {
                         ResponseNotificationData responseNotificationData = bundle.getParcelable("NOTIFICATION_LIST_DATA");
                         assert responseNotificationData != null;
                         ArrayList<ResponseNotificationData.NotificationsList> notificationsArrayList = responseNotificationData.getData().getList();
+                        ((FPLApplication) getApplication()).notificationsListArrayList = notificationsArrayList;
                         //To add Past due alerts in Alert List
                         if (!AppUtil.isStormMode(getApplicationContext())) {
                             if (!AppWidePreferences.getAlertsClickedFirstTime(AlertsActivity.this)) {
@@ -297,7 +298,6 @@ public class AlertsActivity extends BaseActivity {
                                 addPastDueAlerts();
                             }
                         }
-                        ((FPLApplication) getApplication()).notificationsListArrayList = notificationsArrayList;
                         setAlertAdapter(((FPLApplication) getApplication()).notificationsListArrayList);
                     } else {
                         assert notificationServiceRequestID != null;
@@ -317,7 +317,7 @@ public class AlertsActivity extends BaseActivity {
 
     /**
      * Queued deletions are sent first. The tapped position is then looked up in the
-     * application-wide list, not in the adapter's copy.
+     * adapter's copy, not in the application-wide list.
      */
     private void onAlertClick(AdapterView<?> parent, View view, int position, long id) {
         if (messageIds != null && !messageIds.isEmpty()) {
@@ -325,8 +325,8 @@ public class AlertsActivity extends BaseActivity {
         }
 
         try {
-            if (!(((FPLApplication) getApplication()).notificationsListArrayList.isEmpty())) {
-                ResponseNotificationData.NotificationsList pushNotificationProperty = ((FPLApplication) getApplication()).notificationsListArrayList.get(position);
+            if (!(alertsAdapter.getNotifications().isEmpty())) {
+                ResponseNotificationData.NotificationsList pushNotificationProperty = (ResponseNotificationData.NotificationsList) alertsAdapter.getItem(position);
                 // STORM alerts open the event-mode screen with the message text. Every other key
                 // goes to HomeActivity with the whole notification.
                 if (pushNotificationProperty != null && pushNotificationProperty.getMessageKey() != null && pushNotificationProperty.getMessageKey().equals("STORM")) {
@@ -380,6 +380,14 @@ public class AlertsActivity extends BaseActivity {
         // up to about 188 s in all.
         deleteAlert.setRetryPolicy(new DefaultRetryPolicy(94 * 1000, 1, 1f));
         ServiceRequestHelper.execute(AlertsActivity.this, deleteAlert, "", uri);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (messageIds != null && !messageIds.isEmpty()) {
+            sendDeleteRequest();
+        }
+        super.onBackPressed();
     }
 
     @Override
