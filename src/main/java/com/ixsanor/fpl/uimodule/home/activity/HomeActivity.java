@@ -1530,7 +1530,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     // The notification permission is asked only above API level 32, and only once
                     // the auto enroll prompt for this user and region has been shown.
                     if (Build.VERSION.SDK_INT > 32 &&
-                            !shouldShowRequestPermissionRationale(String.valueOf(112)) &&
+                            !shouldShowRequestPermissionRationale(android.Manifest.permission.POST_NOTIFICATIONS) &&
                             ((AppWidePreferences.getUserType(this.getApplicationContext()).equals("FPL") && AutoEnrollStore.isFplPushOptedIn(this.getApplicationContext(), AESHelper.getUserID(this))) ||
                                     (AppWidePreferences.getUserType(this.getApplicationContext()).equals("GULF") && AutoEnrollStore.isGulfPushOptedIn(this.getApplicationContext(), AESHelper.getUserID(this))))) {
                         getNotificationPermission();

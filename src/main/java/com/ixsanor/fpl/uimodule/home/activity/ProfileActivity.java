@@ -143,7 +143,7 @@ public class ProfileActivity extends BaseActivity implements FingerprintAuthenti
             // From API 33 on, notification permission is requested only if the stored flag for the
             // current user type confirms push is on.
             if (Build.VERSION.SDK_INT > 32) {
-                if (!shouldShowRequestPermissionRationale(String.valueOf(112))) {
+                if (!shouldShowRequestPermissionRationale(android.Manifest.permission.POST_NOTIFICATIONS)) {
                     if ((AppWidePreferences.getUserType(getApplicationContext()).equals("FPL") && AutoEnrollStore.isFplPushRegistered(getApplicationContext(), AESHelper.getUserID(this))) || (AppWidePreferences.getUserType(getApplicationContext()).equals("GULF") && AutoEnrollStore.isGulfPushRegistered(getApplicationContext(), AESHelper.getUserID(this)))) {
                         getNotificationPermission();
                     }
@@ -332,6 +332,9 @@ public class ProfileActivity extends BaseActivity implements FingerprintAuthenti
             }
         } catch (Exception e) {
             e.printStackTrace();
+            fingerprintSwitch.setOnCheckedChangeListener(null);
+            fingerprintSwitch.setChecked(false);
+            fingerprintSwitch.setOnCheckedChangeListener(ProfileActivity.this);
         }
     }
 
