@@ -153,6 +153,8 @@ public class DisplayStateListDlg extends AppCompatActivity {
         stateCodes.put("Nebraska", "NE");
         states.add("Nevada");
         stateCodes.put("Nevada", "NV");
+        states.add("New Hampshire");
+        stateCodes.put("New Hampshire", "NH");
         states.add("New Jersey");
         stateCodes.put("New Jersey", "NJ");
         states.add("New Mexico");
