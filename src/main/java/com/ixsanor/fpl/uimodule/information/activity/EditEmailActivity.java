@@ -226,6 +226,10 @@ public class EditEmailActivity extends BaseActivity implements ResultCallback {
     @Override
     public void onError(String tag, int errorCode) {
 
+        if (!tag.equalsIgnoreCase("VALIDATE_EMAIL_SERVICE_TAG") && progressDialog != null) {
+            progressDialog.dismissAllowingStateLoss();
+        }
+
         // Every service error, whatever its tag, leads to the exception screen.
         Intent intent = new Intent(this, ProfileExceptionActivity.class);
         intent.putExtra("PROFILEEXCEPTION", true);
