@@ -397,7 +397,9 @@ public class EditMailingAddress extends BaseActivity implements NetworkResponseL
                     onStartDateSet(calendar,view,year1,monthOfYear,dayOfMonth), year, month, day);
             Date parseDate1 = AppUtil.parseUsDate(startDate);
             Calendar c1 = Calendar.getInstance();
-            c1.setTime(parseDate1);
+            if (parseDate1 != null) {
+                c1.setTime(parseDate1);
+            }
             int selectedDay = c1.get(Calendar.DAY_OF_MONTH);
             int selectedMonth = c1.get(Calendar.MONTH);
             int selectedYear = c1.get(Calendar.YEAR);
@@ -772,7 +774,9 @@ public class EditMailingAddress extends BaseActivity implements NetworkResponseL
             endDate = startDate;
             Date parseDate1 = AppUtil.parseUsDate(endDate);
             Calendar c1 = Calendar.getInstance();
-            c1.setTime(parseDate1);
+            if (parseDate1 != null) {
+                c1.setTime(parseDate1);
+            }
             // Adding to DAY_OF_YEAR carries into month and year, so the last day of a year moves
             // to the first day of the next.
             c1.add(Calendar.DAY_OF_YEAR, 1);
