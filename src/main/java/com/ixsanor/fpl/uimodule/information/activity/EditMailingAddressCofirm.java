@@ -179,8 +179,8 @@ public class EditMailingAddressCofirm extends BaseActivity implements ResultCall
             String url=String.format(ServiceUrls.resolveEndpointUrl(26), accountDetails.getContractAccountId());
            try {
                String requestJsonString = new Gson().toJson(request);
-               // The dialog cannot be cancelled, so it stays until onSuccess or onFailure
-               // dismisses it.
+               // The dialog cannot be cancelled, so it stays until onSuccess, onError or
+               // onFailure dismisses it.
                progressDialog = new CustomProgressDialog();
                progressDialog.setCancelable(false);
                showDialogFragmentDialog(progressDialog, getResources().getString(R.string.progress_loading_please_wait));
@@ -327,6 +327,7 @@ public class EditMailingAddressCofirm extends BaseActivity implements ResultCall
      */
     @Override
     public void onError(String requestType, int errorCode) {
+        progressDialog.dismissAllowingStateLoss();
         AnswerWrapper.CustomEvent("EDIT_MAILING_ADDRESS_FAILED", "errormessage", "", "errorcode", String.valueOf(errorCode));
 
         Intent exceptionIntent= new Intent(EditMailingAddressCofirm.this, ProfileExceptionActivity.class);
