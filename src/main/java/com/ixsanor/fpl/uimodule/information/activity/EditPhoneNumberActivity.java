@@ -72,10 +72,11 @@ public class EditPhoneNumberActivity extends BaseActivity implements ResultCallb
     private final String phoneRegex = "[2-9]{1}\\d{2}-{0,1}\\d{3}-{0,1}\\d{4}";
     /**
      * This is the scroll distance in pixels used when the keyboard opens. It also marks that this
-     * class did the scroll, so the same distance is scrolled back when the keyboard closes.
+     * class did the scroll, so the earlier scroll position is restored when the keyboard closes.
      */
     private final int keyboardThreshold = 600;
     private int scrollOffset = 0;
+    private int scrollStartY = 0;
     private boolean formatting;
     private final boolean autoFormat = true;
 
@@ -354,6 +355,7 @@ public class EditPhoneNumberActivity extends BaseActivity implements ResultCallb
             // stays open do not queue more scrolls.
             if (scrollOffset == 0) {
                 scrollOffset = keyboardThreshold;
+                scrollStartY = scrollView.getScrollY();
                 // The scroll is posted so it runs after the current layout pass completes.
                 scrollView.post(() -> scrollToKeyboardOffset());
             }
@@ -361,7 +363,7 @@ public class EditPhoneNumberActivity extends BaseActivity implements ResultCallb
             // A scroll is undone only if this class made it, which keeps the user's own scroll
             // position when the keyboard closes.
             if (scrollOffset == keyboardThreshold) {
-                scrollView.scrollBy(0, -keyboardThreshold);
+                scrollView.scrollTo(0, scrollStartY);
                 scrollOffset = 0;
             }
         }
@@ -450,9 +452,9 @@ public class EditPhoneNumberActivity extends BaseActivity implements ResultCallb
                     String extension = extensionSwitch.isChecked() ? extensionInput.getText().toString() : "";
                     // The stored values are sent alongside the new ones. Dashes are stripped, and
                     // a value is empty when absent.
-                    String AccountNumber = ((accountDetails.getInformationProfile().getAccountPhone() != null && accountDetails.getInformationProfile().getAccountPhone().getAcoountPhoneValue() != null && !accountDetails.getInformationProfile().getAccountPhone().getAcoountPhoneValue().isEmpty()) ? accountDetails.getInformationProfile().getAccountPhone().getAcoountPhoneValue().replaceAll("-", "") : "");
-                    String phNumber = ((accountDetails.getInformationProfile().getBusinessPhone() != null && accountDetails.getInformationProfile().getBusinessPhone().getBussinessPhoneValue() != null && !accountDetails.getInformationProfile().getBusinessPhone().getBussinessPhoneValue().isEmpty()) ? accountDetails.getInformationProfile().getBusinessPhone().getBussinessPhoneValue().replaceAll("-", "") : "");
-                    String businessExtension = ((accountDetails.getInformationProfile().getBusinessPhone() != null && accountDetails.getInformationProfile().getBusinessPhone().getExtension() != null && !accountDetails.getInformationProfile().getBusinessPhone().getExtension().isEmpty()) ? accountDetails.getInformationProfile().getBusinessPhone().getExtension() : "");
+                    String AccountNumber = ((accountDetails != null && accountDetails.getInformationProfile().getAccountPhone() != null && accountDetails.getInformationProfile().getAccountPhone().getAcoountPhoneValue() != null && !accountDetails.getInformationProfile().getAccountPhone().getAcoountPhoneValue().isEmpty()) ? accountDetails.getInformationProfile().getAccountPhone().getAcoountPhoneValue().replaceAll("-", "") : "");
+                    String phNumber = ((accountDetails != null && accountDetails.getInformationProfile().getBusinessPhone() != null && accountDetails.getInformationProfile().getBusinessPhone().getBussinessPhoneValue() != null && !accountDetails.getInformationProfile().getBusinessPhone().getBussinessPhoneValue().isEmpty()) ? accountDetails.getInformationProfile().getBusinessPhone().getBussinessPhoneValue().replaceAll("-", "") : "");
+                    String businessExtension = ((accountDetails != null && accountDetails.getInformationProfile().getBusinessPhone() != null && accountDetails.getInformationProfile().getBusinessPhone().getExtension() != null && !accountDetails.getInformationProfile().getBusinessPhone().getExtension().isEmpty()) ? accountDetails.getInformationProfile().getBusinessPhone().getExtension() : "");
                     if (!AppUtil.isNetworkAvailable(getApplicationContext())) {
                         errorNetworkPopup();
                     } else {
@@ -584,6 +586,8 @@ public class EditPhoneNumberActivity extends BaseActivity implements ResultCallb
                 "",
                 "errorcode",
                 String.valueOf(errorCode));
+        if (progressDialog != null)
+            progressDialog.dismissAllowingStateLoss();
 
         // On error this opens the exception screen with the PROFILEEXCEPTION flag set.
         Intent intent = new Intent(EditPhoneNumberActivity.this, ProfileExceptionActivity.class);
