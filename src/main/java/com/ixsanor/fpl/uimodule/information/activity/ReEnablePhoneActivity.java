@@ -205,6 +205,9 @@ public class ReEnablePhoneActivity extends BaseActivity implements ResultCallbac
             }
         } catch (NullPointerException exception) {
             exception.printStackTrace();
+            Intent errorIntent = new Intent(this, ProfileExceptionActivity.class);
+            errorIntent.putExtra("SETTINGSEXCEPTION", true);
+            startActivity(errorIntent);
         }
 
     }
