@@ -174,7 +174,7 @@ public class AESHelper {
 
         try {
             if (value.isEmpty())
-                AppWidePreferences.setUsername(context, "");
+                AppWidePreferences.setUserDetails(context, "");
             else
                 AppWidePreferences.setUserDetails(context, encrypt(value));
 
