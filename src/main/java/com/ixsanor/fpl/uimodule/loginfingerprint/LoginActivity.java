@@ -935,6 +935,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
                 }
 
                 public void preloadFailed(VolleyError error) {
+                    callLoginService(strUsername, strEncriptData);
                 }
             });
             controller.executePreload(AppWidePreferences.getUserType(this));
@@ -1647,7 +1648,7 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
         String mobileUser = AppWidePreferences.getUserType(LoginActivity.this);
         int fplLogin = AppWidePreferences.getFplLoginCount(LoginActivity.this);
         int gulfLogin = AppWidePreferences.getGulfLoginCount(LoginActivity.this);
-        if (territory.size() > 1) {
+        if (territory != null && territory.size() > 1) {
             setDualTerritoryTextBody(pushOfferDialog, mobileUser, fplLogin, gulfLogin);
         } else {
             setSingleTerritoryTextBody(pushOfferDialog, mobileUser, fplLogin, gulfLogin);
@@ -1988,12 +1989,9 @@ public class LoginActivity extends BaseActivity implements FingerprintAuthentica
 
     private void handleFingerprintData(String strPassword) {
         ArrayList<String> territories = AppWidePreferences.getTerritoryList(this);
-        // A null territory list throws here. The exception reaches loginSuccessScenario's catch,
-        // so home is not started.
-        Objects.requireNonNull(territories);
         // Dual-territory users get the password saved in both stores, so either user type can read
-        // it.
-        if (territories.size() > 1) {
+        // it. A null territory list counts as a single territory.
+        if (territories != null && territories.size() > 1) {
             EncriptedHelper.saveDataProcess(getApplicationContext(), strPassword);
             EncriptedHelper.saveDataProcessGulf(getApplicationContext(), strPassword);
         } else if (AppWidePreferences.getUserType(this).equalsIgnoreCase("FPL")) {
