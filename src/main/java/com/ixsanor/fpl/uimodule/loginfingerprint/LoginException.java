@@ -72,10 +72,9 @@ public class LoginException extends AppCompatActivity {
                         pos1 = para1.indexOf(para2);
                         pos2 = pos1 + para2.length();
                     } else {
-                        // If para1 is shorter than 145 characters, setSpan throws. The inner catch
-                        // then leaves the text view unchanged.
-                        pos1 = 118;
-                        pos2 = 145;
+                        // If para1 is shorter than 145 characters, the range is cut at its end.
+                        pos2 = Math.min(145, para1.length());
+                        pos1 = Math.min(118, pos2);
                     }
 
                     exceptionMsg = para1;
@@ -84,11 +83,13 @@ public class LoginException extends AppCompatActivity {
                     // spannable.
                     exceptionMsg = exceptionMsg.replaceAll("\r", System.lineSeparator());
                     SpannableStringBuilder spannable = new SpannableStringBuilder(exceptionMsg);
-                    spannable.setSpan(
-                            new StyleSpan(Typeface.BOLD),
-                            pos1,
-                            pos2,
-                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (pos1 < pos2) {
+                        spannable.setSpan(
+                                new StyleSpan(Typeface.BOLD),
+                                pos1,
+                                pos2,
+                                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
 
                     textView.setText(spannable);
 
