@@ -336,13 +336,14 @@ public class LoginUtil {
         }
 
         if (!url_version.equalsIgnoreCase("")) {
-            if (!url_version.equalsIgnoreCase(getOldVersionURL(applicationContext, s))) {
+            String old_version = getOldVersionURL(applicationContext, s);
+            if (!url_version.equalsIgnoreCase(old_version)) {
                 if (s.equals("FPL"))
                     AppWidePreferences.setMobileUrl(applicationContext, jsonObject.toString());
                 else if (s.equals("GULF"))
                     AppWidePreferences.setMobileUrlGulf(applicationContext, jsonObject.toString());
 
-                AnswerWrapper.CustomEvent("PRELOAD_SUCCESS", "old-version", getOldVersionURL(applicationContext, s), "new-version", url_version);
+                AnswerWrapper.CustomEvent("PRELOAD_SUCCESS", "old-version", old_version, "new-version", url_version);
             }
         }
     }
