@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.ixsanor.fpl.common.URLUtil;
 import com.ixsanor.fpl.customviews.CustomProgressDialog;
@@ -21,9 +22,13 @@ public class PrivacyPolicy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_privacy_policy);
 
-        final CustomProgressDialog customProgressDialog= new CustomProgressDialog();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("");
+        final CustomProgressDialog customProgressDialog= restored instanceof CustomProgressDialog
+                ? (CustomProgressDialog) restored : new CustomProgressDialog();
         customProgressDialog.setCancelable(false);
-        getSupportFragmentManager().beginTransaction().add(customProgressDialog,"").commit();
+        if (customProgressDialog != restored) {
+            getSupportFragmentManager().beginTransaction().add(customProgressDialog,"").commit();
+        }
 
         //load the static privacy policy web page from the link.
         WebView privacyPolicy = findViewById(ResourceIds.privacyPolicy);

@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.ixsanor.fpl.customviews.CustomProgressDialog;
 import com.ixsanor.fpl.uimodule.loginfingerprint.LoginActivity;
@@ -25,9 +26,13 @@ public class FeedBackWebView extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_feedback_web_view);
-        final CustomProgressDialog progressDialog = new CustomProgressDialog();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("");
+        final CustomProgressDialog progressDialog = restored instanceof CustomProgressDialog
+                ? (CustomProgressDialog) restored : new CustomProgressDialog();
         progressDialog.setCancelable(false);
-        getSupportFragmentManager().beginTransaction().add(progressDialog, "").commitAllowingStateLoss();
+        if (progressDialog != restored) {
+            getSupportFragmentManager().beginTransaction().add(progressDialog, "").commitAllowingStateLoss();
+        }
         WebView webView = findViewById(ResourceIds.feedbackWebView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
