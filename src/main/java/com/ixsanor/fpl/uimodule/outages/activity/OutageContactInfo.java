@@ -100,10 +100,13 @@ public class OutageContactInfo extends BaseActivity
 
             try {
                 // The address extra is parsed as the JSON status that drives the rest of this
-                // setup; a parse failure is logged.
+                // setup; a parse failure is logged and an empty status is used in its place.
                 mobileStatus = new Gson().fromJson(worsePacketAddress, ResponseInotifyMobileStatus.class);
             } catch (Exception e) {
                 AppLog.logException(e);
+            }
+            if (mobileStatus == null) {
+                mobileStatus = new Gson().fromJson("{}", ResponseInotifyMobileStatus.class);
             }
             findViewById(ViewIds.cancelButton).setOnClickListener(this::onCancelClick);
             scrollView = findViewById(ViewIds.scrollView);
