@@ -136,6 +136,9 @@ public class OutageDiagnosticsActivity extends BaseActivity implements CancelRep
     }
 
     private void onContinueClicked(View view) {
+        if (amiWorsPacket == null) {
+            return;
+        }
         requestDiagnostics();
     }
 
