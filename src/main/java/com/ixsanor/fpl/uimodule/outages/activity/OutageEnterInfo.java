@@ -450,7 +450,7 @@ public class OutageEnterInfo extends BaseActivity implements CancelReportDialogF
         }
         instructionsLayout = findViewById(R.id.rl_instructions);
         findViewById(R.id.iv_instr_close).setOnClickListener(this::onInstructionsDismissed);
-        ((TextViewCustomFont) findViewById(R.id.tv_pet_error)).setText(AppUtil.getLabel(this, "home", "login_region_selection_error_message", getString(R.string.lbl_dialog_select_pet_status)));
+        ((TextViewCustomFont) findViewById(R.id.tv_pet_error)).setText(getString(R.string.lbl_dialog_select_pet_status));
     }
 
     private void setupPropertyHeader() {
