@@ -454,7 +454,7 @@ public class OutagePhoneUpdateActivity extends BaseActivity {
         // and whatever req holds by then is still sent.
         try {
             //Received WORSE object as a primary object.
-            JSONObject worse = new JSONObject(worseObject)
+            JSONObject worse = (worseObject != null ? new JSONObject(worseObject) : new JSONObject())
                     .getJSONObject(getResources().getString(StringIds.K1))
                     .getJSONObject(getResources().getString(StringIds.K1))
                     .getJSONObject(getResources().getString(StringIds.rb));
@@ -528,7 +528,7 @@ public class OutagePhoneUpdateActivity extends BaseActivity {
 
         try {
             //Received WORSE object as a primary object.
-            JSONObject worse = new JSONObject(worseObject)
+            JSONObject worse = (worseObject != null ? new JSONObject(worseObject) : new JSONObject())
                     .getJSONObject(getResources().getString(StringIds.K1))
                     .getJSONObject(getResources().getString(StringIds.K1))
                     .getJSONObject(getResources().getString(StringIds.rb));
