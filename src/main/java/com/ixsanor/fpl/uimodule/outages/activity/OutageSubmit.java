@@ -171,7 +171,7 @@ public class OutageSubmit extends BaseActivity implements CancelReportDialogFrag
      * {"data":{"worsPacket":<WORSEPACKET parsed as
      * JSON>,"worsInputData":{"command":"reportTrouble","pageName":"SUBMIT", phone, callback}}}.
      * Dashes are stripped, so "305-555-0101" becomes "3055550101". If building the body throws,
-     * the error is printed and the request still goes out with whatever was put so far.
+     * the error is printed, the default error message is shown and no request is sent.
      */
     private void submitReport(String phoneNo, String disableCallback) {
         if (!AppUtil.isNetworkAvailable(getApplicationContext())) {
@@ -204,6 +204,8 @@ public class OutageSubmit extends BaseActivity implements CancelReportDialogFrag
             requestObj.put("data", dataObj);
         } catch (Exception e) {
             e.printStackTrace();
+            showErrorMessage(null);
+            return;
         }
         // Not cancelable, so it stays up while the request is in flight; both callbacks dismiss
         // it.
