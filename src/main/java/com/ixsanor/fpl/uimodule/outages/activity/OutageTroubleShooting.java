@@ -48,7 +48,8 @@ import org.json.JSONObject;
  */
 public class OutageTroubleShooting extends BaseActivity implements CancelReportDialogFragment.CancelDialogFragmentOutageInterface {
     /**
-     * Defaults to true, the same value the still-no-power choice sets. onNewIntent restores it.
+     * Defaults to true, the same value the still-no-power choice sets. onNewIntent keeps it in
+     * step with powerStatus.
      */
     boolean neighborTroubleOption = true;
     String worsePacket;
@@ -397,8 +398,8 @@ public class OutageTroubleShooting extends BaseActivity implements CancelReportD
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only the neighbor-trouble flag returns to its default here. powerStatus and the option
+        // The neighbor-trouble flag follows the current selection. powerStatus and the option
         // styling keep their current values.
-        this.neighborTroubleOption = true;
+        this.neighborTroubleOption = !"powerIsBack".equals(powerStatus);
     }
 }
