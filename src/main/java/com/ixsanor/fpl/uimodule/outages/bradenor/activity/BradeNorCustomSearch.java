@@ -201,6 +201,9 @@ public class BradeNorCustomSearch extends BaseActivity implements ResultCallback
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (query != null && !query.equals(searchInput.getText().toString())) {
+                                return;
+                            }
                             synchronized (this) {
                                 predictions = new ArrayList();
 
