@@ -500,7 +500,7 @@ public class BradeNorMap extends BaseActivity implements GoogleMap.OnMyLocationB
                 responseReportsInVicinityData.setAddressLine1(report.getAddressLine1());
                 responseReportsInVicinityData.setAddressLine2(report.getAddressLine2());
                 responseReportsInVicinityData.setState(report.getState());
-                responseReportsInVicinityData.setCity(report.getState());
+                responseReportsInVicinityData.setCity(report.getCity());
                 responseReportsInVicinityData.setReportTimestamp(report.getReportTimestamp());
                 responseReportsInVicinityData.setZip(report.getZip());
                 showReportsAt(responseReportsInVicinityData, latLng, false, false, true);
@@ -614,8 +614,8 @@ public class BradeNorMap extends BaseActivity implements GoogleMap.OnMyLocationB
         Objects.requireNonNull(mapFragment);
         mapFragment.getMapAsync(this);
         try {
-            if (getIntent().hasExtra("OUTAGE_CHECKSTATUS_BRADENOR")) {
-                checkStatusBradeNor = getIntent().getBooleanExtra("OUTAGE_CHECKSTATUS_BRADENOR", false);
+            if (intent.hasExtra("OUTAGE_CHECKSTATUS_BRADENOR")) {
+                checkStatusBradeNor = intent.getBooleanExtra("OUTAGE_CHECKSTATUS_BRADENOR", false);
             }
             TextView searchH = findViewById(R.id.searchTV);
             searchH.setText("");
@@ -656,6 +656,14 @@ public class BradeNorMap extends BaseActivity implements GoogleMap.OnMyLocationB
     protected void onResume() {
         super.onResume();
         registerReceiver(locationModeReceiver, new IntentFilter(LocationManager.MODE_CHANGED_ACTION));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
     }
 
     @Override
@@ -1636,8 +1644,8 @@ public class BradeNorMap extends BaseActivity implements GoogleMap.OnMyLocationB
             }
         }
         map.animateCamera(CameraUpdateFactory.newCameraPosition(currentPlace));
-        // Loading is cleared later, either by an error path in handleAddress or by saveMapSnapshot
-        // once a snapshot is taken.
+        // Loading is cleared later, by an error path in handleAddress, by saveMapSnapshot once a
+        // snapshot is taken, or below when the county check rejects the point.
         setLoading(true);
         updateLocationIcon();
         startReverseGeocode(location);
@@ -1647,6 +1655,7 @@ public class BradeNorMap extends BaseActivity implements GoogleMap.OnMyLocationB
         // The vicinity request has already been started at this point, so reports may still arrive
         // for a point that this check rejects.
         if (isOutsideCounty(location)) {
+            setLoading(false);
             return;
         }
         startAddressService(location, mylocation);
