@@ -113,6 +113,9 @@ public class BradeNorPreview
     }
 
     private void sendBradeNorReport(View view) {
+        if (submitting) {
+            return;
+        }
         // Without a network the dialog is shown and submitting stays false, so back navigation
         // keeps working.
         if (!AppUtil.isNetworkAvailable(this)) {
