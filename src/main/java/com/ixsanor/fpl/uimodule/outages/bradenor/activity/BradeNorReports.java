@@ -396,6 +396,10 @@ public class BradeNorReports extends BaseActivity implements ResultCallback, Bra
 
         BradeNorTicketStatusManager.TicketStatusResult result = (BradeNorTicketStatusManager.TicketStatusResult) res;
 
+        this.selectedPosition = -1;
+        this.statusAdapter.setSelectedIndex(-1);
+        this.statusAdapter.refresh();
+
         if (!result.isCached()) {
             this.showMessageDialog(
                     BradeNorTicketStatusManager.getErrorMessage(result.getErrorMessage(), this.getApplicationContext()),
