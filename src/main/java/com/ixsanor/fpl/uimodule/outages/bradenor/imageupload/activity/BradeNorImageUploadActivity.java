@@ -96,7 +96,9 @@ public class BradeNorImageUploadActivity extends BaseActivity implements ImageUp
     }
 
     private void onCameraResult(ActivityResult result) {
-        showPhotoControls();
+        if (result.getResultCode() == RESULT_OK) {
+            showPhotoControls();
+        }
     }
 
     private void onGalleryResult(ActivityResult result) {
@@ -336,10 +338,12 @@ public class BradeNorImageUploadActivity extends BaseActivity implements ImageUp
                 item.setType("image");
                 item.setQuality(fplApplication.imageQuality);
                 item.setUploaded(false);
-                activity.imageList.add(item);
-                // The tag holds the index of the item just added. For example, a third image gives
-                // tag 2.
-                activity.binding.bodyLayout.setTag(activity.imageList.size() - 1);
+                activity.runOnUiThread(() -> {
+                    activity.imageList.add(item);
+                    // The tag holds the index of the item just added. For example, a third image gives
+                    // tag 2.
+                    activity.binding.bodyLayout.setTag(activity.imageList.size() - 1);
+                });
             } catch (Exception ex) {
                 activity.runOnUiThread(() -> showUploadError(activity));
             }
@@ -385,6 +389,7 @@ public class BradeNorImageUploadActivity extends BaseActivity implements ImageUp
             executor.submit(() -> {
                 awaitResult(future, activity);
             });
+            executor.shutdown();
         }
     }
 
