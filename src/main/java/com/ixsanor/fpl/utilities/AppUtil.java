@@ -393,7 +393,7 @@ public abstract class AppUtil {
                     AppLog.logError("AppUtil:" + e.getMessage(), "exception");
                 }
                 try {
-                    String mBradeNorLoginOption = mStormData.getString("bradenorLoginOption");
+                    String mBradeNorLoginOption = mStormData.has("bradenorLoginOption") ? mStormData.getString("bradenorLoginOption") : mStormData.getString("BradeNorLoginOption");
                     mFPLApplication.setBradeNorLoginOption(mBradeNorLoginOption);
                 } catch (Exception e) {
                     AppLog.logError("AppUtil:" + e.getMessage(), "exception");
