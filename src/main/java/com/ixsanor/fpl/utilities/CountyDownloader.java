@@ -44,8 +44,8 @@ public class CountyDownloader {
             File zipfile = new File(destinationFilePath);
             String unzipLocation = zipfile.getParentFile().getPath();
             String zipFile = destinationFilePath;
-            FileInputStream fin = new FileInputStream(zipFile);
-            ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fin));
+            try (FileInputStream fin = new FileInputStream(zipFile);
+                 ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fin))) {
             ZipEntry ze = null;
             while ((ze = zin.getNextEntry()) != null) {
                 String filename = ze.getName();
@@ -59,7 +59,7 @@ public class CountyDownloader {
                 } else {
 
                     //create file on filesystem
-                    FileOutputStream fout = new FileOutputStream(unzipFile);
+                    try (FileOutputStream fout = new FileOutputStream(unzipFile)) {
 
                     // Transfer bytes from the ZipInputStream to the FileOutputStream
                     byte[] buffer = new byte[1024];
@@ -68,13 +68,16 @@ public class CountyDownloader {
                         fout.write(buffer, 0, len);
                     }
                     fout.close();
+                    }
                     zin.closeEntry();
                 }
             }
             zin.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -136,7 +139,11 @@ public class CountyDownloader {
 
             Log.d("DownloadFragment ", "f.getParentFile().getPath()=" + f.getParentFile().getPath());
             Log.d("DownloadFragment ", "f.getName()=" + f.getName().replace(".zip", ""));
-            unzip(sUrl[1]);
+            try {
+                unzip(sUrl[1]);
+            } catch (RuntimeException e) {
+                return e.toString();
+            }
             Log.d("doInBackground", "End" +new Date());
             return "Download Completed!";
         }
