@@ -206,7 +206,8 @@ public class ReportOutageFragment extends BaseFragment implements ReportOutageVi
                         showMessageDialog(AppUtil.getServerErrorMessage(context));
                     }
                 } catch (Exception e) {
-
+                    AppLog.logException(e);
+                    showMessageDialog(AppUtil.getServerErrorMessage(context));
                 }
             }
 
@@ -219,7 +220,8 @@ public class ReportOutageFragment extends BaseFragment implements ReportOutageVi
 
             @Override
             public void onFailure(String outageMessage) {
-
+                dialog.dismissCustomProgressDialogOutage(context);
+                showMessageDialog(AppUtil.getServerErrorMessage(context));
             }
         };
         TicketRequest ticketRequest = new TicketRequest(context.getApplicationContext(), ServiceUrls.resolveEndpointUrl(42), null, callback);
