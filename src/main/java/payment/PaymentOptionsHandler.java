@@ -397,9 +397,9 @@ public class PaymentOptionsHandler {
             return false;
         else {
             if (AppWidePreferences.getUserType(context).equals("FPL"))
-                return ((FPLApplication) (context.getApplicationContext())).getPayEnrolledMap().get(account.getAccountNumber());
+                return Boolean.TRUE.equals(((FPLApplication) (context.getApplicationContext())).getPayEnrolledMap().get(account.getAccountNumber()));
             else
-                return ((FPLApplication) (context.getApplicationContext())).getPayEnrolledMap().get(account.getContractAccountId());
+                return Boolean.TRUE.equals(((FPLApplication) (context.getApplicationContext())).getPayEnrolledMap().get(account.getContractAccountId()));
         }
     }
 
