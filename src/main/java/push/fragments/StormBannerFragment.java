@@ -78,6 +78,8 @@ public class StormBannerFragment extends Fragment {
         webView.setScrollbarFadingEnabled(false);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
+            private boolean mainFrameFailed = false;
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -85,7 +87,7 @@ public class StormBannerFragment extends Fragment {
                 // Throws NullPointerException if the finished page has no title.
                 Objects.requireNonNull(title);
                 // A page titled "Page Not Found" counts as a failure even though loading finished.
-                if (title.contains("Page Not Found")) {
+                if (mainFrameFailed || title.contains("Page Not Found")) {
                     errorLayout.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.GONE);
                 } else {
@@ -100,8 +102,11 @@ public class StormBannerFragment extends Fragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // With this request-based overload, failures of any request, not only the main
-                // page, hide the web view.
+                // Only a failure of the main page hides the web view.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
+                mainFrameFailed = true;
                 progressDialog.dismissAllowingStateLoss();
                 webView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
