@@ -2,6 +2,7 @@ package com.ixsanor.fpl.uimodule.billing.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -68,6 +69,18 @@ public class PaymentUpdateBankActivityTest {
         Intent back = shadowOf(confirmation).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("REFRESH_SUMMARY_SCREEN_BILL_TAB", back.getStringExtra("REFRESH_SUMMARY_SCREEN_BILL_TAB"));
+
+        // an account number of 0s and 1s mixed is a real one, taken like any other
+        PaymentUpdateBankActivity again = Robolectric.buildActivity(PaymentUpdateBankActivity.class, update).setup().get();
+        ((EditText) again.findViewById(R.id.routingNumberInput)).setText("263191387");
+        ((EditText) again.findViewById(R.id.accountNumberInput)).setText("1010");
+        ((EditText) again.findViewById(R.id.reenterAccountNumberInput)).setText("1010");
+        again.findViewById(R.id.submitButton).performClick();
+        AppSession.waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null, 100);
+        assertNull("no invalid-account alert", again.getSupportFragmentManager().findFragmentByTag("alert"));
+        assertEquals(PaymentUpdateBankConfirm.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1010", account.getAsJsonObject("bank").get("bankAccountNumber").getAsString());
     }
 
     private static View findText(View v, String text) {
