@@ -171,9 +171,15 @@ public class HomeActivityTest {
         }
         String deleted = ((ResponseNotificationData.NotificationsList) list.getAdapter().getItem(pick)).getBluemixMsgId();
         list.setItemChecked(pick, true);
+        list.setItemChecked(0, true);
         java.lang.reflect.Field mode = android.widget.AbsListView.class.getDeclaredField("mChoiceActionMode");
         mode.setAccessible(true);
         ((android.view.ActionMode) mode.get(list)).getMenu().performIdentifierAction(R.id.menuDeleteSelected, 0);
+        // the first row was deleted too: tapping the first row opens the alert now shown there
+        String shown = ((ResponseNotificationData.NotificationsList) list.getAdapter().getItem(0)).getMessage();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ResponseNotificationData.NotificationsList opened = shadowOf(alerts).getNextStartedActivity().getParcelableExtra("NOTIFICATION_DATA");
+        assertEquals(shown, opened.getMessage());
         alerts.findViewById(R.id.alertsBackButton).performClick();
         AppSession.waitUntil(() -> false, 20);
         Robolectric.buildService(NotificationListService.class, load).create().startCommand(0, 2);
