@@ -75,6 +75,28 @@ public class EditMailingAddressTest {
         assertEquals("FL", address.get("state").getAsString());
     }
 
+    @Test
+    public void newHampshireCanBePickedFromTheStateList() throws Exception {
+        server = AppSession.startBackend();
+        HomeActivity home = AppSession.loginToHome("sunny.fpl", "Palm2026!");
+        home.findViewById(R.id.accountTab).performClick();
+        AppSession.waitUntil(() -> false, 20);
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        AppSession.waitUntil(() -> false, 10);
+        home.findViewById(R.id.pa_m17).performClick();
+        EditMailingAddress edit = Robolectric.buildActivity(EditMailingAddress.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.mailingAddressOption).performClick();
+        edit.findViewById(R.id.stateLayout).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        DisplayStateListDlg stateList = Robolectric.buildActivity(DisplayStateListDlg.class, pick).setup().get();
+        ListView states = stateList.findViewById(R.id.Wb);
+        // row 29, after Nevada
+        states.performItemClick(states.getAdapter().getView(29, null, states), 29, 29);
+        AppSession.waitUntil(stateList::isFinishing, 50);
+        shadowOf(edit).receiveResult(pick, shadowOf(stateList).getResultCode(), shadowOf(stateList).getResultIntent());
+        assertEquals("NH", ((TextView) edit.findViewById(R.id.stateText)).getText().toString());
+    }
+
     private static TextView input(View field) {
         return field.findViewById(R.id.edtTxtInputTxt);
     }
