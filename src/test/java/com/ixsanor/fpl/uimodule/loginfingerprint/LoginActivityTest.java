@@ -68,6 +68,24 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aRefusedConnectionAfterPickingTheRegionShowsTheLoginErrorScreen() throws Exception {
+        LoginActivity activity = login("dual.coast", "Coast2026!");
+        waitUntil(() -> activity.findViewById(R.id.territory_selection_layout).isShown(), 300);
+        server.stop(); // nothing listens on the backend port any more
+        activity.findViewById(R.id.region_selection_NW).performClick();
+        activity.findViewById(R.id.btnContinue).performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 300);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no login error shown", next);
+        assertEquals(LoginException.class.getName(), next.getComponent().getClassName());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.processing_message)));
+        // the failed preload turned on the local URL table for the rest of the process; later tests start a new one
+        java.lang.reflect.Field local = com.ixsanor.fpl.utilities.ServiceUrls.class.getDeclaredField("localEnabled");
+        local.setAccessible(true);
+        local.setBoolean(null, false);
+    }
+
+    @Test
     public void keepMeInformedRegistersForPushAndTheSettingsSwitchIsOn() throws Exception {
         LoginActivity activity = login("sunny.fpl", "Palm2026!");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, answerPushOffer(activity, R.id.push_offer_positive)).setup().get();
