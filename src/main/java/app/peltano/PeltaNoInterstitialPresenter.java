@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ixsanor.fpl.common.AnswerWrapper;
 import com.ixsanor.fpl.common.FPLApplication;
 import com.ixsanor.fpl.network.ServiceErrorListener;
@@ -109,7 +110,7 @@ public class PeltaNoInterstitialPresenter {
                     view.showEnrollError();
                 }
 
-            } catch (com.google.gson.JsonParseException e) {
+            } catch (JsonParseException e) {
                 view.showEnrollError();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ixsanor.fpl.common.AnswerWrapper;
 import com.ixsanor.fpl.common.FPLApplication;
 import com.ixsanor.fpl.network.ServiceErrorListener;
@@ -121,7 +122,7 @@ public class PeltaNoEnroller {
                             } else {
                                 view.openExceptionScreen();
                             }
-                        } catch (com.google.gson.JsonParseException e) {
+                        } catch (JsonParseException e) {
                             view.openExceptionScreen();
                         } catch (Exception ignored) {
                         }
