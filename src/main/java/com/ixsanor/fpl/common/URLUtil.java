@@ -673,9 +673,9 @@ public class URLUtil {
         // two tests must stay in step. Any endpoint without a case here arrives with an empty
         // pageUrl and gets only the prefix.
         if (company.equals("FPL")) {
-            pageUrl = AppUtil.prependWebHostGulf(pageUrl);
-        } else {
             pageUrl = AppUtil.prependWebHostDefault(pageUrl);
+        } else {
+            pageUrl = AppUtil.prependWebHostGulf(pageUrl);
         }
         return pageUrl;
     }

@@ -107,6 +107,28 @@ public class LoginActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    @Test
+    public void forgotPasswordForFplOpensThePageOnTheFplSite() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("fpl.backend", "http://127.0.0.1:" + server.getPort());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("LAUNCHACTIVITY", true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.forgot_passowrd_Btn).performClick();
+        activity.findViewById(R.id.region_selection_FPL).performClick();
+        activity.findViewById(R.id.btnContinue).performClick();
+        waitUntil(() -> false, 3);
+        DialogFragment leave = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.ixsanor.fpl.customviews.CustomDialogExitAppFragment) {
+                leave = (DialogFragment) f;
+            }
+        }
+        assertNotNull(leave);
+        leave.requireView().findViewById(R.id.buttonok).performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://www.utility.example/my-account/forgot-password.html", view.getData().toString().split("\\?")[0]);
+    }
+
     private LoginActivity login(String user, String password) {
         server = BackendServer.start(0);
         System.setProperty("fpl.backend", "http://127.0.0.1:" + server.getPort());
