@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.ixsanor.fpl.common.FPLApplication;
 import com.ixsanor.fpl.utilities.AppUtil;
+import com.ixsanor.fpl.utilities.AppWidePreferences;
 
 import java.util.Objects;
 
@@ -38,6 +39,13 @@ public class CustomSwitchRegionDialogFragment extends DialogFragment {
 
     public CustomSwitchRegionDialogFragment(boolean isFplUser) {
         this.isFplUser = isFplUser;
+    }
+
+    /**
+     * Used by the system to restore the dialog; the region is read again from the saved user type.
+     */
+    public CustomSwitchRegionDialogFragment() {
+        this(AppWidePreferences.getUserType(FPLApplication.getAppContext()).equals("FPL"));
     }
 
     @Override

@@ -76,6 +76,20 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void theSwitchRegionDialogComesBackAfterTheSystemRestoresTheScreen() throws Exception {
+        home.findViewById(R.id.accountTab).performClick();
+        AppSession.waitUntil(() -> false, 10);
+        home.findViewById(R.id.btnSwitchRegion).performClick();
+        AppSession.waitUntil(() -> false, 3);
+        Bundle saved = new Bundle();
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.app.Activity.class, home, "performSaveInstanceState",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Bundle.class, saved));
+        HomeActivity restored = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup(saved).get();
+        AppSession.waitUntil(() -> false, 3);
+        assertTrue(restored.getSupportFragmentManager().findFragmentByTag("switch_region").isAdded());
+    }
+
+    @Test
     public void theUsageHistoryOpensTheLandscapeChartAndLoadsAnHourlyDay() throws Exception {
         openUsagePage(2);
         home.findViewById(R.id.dashboard_daily_usage).performClick();
