@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -226,7 +227,7 @@ public class InternalWebActivity extends BaseActivity {
         clientId = "YOUR_COGNITO_APP_CLIENT_ID";
 
         binding.errorText.setText(getResources().getString(ResourceIds2.page_not_available_txt));
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         WebSettings webviewSettings = binding.webView.getSettings();
         webviewSettings.setJavaScriptEnabled(true);
         webviewSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -349,7 +350,7 @@ public class InternalWebActivity extends BaseActivity {
 
             Uri resultUri = Uri.fromFile(new File(cameraImageFile.getAbsolutePath()));
 
-            filePathCallback.onReceiveValue(new Uri[]{resultUri});
+            filePathCallback.onReceiveValue(result.getResultCode() == RESULT_OK ? new Uri[]{resultUri} : null);
             filePathCallback = null;
         }
     }
@@ -598,7 +599,7 @@ public class InternalWebActivity extends BaseActivity {
 
     void setupUserWebView(String userId){
         binding.errorText.setText(getResources().getString(ResourceIds2.page_not_available_txt));
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         WebSettings webviewSettings = binding.webView.getSettings();
         webviewSettings.setJavaScriptEnabled(true);
         webviewSettings.setAllowFileAccess(true);
@@ -630,6 +631,7 @@ public class InternalWebActivity extends BaseActivity {
                     @Override
                     public void onPageFinished(WebView view, String url) {
                         hideProgressFor(InternalWebActivity.this);
+                        view.evaluateJavascript("window.sessionStorage.setItem('userId','" + escapeJs(userId) + "')", null);
                         super.onPageFinished(view, url);
                     }
 
@@ -645,8 +647,6 @@ public class InternalWebActivity extends BaseActivity {
                         hideProgressFor(InternalWebActivity.this);
                     }
                 });
-        binding.webView.evaluateJavascript("window.sessionStorage.setItem('userId','" + escapeJs(userId) + "')", null);
-
         binding.dividerBottom.bringToFront();
         setToolBar(incomingUrlTitle, "BACK", "null");
         binding.dividerBottom.setOnClickListener(this::onBackClicked);
@@ -895,6 +895,10 @@ public class InternalWebActivity extends BaseActivity {
                 launchCamera();
             } else {
                 Toast.makeText(this, "Camera permission is required to capture images", Toast.LENGTH_SHORT).show();
+                if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null);
+                    filePathCallback = null;
+                }
             }
         }
     }
