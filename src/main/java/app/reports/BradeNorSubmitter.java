@@ -139,7 +139,11 @@ public class BradeNorSubmitter {
                     url = cannedUrl;
 
                     Bitmap bitmap = ((FPLApplication) context.getApplicationContext()).getImageList().get(index).getBitmap();
-                    if (bitmap == null) return;
+                    if (bitmap == null) {
+                        uploadFailed = true;
+                        uploadNextImage(index + 1);
+                        return;
+                    }
 
                     // The size limit below applies to the JPEG bytes at the image's own quality,
                     // not to the bitmap.
