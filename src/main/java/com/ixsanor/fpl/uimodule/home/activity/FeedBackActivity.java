@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ixsanor.fpl.common.URLUtil;
+import com.ixsanor.fpl.utilities.AppWidePreferences;
+
 /**
  * Every lifecycle callback, touch event and configuration change is passed to
  * ActivityLifecycleHelper before the superclass call, and onCreate does the same before
@@ -42,6 +45,7 @@ public class FeedBackActivity extends AppCompatActivity {
 
     private void onFeedbackClicked(View view) {
         Intent feedBackIntent = new Intent(FeedBackActivity.this, FeedBackWebView.class);
+        feedBackIntent.putExtra("FEEDBACK_URL", URLUtil.getLoginPageLink(URLUtil.WebEndPoint.FEEDBACK_SHAKE, AppWidePreferences.getUserType(this)));
         startActivity(feedBackIntent);
         // Finishing after the launch keeps this screen off the back stack, so leaving the web view
         // does not return here.
