@@ -177,6 +177,10 @@ public class ProfileConfirmation extends AppCompatActivity {
                         licodeIntent.putExtra("PROFILEINFO", profileInfo);
                         startActivity(licodeIntent);
                         break;
+                    case "PROFILEEDITPASSWORD":
+                    case "PROFILEEDITUSERID":
+                        AppUtil.logoutAndClearCaches(getApplicationContext());
+                        break;
                 }
             });
 
