@@ -211,8 +211,8 @@ public class DailyUsage implements Parcelable {
     }
 
     /**
-     * start, count, hasMore and the six min/max Doubles are unboxed by writeInt, writeByte and
-     * writeDouble, so they must be non-null when this runs.
+     * start, count, hasMore and the six min/max Doubles go through writeValue, which keeps a null
+     * as it is.
      */
     @Override
     public void writeToParcel( Parcel parcel, int i ) {
@@ -221,17 +221,15 @@ public class DailyUsage implements Parcelable {
             parcel.writeString(readingType);
             parcel.writeString(startDate);
             parcel.writeString(endDate);
-            parcel.writeInt(start);
-            parcel.writeInt(count);
-            // The Boolean is stored as one byte, 1 for true and 0 for false. The reader treats any
-            // non-zero byte as true.
-            parcel.writeByte((byte) (hasMore ? 1 : 0));
-            parcel.writeDouble(maxTemperature);
-            parcel.writeDouble(minTemperature);
-            parcel.writeDouble(maxBillingCharge);
-            parcel.writeDouble(minBillingCharge);
-            parcel.writeDouble(maxKwh);
-            parcel.writeDouble(minKwh);
+            parcel.writeValue(start);
+            parcel.writeValue(count);
+            parcel.writeValue(hasMore);
+            parcel.writeValue(maxTemperature);
+            parcel.writeValue(minTemperature);
+            parcel.writeValue(maxBillingCharge);
+            parcel.writeValue(minBillingCharge);
+            parcel.writeValue(maxKwh);
+            parcel.writeValue(minKwh);
             parcel.writeString(accountMeterType);
             parcel.writeString(zipCode);
             // writeTypedList writes the element count, then each element through
@@ -246,23 +244,23 @@ public class DailyUsage implements Parcelable {
     }
 
     /**
-     * Reads in exactly the order writeToParcel writes. After this runs, start, count, hasMore and
-     * the min/max fields are never null, because they come from primitive reads.
+     * Reads in exactly the order writeToParcel writes. start, count, hasMore and the min/max
+     * fields come back null where they were written null.
      */
     public DailyUsage( Parcel in) {
         premiseID = in.readString();
         readingType = in.readString();
         startDate = in.readString();
         endDate = in.readString();
-        start = in.readInt();
-        count = in.readInt();
-        hasMore = in.readByte() != 0;
-        maxTemperature = in.readDouble();
-        minTemperature = in.readDouble();
-        maxBillingCharge = in.readDouble();
-        minBillingCharge = in.readDouble();
-        maxKwh = in.readDouble();
-        minKwh = in.readDouble();
+        start = (Integer) in.readValue(Integer.class.getClassLoader());
+        count = (Integer) in.readValue(Integer.class.getClassLoader());
+        hasMore = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        maxTemperature = (Double) in.readValue(Double.class.getClassLoader());
+        minTemperature = (Double) in.readValue(Double.class.getClassLoader());
+        maxBillingCharge = (Double) in.readValue(Double.class.getClassLoader());
+        minBillingCharge = (Double) in.readValue(Double.class.getClassLoader());
+        maxKwh = (Double) in.readValue(Double.class.getClassLoader());
+        minKwh = (Double) in.readValue(Double.class.getClassLoader());
         accountMeterType = in.readString();
         zipCode = in.readString();
         // A fresh list is created before reading, so data is never null after a parcel round trip,
