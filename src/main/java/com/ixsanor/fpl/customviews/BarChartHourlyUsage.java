@@ -163,10 +163,12 @@ public class BarChartHourlyUsage extends BarChartViewBase implements BarChartVie
 
             float tempScaleFactor;
             double tempDiff = hourlyUsage.getMaxTemperature() - hourlyUsage.getMinTemperature();
-            // If every hour has the same temperature, the whole chart stops here, even when the
-            // usage values differ.
+            // If every hour has the same temperature, the temperature line lies flat on the
+            // baseline and the bars are still drawn.
             if (tempDiff > 0) {
                 tempScaleFactor = (float) ((barchartView.getHeight() - (chartBottom - padding)) / tempDiff);
+            } else if (tempDiff == 0) {
+                tempScaleFactor = 0;
             } else {
                 return;
             }
