@@ -1,5 +1,8 @@
 package ui.constraint;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.NestedScrollingParent3;
 
@@ -9,7 +12,7 @@ public abstract class ConstraintHostView extends ConstraintLayout implements Nes
      */
     public static boolean debugEnabled = false;
 
-    protected ConstraintHostView() {
-        super(null, null);
+    protected ConstraintHostView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
